@@ -1,0 +1,56 @@
+package unnamed;
+
+public class AnimationThread extends Thread {
+	final GameScreen4 owner;
+	
+	public AnimationThread(GameScreen4 owner) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * Slides backward if the menu is open and forward otherwise, then flips the open flag. The
+	 * busy flag covers the whole slide.
+	 */
+	public void run() {
+		GameScreen4.setBusy(owner, true);
+		if(GameScreen4.peekMenuOpen(owner))
+			animateBackward();
+		else animateForward();
+		if(GameScreen4.peekMenuOpen(owner))
+			GameScreen4.setMenuOpen(owner, false);
+		else GameScreen4.setMenuOpen(owner, true);
+		GameScreen4.setBusy(owner, false);
+	}
+
+	/**
+	 * Sleeps a fixed 15 ms whenever the refresh took under 15 ms; slower frames do not sleep at
+	 * all.
+	 */
+	private void stepFrame() {
+		long time = System.currentTimeMillis();
+		
+		owner.refresh();
+		
+		time = System.currentTimeMillis() - time;
+		
+		try {
+			if(15 - time > 0)
+				sleep(15);
+		} catch (InterruptedException e) {}
+	}
+	
+	private void animateForward() {
+		// Runs from 0 to getSlideSteps inclusive, so the slide draws steps + 1 frames.
+		for(int i = 0; i <= GameScreen4.getSlideSteps(owner); i++) {
+			GameScreen4.setSlideStep(owner, i);
+			stepFrame();
+		}
+	}
+	
+	private void animateBackward() {
+		for(int i = GameScreen4.getSlideSteps(owner); i >= 0; i--) {
+			GameScreen4.setSlideStep(owner, i);
+			stepFrame();
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Starts itself from the constructor, so a thread begins running as soon as one is built.
+ */
+class AnimationThread2 extends Thread {
+
+	final MainMenuScreen animator;
+
+	AnimationThread2(MainMenuScreen animator) {
+		this.animator = animator;
+		start();
+	}
+
+	public void run() {
+		try {
+			while (animator.isRunning()) {
+				
+				// Polls about every 10 ms and repaints, until the menu stops running.
+				Thread.sleep(10);
+				animator.refresh();
+			}
+			// An interruption during either sleep ends the thread without exiting the application.
+			Thread.sleep(3000); // wait before exiting the application
+				
+			ScreenManager.getMidlet().exit();
+
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+}

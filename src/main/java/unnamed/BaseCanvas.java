@@ -1,0 +1,45 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
+
+/**
+ * Full-screen canvas that delegates painting to canvas and key input to handler; subclasses must
+ * set both before use.
+ */
+public class BaseCanvas extends GameCanvas implements Screen {
+    protected ParentCanvas canvas;
+    protected WrapperScreen handler = null;
+
+    public BaseCanvas() {
+        super(false);
+        setFullScreenMode(true);
+    }
+    public void keyPressed(int keyCode) {
+        // Positive key codes are passed on as they are; negative ones are mapped to game actions
+        // first; zero is ignored.
+        if(keyCode>0) {
+            handler.onValue(keyCode);
+        }else if(keyCode<0) {
+            int gameAction = getGameAction(keyCode);
+            handler.onValue(gameAction);
+        }
+    }
+    public void paint(Graphics xx) {
+        canvas.paint(xx);
+    }
+
+    public void showCurrent() {
+        ScreenManager.getDisplay().setCurrent(this);
+    }
+    public void stop() {
+        canvas.init();
+        handler.onUpdate();
+    }
+    protected WrapperScreen getHandler() {
+        return this.handler;
+    }
+    protected ParentCanvas getGameCanvas() {
+        return canvas;
+    }
+}

@@ -1,0 +1,130 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
+
+/** The class for displaying the cube diagram with a directional pad
+ * showing where the cube will turn
+ */
+public class CubeScreen extends CubeDiagramCanvas {
+
+	/** For returning to the main menu
+	 */
+	private Command mainMenuCommand;
+	/** To undo and redo a single move
+	 */
+	private Command undoCommand, redoCommand;
+	/** For the next move
+	 */
+	private Command nextStepCommand;
+	/** To solve this cube
+	 */
+	private Command solveCommand;
+	/** To return to the game
+	 */
+	private Command backCommand;
+	/** All commands of this screen
+	 */
+	private Command[] commands2;
+	/** The directional pad for where on the cube to turn
+	 */
+	private DirectionPad pad;
+	/** The translated title for the moves
+	 */
+	private String movesTitle;
+
+	/**
+	 * Creates the screen
+	 * @param cube The cube to show
+	 * @param parent The owner window of the canvas
+	 * @param cubeDiagram The canvas to draw on
+	 */
+	public CubeScreen(CubeState cube, WrapperScreen parent, GameCanvas cubeDiagram) {
+		super(cube, parent, cubeDiagram);
+
+		movesTitle = Translations.getInstance().translate("Moves");
+		mainMenuCommand = new Command(Translations.getInstance().translate("MainMenu"), Command.OK, 1);
+		undoCommand = new Command(Translations.getInstance().translate("Undo"), Command.OK, 1);
+		redoCommand = new Command(Translations.getInstance().translate("Redo"), Command.OK, 1);
+		nextStepCommand = new Command(Translations.getInstance().translate("NextStep"), Command.OK, 1);
+		solveCommand = new Command(Translations.getInstance().translate("Solve"), Command.OK, 1);
+		backCommand = new Command(Translations.getInstance().translate("BackGame"), Command.OK, 1);
+
+		// The array lets init remove all six commands in one loop; new commands must be added here
+		// too.
+		commands2 = new Command[6];
+		commands2[0] = mainMenuCommand;
+		commands2[1] = undoCommand;
+		commands2[2] = redoCommand;
+		commands2[3] = nextStepCommand;
+		commands2[4] = solveCommand;
+		commands2[5] = backCommand;
+		pad = new DirectionPad();
+		// visible is static, so building this screen shows the pad on every DirectionPad.
+		DirectionPad.visible = true;
+	}
+
+	/**
+	 * Removes all commands of this screen
+	 */
+	public void init() {
+		for (int i = 0; i < commands2.length; i++) {
+			removeCommand(commands2[i]);
+		}
+	}
+	/**
+	 * Handle the key press
+	 * @param n The direction code of the key pressed
+	 */
+	public void handleKey(int n) {
+		// The pad interprets the key first, then the screen redraws to show the new arrow or cell.
+		pad.setDirection(n);
+		refresh();
+	}
+	
+	/**
+	 * Gets the turn code selected by the directional pad
+	 * @return The turn code
+	 */
+	public int getSolutionLength() {
+		// Reading the turn code also updates the pad's hint flag returned by getMoveCount.
+		return pad.getDirectionCode();
+	}
+	
+	/**
+	 * Gets the hint flag of the directional pad
+	 * @return The hint flag
+	 */
+	public int getMoveCount() {
+		return pad.getCount();
+	}
+	
+	/**Paints the canvas and the directional pad
+	 * @param painter The painter to use to paint the canvas
+	 */
+	public void paint(Graphics painter) {
+
+		// The clip is saved before the diagram is painted, since that painting may narrow it.
+		int height = painter.getClipHeight();
+		int width = painter.getClipWidth();
+		int xOffset = painter.getClipX();
+		int yOffset = painter.getClipY();
+
+		super.paint(painter);
+
+		// The pad lays out the net from the clip, so the full original area must be restored here.
+		painter.setClip(xOffset, yOffset, width, height);
+		painter.setColor(0, 0, 0);
+		pad.paint(painter);
+	}
+
+	/**
+	 * Resets the game and refreshes the screen
+	 */
+	public void resetGame() {
+		super.resetGame();
+		refresh();
+	}
+
+}

@@ -1,0 +1,2471 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Stack;
+import java.util.Vector;
+
+/**
+ * Solver that computes a move sequence for the cube, then keeps it in step with the user's own
+ * moves through an undo stack, and can save and restore that progress as bytes.
+ */
+public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
+    /**
+     * Holds user moves that left the solution path; the top is the first one to reverse.
+     */
+    private Stack undoStack = new Stack();
+    private CubeState cube = null;
+    private MoveList solution = null;
+    /**
+     * Index into solution of the next move to apply; reset to 0 whenever solution is replaced.
+     */
+    private int stepIndex = 0;
+    private boolean running = false;
+    /**
+     * Stays false until a solution exists; while false, handleUserMove ignores every move.
+     */
+    private boolean ready = false;
+    /**
+     * When set, the worker thread applies one move and stops instead of running to the end.
+     */
+    boolean stepOnce = false;
+
+    /**
+     * Solves in stages and returns only the moves of the first stage that is not yet done; the
+     * caller solves again once those moves are used up. Each stage keeps the cheapest candidate,
+     * and a strict "<" means the first candidate wins a tie.
+     */
+    public static MoveList solve(BitIndex cube) {
+        MoveList count_fewest = null;
+
+        // stage 1: find corner blocks that are already solved
+        MoveList free_eights = new MoveList();
+        // A cubie counts as free only when isCubieSolved accepts it: the corner and its three
+        // adjacent edges are all in place with orientation 0.
+        for (int i = 0; i < CubeData.CUBIES.length; i++) {
+            if (isCubieSolved(cube, CubeData.CUBIES[i])) {
+                free_eights.addElement(new Integer(CubeData.CUBIES[i]));
+            }
+        }
+
+        // No solved block yet, so build one from every corner and keep the shortest maneuver.
+        if (free_eights.size() == 0) {
+            int count_minimum = Integer.MAX_VALUE;
+            for (int i = 0; i < CubeData.CUBIES.length; i++) {
+                MoveList solution = solveCubie(cube, CubeData.CUBIES[i]);
+                if (solution.getMoveCount() < count_minimum) {
+                    count_minimum = solution.getMoveCount();
+                    count_fewest = solution;
+                }
+            }
+
+            // Limits per stage guard against a run-away maneuver; going over one is treated as an
+            // error.
+            if (count_fewest.getMoveCount() > 27)
+                throw new RuntimeException("Zu viele Schritte: " + count_fewest.getMoveCount());
+            // The adjustment is largest for the earliest stage (178, then 147, then 77, none at
+            // the last stage), so a result from an earlier stage ranks as costlier than one from a
+            // later stage.
+            count_fewest.adjustCount(178);
+            return count_fewest;
+        }
+
+        // stage 2: extend a solved block by a face pair
+        Vector free_twelves = new Vector();
+        // Each free corner block can grow toward any of its three faces; the side that is checked
+        // is the one opposite the face.
+        Enumeration freeEights = free_eights.elements();
+        while (freeEights.hasMoreElements()) {
+            int eight = ((Integer) freeEights.nextElement()).intValue();
+            int[] facelets = CubeData.facesOf(eight);
+            for (int i = 0; i < facelets.length; i++) {
+                if (isEdgeSolvable(cube, eight, CubeState.opposite(facelets[i]))) {
+                    // The indices (i + 1) % 3 and (i + 2) % 3 pick the two faces other than
+                    // facelets[i]. For example, with i = 2 they are 0 and 1.
+                    int twelve = facelets[(i + 1) % 3] | facelets[(i + 2) % 3];
+                    free_twelves.addElement(new Integer(twelve));
+                }
+            }
+        }
+
+        // No block can be grown yet, so try every corner and face pair and keep the cheapest
+        // placeFacePair result.
+        if (free_twelves.size() == 0) {
+            int count_minimum = Integer.MAX_VALUE;
+            Enumeration freeEights2 = free_eights.elements();
+            while (freeEights2.hasMoreElements()) {
+                int eight = ((Integer) freeEights2.nextElement()).intValue();
+                int[] facelets = CubeData.facesOf(eight);
+                for (int i = 0; i < facelets.length; i++) {
+                    MoveList maneuver = placeFacePair(cube, eight, CubeState.opposite(facelets[i]));
+                    if (maneuver.getMoveCount() < count_minimum) {
+                        count_minimum = maneuver.getMoveCount();
+                        count_fewest = maneuver;
+                    }
+                }
+            }
+            if (count_fewest.getMoveCount() > 31)
+                throw new RuntimeException("Zu viele Schritte: " + count_fewest.getMoveCount());
+            count_fewest.adjustCount(147);
+            return count_fewest;
+        }
+
+        // stage 3: fix the remaining edges of the middle layers
+        Vector free_faces = new Vector();
+        // A pair of faces has two sides, so (i + 1) % 2 picks the other one.
+        Enumeration freeTwelves = free_twelves.elements();
+        while (freeTwelves.hasMoreElements()) {
+            int twelve = ((Integer) freeTwelves.nextElement()).intValue();
+            int[] faces = CubeData.facesOf(twelve);
+            for (int i = 0; i < faces.length; i++) {
+                if (isEdgeCycleFixed(cube, twelve, CubeState.opposite(faces[i]))) {
+                    int opposite = CubeState.opposite(faces[(i + 1) % 2]);
+                    free_faces.addElement(new Integer(opposite));
+                }
+            }
+        }
+
+        // No edge cycle is fixed yet, so run maneuverEdgeTwist for each face pair in both orders
+        // and keep the cheapest.
+        if (free_faces.size() == 0) {
+            int count_minimum = Integer.MAX_VALUE;
+            Enumeration twelves = free_twelves.elements();
+            while (twelves.hasMoreElements()) {
+                int twelve = ((Integer) twelves.nextElement()).intValue();
+                int[] faces = CubeData.facesOf(twelve);
+                for (int i = 0; i < faces.length; i++) {
+                    MoveList maneuver = maneuverEdgeTwist(
+                            cube,
+                            CubeState.opposite(faces[i]),
+                            CubeState.opposite(faces[(i + 1) % 2]));
+                    if (maneuver.getMoveCount() < count_minimum) {
+                        count_minimum = maneuver.getMoveCount();
+                        count_fewest = maneuver;
+                    }
+                }
+            }
+            if (count_fewest.getMoveCount() > 70)
+                throw new RuntimeException("Zu viele Schritte: " + count_fewest.getMoveCount());
+            count_fewest.adjustCount(77);
+            return count_fewest;
+        }
+
+        // stage 4: last layer
+        int count_minimum = Integer.MAX_VALUE;
+        Enumeration freeFaces = free_faces.elements();
+        while (freeFaces.hasMoreElements()) {
+            int face = ((Integer) freeFaces.nextElement()).intValue();
+            MoveList maneuver = solveLastLayer(cube, face);
+            if (maneuver.getMoveCount() < count_minimum) {
+                count_minimum = maneuver.getMoveCount();
+                count_fewest = maneuver;
+            }
+        }
+        if (count_fewest.getMoveCount() > 77)
+            throw new RuntimeException("Zu viele Schritte: " + count_fewest.getMoveCount());
+        return count_fewest;
+    }
+
+    /**
+     * Moves one facelet step by step to its target. pointOfWork encodes where the facelet is, and
+     * each branch appends one turn and sets the position that turn leads to, until the position
+     * equals bit1 | color3 | color2.
+     */
+    private static MoveList placeEdgePair(BitIndex cube, int cubie, int edge) {
+        MoveList solution = new MoveList();
+
+        // facelet positions of the edge on both of its faces
+        int[] faces = CubeData.facesOf(edge);
+        int[] facelets = new int[2];
+        for (int i = 0; i < faces.length; i++) {
+            facelets[i] = edge | BitIndex.bitOf(faces[i]);
+        }
+
+        int[] colors = new int[2];
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = cube.get(facelets[i]);
+        }
+
+        int color1;
+        int color2;
+        int pointOfWork;
+        // The order of the two colors depends on which way the edge runs around the ring, so the
+        // facelet that is tracked matches the cubie's orientation.
+        if (cubie == (edge | CubeState.nextInRing(BitIndex.colorOf(facelets[0]), BitIndex.colorOf(facelets[1])))) {
+            color1 = BitIndex.colorOf(colors[0]);
+            color2 = BitIndex.colorOf(colors[1]);
+            pointOfWork = cube.get(facelets[0] | cubie);
+        } else {
+            color1 = BitIndex.colorOf(colors[1]);
+            color2 = BitIndex.colorOf(colors[0]);
+            pointOfWork = cube.get(facelets[1] | cubie);
+        }
+
+        int color3 = CubeState.nextInRing(color1, color2);
+        int opp1 = CubeState.opposite(color1);
+        int opp2 = CubeState.opposite(color2);
+        int opp3 = CubeState.opposite(color3);
+        int bit1 = BitIndex.bitOf(color1);
+        int bitOpp1 = BitIndex.bitOf(opp1);
+        int bitOpp3 = BitIndex.bitOf(opp3);
+        int bit3 = BitIndex.bitOf(color3);
+        int bitOpp2 = BitIndex.bitOf(opp2);
+        int bit2 = BitIndex.bitOf(color2);
+
+        // begin maneuver
+        while (pointOfWork != (bit1 | color3 | color2)) {
+            if (pointOfWork == (color1 | bit3 | color2)) {
+                solution.add(new Move(color3, 1));
+                pointOfWork = opp1 | color2 | bit3;
+            } else if (pointOfWork == (color1 | color3 | bit2)) {
+                solution.add(new Move(color3, 0));
+                pointOfWork = bit1 | opp2 | color3;
+            } else if (pointOfWork == (bit1 | opp2 | color3)) {
+                solution.add(new Move(color3, 0));
+                pointOfWork = opp1 | color3 | bitOpp2;
+            } else if (pointOfWork == (color1 | bitOpp2 | color3)) {
+                solution.add(new Move(color3, 1));
+                pointOfWork = bit1 | color3 | color2;
+            } else if (pointOfWork == (color1 | opp2 | bit3)) {
+                solution.add(new Move(opp2, 1));
+                pointOfWork = bitOpp1 | color3 | opp2;
+            } else if (pointOfWork == (bit1 | opp3 | opp2)) {
+                solution.add(new Move(opp3, 1));
+                pointOfWork = opp1 | bitOpp2 | opp3;
+            } else if (pointOfWork == (color1 | bitOpp3 | opp2)) {
+                solution.add(new Move(opp3, 1));
+                pointOfWork = opp1 | opp2 | bitOpp3;
+            } else if (pointOfWork == (color1 | opp3 | bitOpp2)) {
+                solution.add(new Move(opp2, 1));
+                pointOfWork = color1 | bitOpp2 | color3;
+            } else if (pointOfWork == (bit1 | color2 | opp3)) {
+                solution.add(new Move(opp3, 1));
+                pointOfWork = color1 | opp3 | bitOpp2;
+            } else if (pointOfWork == (color1 | bit2 | opp3)) {
+                solution.add(new Move(opp3, 0));
+                pointOfWork = bitOpp1 | opp3 | color2;
+            } else if (pointOfWork == (color1 | color2 | bitOpp3)) {
+                solution.add(new Move(opp3, 0));
+                pointOfWork = opp1 | bitOpp3 | color2;
+            } else if (pointOfWork == (bitOpp1 | color2 | color3)) {
+                solution.add(new Move(opp1, 0));
+                pointOfWork = bitOpp1 | color3 | opp2;
+            } else if (pointOfWork == (opp1 | bit2 | color3)) {
+                solution.add(new Move(color3, 0));
+                pointOfWork = bit1 | color3 | color2;
+            } else if (pointOfWork == (opp1 | color2 | bit3)) {
+                solution.add(new Move(opp1, 0));
+                pointOfWork = opp1 | color3 | bitOpp2;
+            } else if (pointOfWork == (bitOpp1 | color3 | opp2)) {
+                solution.add(new Move(color3, 1));
+                pointOfWork = color1 | bitOpp2 | color3;
+            } else if (pointOfWork == (opp1 | bit3 | opp2)) {
+                solution.add(new Move(opp1, 1));
+                pointOfWork = opp1 | bit2 | color3;
+            } else if (pointOfWork == (opp1 | color3 | bitOpp2)) {
+                solution.add(new Move(opp2, 0));
+                pointOfWork = color1 | bitOpp2 | color3;
+            } else if (pointOfWork == (bitOpp1 | opp2 | opp3)) {
+                solution.add(new Move(opp3, 0));
+                pointOfWork = color1 | opp3 | bitOpp2;
+            } else if (pointOfWork == (opp1 | bitOpp2 | opp3)) {
+                solution.add(new Move(opp2, 0));
+                pointOfWork = opp1 | color3 | bitOpp2;
+            } else if (pointOfWork == (opp1 | opp2 | bitOpp3)) {
+                solution.add(new Move(opp2, 0));
+                pointOfWork = bitOpp1 | color3 | opp2;
+            } else if (pointOfWork == (bitOpp1 | opp3 | color2)) {
+                solution.add(new Move(opp1, 0));
+                pointOfWork = bitOpp1 | color2 | color3;
+            } else if (pointOfWork == (opp1 | bitOpp3 | color2)) {
+                solution.add(new Move(opp1, 0));
+                pointOfWork = opp1 | bit2 | color3;
+            } else if (pointOfWork == (opp1 | opp3 | bit2)) {
+                solution.add(new Move(opp3, 0));
+                pointOfWork = bitOpp1 | opp2 | opp3;
+            } else {
+                new RuntimeException("Unknown Facelet position");
+            }
+        }
+
+        return solution;
+    }
+
+    /**
+     * Simulates the moves on a copy of the cube so that the real cube is not changed. It finds
+     * each step by asking the copy where the tracked facelet now is.
+     */
+    private static MoveList placeEdge(BitIndex cube, int cubie, int orientedCubie, int orientingFacelet, int face) {
+        // engine setup: simulate the moves on a copy of the cube
+        MoveList bufferResult = new MoveList();
+        CubeData temp = cube.getData();
+        cube.get(orientingFacelet | BitIndex.bitOf(face));
+        CubeState demo = new CubeState(temp);
+        CubeData demoCube = demo.getCube();
+        BitIndex demoBitCube = new BitIndex(demoCube);
+
+        int mobile = cube.get(orientingFacelet | BitIndex.bitOf(face));
+        int leaveBehind = mobile;
+        int follow = face;
+        // The XOR removes the face bit and leaves the second face of the orienting facelet.
+        int k = orientingFacelet ^ face;
+        int x = CubeState.nextInRing(follow, k);
+        int y = CubeState.opposite(follow);
+        int z = CubeState.opposite(x);
+        int temp2 = CubeState.opposite(k);
+
+        int C = BitIndex.bitOf(follow);
+        int B = BitIndex.bitOf(y);
+        int Z = BitIndex.bitOf(z);
+        int E = BitIndex.bitOf(x);
+        int X = BitIndex.bitOf(temp2);
+        int Y = BitIndex.bitOf(k);
+
+        // Loops until the tracked facelet sits at C | k. Any position outside the table throws, so
+        // the input must leave the facelet on one of these 24 spots.
+        while (mobile != (C | k)) {
+            Move move;
+            int end = 0;
+
+            if (mobile == (follow | Y)) {
+                move = new Move(k, 0);
+                end = Y | x;
+            } else if (mobile == (C | x)) {
+                move = new Move(follow, 0);
+                end = C | k;
+            } else if (mobile == (follow | E)) {
+                move = new Move(x, 1);
+                end = k | E;
+            } else if (mobile == (C | temp2)) {
+                move = new Move(follow, 0);
+                end = C | x;
+            } else if (mobile == (follow | X)) {
+                move = new Move(follow, 0);
+                end = follow | E;
+            } else if (mobile == (C | z)) {
+                move = new Move(follow, 1);
+                end = C | k;
+            } else if (mobile == (follow | Z)) {
+                move = new Move(z, 0);
+                end = Z | k;
+            } else if (mobile == (Y | x)) {
+                move = new Move(x, 0);
+                end = C | x;
+            } else if (mobile == (k | E)) {
+                move = new Move(k, 1);
+                end = C | k;
+            } else if (mobile == (E | temp2)) {
+                move = new Move(x, 1);
+                end = follow | E;
+            } else if (mobile == (x | X)) {
+                move = new Move(x, 1);
+                end = C | x;
+            } else if (mobile == (X | z)) {
+                move = new Move(z, 0);
+                end = C | z;
+            } else if (mobile == (temp2 | Z)) {
+                move = new Move(z, 0);
+                end = follow | Z;
+            } else if (mobile == (Z | k)) {
+                move = new Move(k, 0);
+                end = C | k;
+            } else if (mobile == (z | Y)) {
+                move = new Move(z, 1);
+                end = C | z;
+            } else if (mobile == (B | k)) {
+                move = new Move(k, 0);
+                end = Z | k;
+            } else if (mobile == (y | Y)) {
+                move = new Move(k, 0);
+                end = z | Y;
+            } else if (mobile == (B | x)) {
+                move = new Move(x, 0);
+                end = Y | x;
+            } else if (mobile == (y | E)) {
+                move = new Move(x, 0);
+                end = k | E;
+            } else if (mobile == (B | temp2)) {
+                move = new Move(temp2, 0);
+                end = E | temp2;
+            } else if (mobile == (y | X)) {
+                move = new Move(temp2, 0);
+                end = x | X;
+            } else if (mobile == (B | z)) {
+                move = new Move(z, 1);
+                end = z | Y;
+            } else {
+                if (mobile != (y | Z)) {
+                    throw new RuntimeException("Unknown Facelet position");
+                }
+                move = new Move(z, 1);
+                end = Z | k;
+            }
+
+            // the move would disturb the oriented cubie: park it first
+            if (move.getLevel() == (demoCube.cubieAt(cubie) ^ demoCube.cubieAt(orientedCubie))) {
+                int[] places = CubeData.facesOf(demoCube.cubieAt(cubie));
+
+                for (int j = 0; j < places.length; j++) {
+                    if ((places[j] & leaveBehind) == 0) {
+                        Move extraMove = new Move(places[j], 0);
+                        bufferResult.add(extraMove);
+                        demo.applyMove(extraMove);
+                        break;
+                    }
+                }
+            }
+
+            bufferResult.add(move);
+            demo.applyMove(move);
+            // The copy has to be written back and the bit index refreshed before reading, or
+            // mobile would keep the old position.
+            demo.setCube(demoCube);
+            demoBitCube.refresh();
+
+            mobile = demoBitCube.get(orientingFacelet | BitIndex.bitOf(face));
+            leaveBehind = mobile;
+        }
+
+        return bufferResult;
+    }
+
+    /**
+     * Brings the edge (cubie) and the corner (orientedCubie) together using only the positions
+     * held in local variables; no turn is applied to a cube.
+     */
+    private static MoveList solveTwoCorners(BitIndex cube, int cubie, int orientedCubie, int orientingFacelet, int face) {
+        MoveList solution = new MoveList();
+        CubeData temp = cube.getData();
+        int edge = temp.cubieAt(cubie);
+        int corner = temp.cubieAt(orientedCubie);
+        int left = orientingFacelet ^ face;
+        int up = face;
+        int front = CubeState.nextInRing(left, up);
+        int right = CubeState.opposite(left);
+        int back = CubeState.opposite(front);
+        int down = CubeState.opposite(up);
+
+        // There are two tables. The first is used when the oriented cubie is at left|up|front and
+        // ends with the edge at up|front. The second ends with the corner at left|up|back and the
+        // edge at back|up.
+        if (orientedCubie == (left | up | front)) {
+            // A corner or edge pair that no branch covers leaves the loop without a change, so the
+            // caller has to pass only reachable pairs.
+            while (true) {
+                if (corner == (left | front | up)) {
+                    if (edge == (left | front)) {
+                        solution.add(new Move(front, 0));
+                        corner = left | down | front;
+                        edge = front | down;
+                    } else if (edge == (up | front)) {
+                        return solution;
+                    }
+                } else if (corner == (left | down | front)) {
+                    if (edge == (left | down)) {
+                        solution.add(new Move(down, 1));
+                        corner = right | front | down;
+                        edge = front | down;
+                    } else if (edge == (front | down)) {
+                        solution.add(new Move(down, 1));
+                        corner = right | front | down;
+                        edge = right | down;
+                    } else if (edge == (left | front)) {
+                        solution.add(new Move(front, 1));
+                        corner = left | front | up;
+                        edge = up | front;
+                    }
+                } else if (corner == (left | back | down)) {
+                    if (edge == (left | back)) {
+                        solution.add(new Move(back, 1));
+                        corner = right | down | back;
+                        edge = down | back;
+                    } else if (edge == (down | back)) {
+                        solution.add(new Move(back, 1));
+                        corner = right | down | back;
+                        edge = right | back;
+                    } else if (edge == (left | down)) {
+                        solution.add(new Move(down, 1));
+                        corner = left | down | front;
+                        edge = front | down;
+                    }
+                } else if (corner == (left | up | back)) {
+                    if (edge == (back | up)) {
+                        solution.add(new Move(back, 0));
+                        corner = right | back | up;
+                        edge = right | back;
+                    } else if (edge == (left | back)) {
+                        solution.add(new Move(back, 1));
+                        corner = left | back | down;
+                        edge = down | back;
+                    }
+                } else if (corner == (right | up | front)) {
+                    if (edge == (right | up)) {
+                        solution.add(new Move(right, 0));
+                        corner = right | front | down;
+                        edge = right | front;
+                    } else if (edge == (up | front)) {
+                        solution.add(new Move(front, 1));
+                        corner = right | front | down;
+                        edge = right | front;
+                    } else if (edge == (right | front)) {
+                        solution.add(new Move(front, 0));
+                        corner = left | front | up;
+                        edge = up | front;
+                    }
+                } else if (corner == (right | front | down)) {
+                    if (edge == (right | front)) {
+                        solution.add(new Move(right, 0));
+                        corner = right | down | back;
+                        edge = right | down;
+                    } else if (edge == (front | down)) {
+                        solution.add(new Move(front, 1));
+                        corner = left | down | front;
+                        edge = left | front;
+                    } else if (edge == (right | down)) {
+                        solution.add(new Move(right, 1));
+                        corner = right | up | front;
+                        edge = right | front;
+                    }
+                } else if (corner == (right | down | back)) {
+                    if (edge == (right | down)) {
+                        solution.add(new Move(down, 0));
+                        corner = right | front | down;
+                        edge = front | down;
+                    } else if (edge == (down | back)) {
+                        solution.add(new Move(down, 0));
+                        corner = right | front | down;
+                        edge = right | down;
+                    } else if (edge == (right | back)) {
+                        solution.add(new Move(right, 0));
+                        corner = right | back | up;
+                        edge = right | up;
+                    }
+                } else if (corner == (right | back | up)) {
+                    if (edge == (right | back)) {
+                        solution.add(new Move(right, 1));
+                        corner = right | down | back;
+                        edge = right | down;
+                    } else if (edge == (back | up)) {
+                        solution.add(new Move(back, 0));
+                        corner = right | down | back;
+                        edge = right | back;
+                    } else if (edge == (right | up)) {
+                        solution.add(new Move(right, 0));
+                        corner = right | up | front;
+                        edge = right | front;
+                    }
+                }
+            }
+        }
+
+        while (true) {
+            if (corner == (left | front | up)) {
+                if (edge == (left | front)) {
+                    solution.add(new Move(front, 0));
+                    corner = left | down | front;
+                    edge = front | down;
+                } else if (edge == (up | front)) {
+                    solution.add(new Move(front, 0));
+                    corner = left | down | front;
+                    edge = left | front;
+                }
+            } else if (corner == (left | down | front)) {
+                if (edge == (left | down)) {
+                    solution.add(new Move(down, 1));
+                    corner = right | front | down;
+                    edge = front | down;
+                } else if (edge == (front | down)) {
+                    solution.add(new Move(front, 0));
+                    corner = right | front | down;
+                    edge = right | front;
+                } else if (edge == (left | front)) {
+                    solution.add(new Move(front, 0));
+                    corner = right | front | down;
+                    edge = front | down;
+                }
+            } else if (corner == (left | back | down)) {
+                if (edge == (left | back)) {
+                    solution.add(new Move(back, 1));
+                    corner = right | down | back;
+                    edge = down | back;
+                } else if (edge == (down | back)) {
+                    solution.add(new Move(down, 0));
+                    corner = right | down | back;
+                    edge = right | down;
+                } else if (edge == (left | down)) {
+                    solution.add(new Move(down, 0));
+                    corner = right | down | back;
+                    edge = down | back;
+                }
+            } else if (corner == (left | up | back)) {
+                if (edge == (back | up)) {
+                    return solution;
+                } else if (edge == (left | back)) {
+                    solution.add(new Move(back, 1));
+                    corner = left | back | down;
+                    edge = down | back;
+                }
+            } else if (corner == (right | up | front)) {
+                if (edge == (right | up)) {
+                    solution.add(new Move(right, 1));
+                    corner = right | back | up;
+                    edge = right | back;
+                } else if (edge == (up | front)) {
+                    solution.add(new Move(front, 1));
+                    corner = right | front | down;
+                    edge = right | front;
+                } else if (edge == (right | front)) {
+                    solution.add(new Move(front, 1));
+                    corner = right | front | down;
+                    edge = front | down;
+                }
+            } else if (corner == (right | front | down)) {
+                if (edge == (right | front)) {
+                    solution.add(new Move(right, 1));
+                    corner = right | up | front;
+                    edge = right | up;
+                } else if (edge == (front | down)) {
+                    solution.add(new Move(down, 1));
+                    corner = right | down | back;
+                    edge = right | down;
+                } else if (edge == (right | down)) {
+                    solution.add(new Move(right, 1));
+                    corner = right | up | front;
+                    edge = right | front;
+                }
+            } else if (corner == (right | down | back)) {
+                if (edge == (right | down)) {
+                    solution.add(new Move(right, 0));
+                    corner = right | back | up;
+                    edge = right | back;
+                } else if (edge == (down | back)) {
+                    solution.add(new Move(down, 0));
+                    corner = right | front | down;
+                    edge = right | down;
+                } else if (edge == (right | back)) {
+                    solution.add(new Move(right, 1));
+                    corner = right | front | down;
+                    edge = right | down;
+                }
+            } else if (corner == (right | back | up)) {
+                if (edge == (right | back)) {
+                    solution.add(new Move(back, 1));
+                    corner = left | up | back;
+                    edge = back | up;
+                } else if (edge == (back | up)) {
+                    solution.add(new Move(back, 0));
+                    corner = right | down | back;
+                    edge = right | back;
+                } else if (edge == (right | up)) {
+                    solution.add(new Move(right, 1));
+                    corner = right | down | back;
+                    edge = right | back;
+                }
+            }
+        }
+    }
+
+    /**
+     * Tries each face of the corner, except passive, as the colour facelet and keeps the shortest
+     * edge-pair maneuver. Only when that is empty does it go on to placeEdge and then to
+     * solveTwoCorners.
+     */
+    static private MoveList maneuverCornersTwist(BitIndex cube, int active, int passive) {
+        MoveList solution = null;
+        int count = Integer.MAX_VALUE;
+        int[] corners = CubeData.facesOf(active);
+        int colorFacelet = 0;
+
+        for (int i = 0; i < corners.length; ++i) {
+            int colorFaceletTemp = passive | corners[i];
+
+            // Skipping passive means only two of the three faces are tried.
+            if (corners[i] == passive)
+                continue;
+
+            MoveList solutionTemp = placeEdgePair(cube, active, colorFaceletTemp);
+            if (solutionTemp.getMoveCount() < count) {
+                solution = solutionTemp;
+                count = solution.getMoveCount();
+                colorFacelet = colorFaceletTemp;
+            }
+        }
+
+        if (solution.getMoveCount() > 5)
+            throw new RuntimeException("Zu viele Schritte: " + solution.getMoveCount());
+        // A non-empty result is returned at once; later sub-steps run only after earlier ones need
+        // no moves.
+        if (solution.getMoveCount() > 0) {
+            solution.adjustCount(14);
+            return solution;
+        }
+
+        // The bitwise operators bind as (active ^ colorFacelet) | passive.
+        int orientingFacelet = active ^ colorFacelet | passive;
+        MoveList edgeSolution = placeEdge(cube, colorFacelet, active, orientingFacelet, passive);
+        if (edgeSolution.getMoveCount() > 7)
+            throw new RuntimeException("Zu viele Schritte: " + edgeSolution.getMoveCount());
+        if (edgeSolution.getMoveCount() > 0) {
+            edgeSolution.adjustCount(7);
+            return edgeSolution;
+        }
+
+        MoveList cornerSolution = solveTwoCorners(cube, colorFacelet, active, orientingFacelet, passive);
+        if (cornerSolution.getMoveCount() > 7)
+            throw new RuntimeException("Zu viele Schritte: " + cornerSolution.getMoveCount());
+        return cornerSolution;
+    }
+
+    /**
+     * Turns one edge facelet around the fixed corner until it sits at Minny | pointer, then turns
+     * pollux until the active cubie is back at its home.
+     */
+    static private MoveList maneuverCornerRotation(BitIndex cube, int active, int passive) {
+        MoveList solution = new MoveList();
+        CubeData cubeCube = cube.getData();
+        int gemini = active ^ passive;
+        int[] castor = CubeData.facesOf(gemini);
+        int pollux = passive;
+        int thumb;
+        int pointer;
+        // The order of thumb and pointer follows the ring around pollux, so the table below works
+        // for any corner.
+        if (CubeState.nextInRing(pollux, castor[0]) == castor[1]) {
+            thumb = castor[0];
+            pointer = castor[1];
+        } else {
+            thumb = castor[1];
+            pointer = castor[0];
+        }
+        int middle = gemini | BitIndex.bitOf(thumb);
+        int pinky = CubeState.opposite(pollux);
+        int ring = CubeState.opposite(pointer);
+        int pinky2 = CubeState.opposite(thumb);
+        int Micky = BitIndex.bitOf(pollux);
+        int Daisy = BitIndex.bitOf(pinky);
+        int Minnie = BitIndex.bitOf(ring);
+        int Mighty = BitIndex.bitOf(pointer);
+        int Goofy = BitIndex.bitOf(pinky2);
+        int Minny = BitIndex.bitOf(thumb);
+        CubeState myCube = new CubeState(cubeCube);
+        CubeData temp = myCube.getCube();
+        BitIndex tempBitCube = new BitIndex(temp);
+        int pigpen = cube.get(middle);
+        while (true) {
+            Move dance;
+            int leftHand = 0;
+            if (pigpen == (Micky | thumb)) {
+                dance = new Move(pollux, 1);
+                leftHand = Micky | pointer;
+            } else if (pigpen == (pollux | Minny)) {
+                dance = new Move(thumb, 0);
+                leftHand = Minny | pointer;
+            } else if (pigpen == (Micky | pointer)) {
+                dance = new Move(pointer, 1);
+                leftHand = Minny | pointer;
+            } else if (pigpen == (pollux | Mighty)) {
+                dance = new Move(pollux, 0);
+                leftHand = pollux | Minny;
+            } else if (pigpen == (Micky | pinky2)) {
+                dance = new Move(pollux, 0);
+                leftHand = Micky | pointer;
+            } else if (pigpen == (pollux | Goofy)) {
+                dance = new Move(pollux, 0);
+                leftHand = pollux | Mighty;
+            } else if (pigpen == (Micky | ring)) {
+                dance = new Move(pollux, 1);
+                leftHand = Micky | thumb;
+            } else if (pigpen == (pollux | Minnie)) {
+                dance = new Move(pollux, 1);
+                leftHand = pollux | Minny;
+            } else if (pigpen == (Minny | pointer)) {
+                // edge in place: turn the face until the cubie is home
+                while (temp.cubieAt(active) != active) {
+                    Move turn = new Move(pollux, 1);
+                    solution.add(turn);
+                    myCube.applyMove(turn);
+                    myCube.setCube(temp);
+                }
+                return solution;
+            } else if (pigpen == (thumb | Mighty)) {
+                dance = new Move(pointer, 1);
+                leftHand = pinky | Mighty;
+            } else if (pigpen == (Mighty | pinky2)) {
+                dance = new Move(pointer, 0);
+                leftHand = pinky | Mighty;
+            } else if (pigpen == (pointer | Goofy)) {
+                dance = new Move(pointer, 0);
+                leftHand = Daisy | pointer;
+            } else if (pigpen == (Goofy | ring)) {
+                dance = new Move(ring, 1);
+                leftHand = Daisy | ring;
+            } else if (pigpen == (pinky2 | Minnie)) {
+                dance = new Move(ring, 1);
+                leftHand = pinky | Minnie;
+            } else if (pigpen == (Minnie | thumb)) {
+                dance = new Move(ring, 0);
+                leftHand = pinky | Minnie;
+            } else if (pigpen == (ring | Minny)) {
+                dance = new Move(thumb, 1);
+                leftHand = pinky | Minny;
+            } else if (pigpen == (Daisy | thumb)) {
+                dance = new Move(pinky, 0);
+                leftHand = Daisy | pointer;
+            } else if (pigpen == (pinky | Minny)) {
+                dance = new Move(thumb, 1);
+                leftHand = Minny | pointer;
+            } else if (pigpen == (Daisy | pointer)) {
+                dance = new Move(pointer, 0);
+                leftHand = Minny | pointer;
+            } else if (pigpen == (pinky | Mighty)) {
+                dance = new Move(pinky, 1);
+                leftHand = pinky | Minny;
+            } else if (pigpen == (Daisy | pinky2)) {
+                dance = new Move(pinky, 1);
+                leftHand = Daisy | pointer;
+            } else if (pigpen == (pinky | Goofy)) {
+                dance = new Move(pinky2, 0);
+                leftHand = pointer | Goofy;
+            } else if (pigpen == (Daisy | ring)) {
+                dance = new Move(ring, 1);
+                leftHand = ring | Minny;
+            } else {
+                if (pigpen != (pinky | Minnie)) {
+                    throw new RuntimeException();
+                }
+                dance = new Move(pinky, 0);
+                leftHand = pinky | Minny;
+            }
+            // the move would disturb the active cubie: turn the face out of the way
+            if ((dance.getLevel() & temp.cubieAt(active)) > 0 && dance.getLevel() != passive) {
+                Move first = new Move(pollux, 1);
+                solution.add(first);
+                myCube.applyMove(first);
+                Move second = new Move(pollux, 1);
+                solution.add(second);
+                myCube.applyMove(second);
+            }
+            solution.add(dance);
+            myCube.applyMove(dance);
+            // The simulated state is written back before the next read so that pigpen reflects
+            // every move added so far.
+            myCube.setCube(temp);
+            tempBitCube.refresh();
+            pigpen = tempBitCube.get(middle);
+        }
+    }
+
+    /**
+     * Tries each face as partner with maneuverCornersTwist; only when the best result is empty
+     * does it run the rotation step with the partner that was found.
+     */
+    private static MoveList solveCubie(BitIndex cube, int cubie) {
+        MoveList best = null;
+        int count = Integer.MAX_VALUE;
+        int[] faces = CubeData.facesOf(cubie);
+        int partner = 0;
+        for (int i = 0; i < faces.length; i++) {
+            MoveList candidate = maneuverCornersTwist(cube, cubie, faces[i]);
+            if (candidate.getMoveCount() < count) {
+                best = candidate;
+                count = candidate.getMoveCount();
+                partner = faces[i];
+            }
+        }
+        // Limit 19 for the twist phase and 8 for the rotation phase.
+        if (best.getMoveCount() > 19)
+            throw new RuntimeException("Zu viele Schritte: " + best.getMoveCount());
+        if (best.getMoveCount() > 0) {
+            best.adjustCount(8);
+            return best;
+        }
+        MoveList rotation = maneuverCornerRotation(cube, cubie, partner);
+        if (rotation.getMoveCount() > 8)
+            throw new RuntimeException("Zu viele Schritte: " + rotation.getMoveCount());
+        return rotation;
+    }
+
+    /**
+     * Orients one edge facelet by table lookup. Several branches add a whole sequence of 3 or 5
+     * turns, and the state they lead to is given directly.
+     */
+    static private MoveList orientEdge(BitIndex cube, int cubie, int orientation, int orientingFacelet) {
+        MoveList solution = new MoveList();
+        int position = cube.get(orientation | BitIndex.bitOf(orientingFacelet));
+        int side = orientingFacelet ^ orientation;
+        int face = orientingFacelet;
+        int oppFace = CubeState.opposite(face);
+        // XOR removes side and oppFace from the cubie and leaves its third face.
+        int third = cubie ^ (side | oppFace);
+        int oppThird = CubeState.opposite(third);
+        int oppSide = CubeState.opposite(side);
+        int faceBit = BitIndex.bitOf(face);
+        int oppFaceBit = BitIndex.bitOf(oppFace);
+        int thirdBit = BitIndex.bitOf(third);
+        int oppThirdBit = BitIndex.bitOf(oppThird);
+        int oppSideBit = BitIndex.bitOf(oppSide);
+        int sideBit = BitIndex.bitOf(side);
+        while (position != (faceBit | side)) {
+            if (position == (face | sideBit)) {
+                solution.add(new Move(face, 0));
+                solution.add(new Move(oppSide, 0));
+                solution.add(new Move(face, 0));
+                solution.add(new Move(oppSide, 1));
+                solution.add(new Move(face, 1));
+                position = oppThird | oppSideBit;
+            } else if (position == (faceBit | oppThird)) {
+                solution.add(new Move(face, 1));
+                solution.add(new Move(oppSide, 1));
+                solution.add(new Move(face, 0));
+                position = oppThirdBit | oppSide;
+            } else if (position == (face | oppThirdBit)) {
+                solution.add(new Move(oppThird, 0));
+                position = oppThirdBit | oppSide;
+            } else if (position == (faceBit | oppSide)) {
+                solution.add(new Move(oppSide, 1));
+                position = oppThirdBit | oppSide;
+            } else if (position == (face | oppSideBit)) {
+                solution.add(new Move(face, 0));
+                solution.add(new Move(oppThird, 0));
+                solution.add(new Move(face, 1));
+                position = oppThirdBit | oppSide;
+            } else if (position == (sideBit | oppThird)) {
+                solution.add(new Move(oppThird, 0));
+                position = faceBit | oppThird;
+            } else if (position == (side | oppThirdBit)) {
+                solution.add(new Move(oppThird, 0));
+                position = face | oppThirdBit;
+            } else if (position == (oppThirdBit | oppSide)) {
+                solution.add(new Move(face, 0));
+                solution.add(new Move(oppSide, 0));
+                solution.add(new Move(face, 1));
+                solution.add(new Move(oppSide, 1));
+                solution.add(new Move(face, 1));
+                position = faceBit | side;
+            } else if (position == (oppThird | oppSideBit)) {
+                solution.add(new Move(oppSide, 0));
+                solution.add(new Move(face, 0));
+                solution.add(new Move(oppThird, 0));
+                solution.add(new Move(face, 1));
+                position = oppThirdBit | oppSide;
+            } else if (position == (oppSideBit | third)) {
+                solution.add(new Move(oppSide, 1));
+                position = face | oppSideBit;
+            } else if (position == (oppSide | thirdBit)) {
+                solution.add(new Move(oppSide, 1));
+                position = faceBit | oppSide;
+            } else if (position == (oppFaceBit | oppThird)) {
+                solution.add(new Move(oppThird, 1));
+                position = oppThird | oppSideBit;
+            } else if (position == (oppFace | oppThirdBit)) {
+                solution.add(new Move(oppThird, 1));
+                position = oppThirdBit | oppSide;
+            } else if (position == (oppFaceBit | oppSide)) {
+                solution.add(new Move(oppSide, 0));
+                position = oppThirdBit | oppSide;
+            } else {
+                if (position != (oppFace | oppSideBit)) {
+                    throw new RuntimeException();
+                }
+                solution.add(new Move(oppSide, 0));
+                position = oppThird | oppSideBit;
+            }
+        }
+        return solution;
+    }
+
+    /**
+     * Steps the corner (orientation1) and the edge (piece1) through a table until both reach
+     * thumb|k|turn and thumb|turn. Leaving the loop through break always ends in an exception.
+     */
+    static private MoveList placeEdgeUpper(BitIndex cube, int cubie, int orientation, int orientingFacelet) {
+        MoveList solution = new MoveList();
+        CubeData temp = cube.getData();
+        int piece1 = temp.cubieAt(orientingFacelet);
+        int orientation1 = temp.cubieAt(orientation);
+        int k = orientation ^ orientingFacelet;
+        int turn = cubie & orientingFacelet;
+        int thumb = orientation ^ (k | turn);
+        int Micky = CubeState.opposite(thumb);
+        int pollux = CubeState.opposite(turn);
+        int middle = CubeState.opposite(k);
+        while (true) {
+            if (orientation1 == (thumb | pollux | k)) {
+                if (piece1 == (thumb | pollux)) {
+                    solution.add(new Move(pollux, 0));
+                    orientation1 = thumb | middle | pollux;
+                    piece1 = pollux | middle;
+                } else if (piece1 == (k | pollux)) {
+                    solution.add(new Move(pollux, 0));
+                    orientation1 = thumb | middle | pollux;
+                    piece1 = thumb | pollux;
+                } else if (piece1 == (thumb | k)) {
+                    solution.add(new Move(thumb, 0));
+                    orientation1 = thumb | k | turn;
+                    piece1 = thumb | turn;
+                } else
+                    throw new RuntimeException();
+            } else if (orientation1 == (thumb | middle | pollux)) {
+                if (piece1 == (thumb | middle)) {
+                    solution.add(new Move(middle, 1));
+                    orientation1 = Micky | pollux | middle;
+                    piece1 = pollux | middle;
+                } else if (piece1 == (pollux | middle)) {
+                    solution.add(new Move(middle, 0));
+                    orientation1 = thumb | turn | middle;
+                    piece1 = thumb | middle;
+                } else if (piece1 == (thumb | pollux)) {
+                    solution.add(new Move(thumb, 0));
+                    orientation1 = thumb | pollux | k;
+                    piece1 = thumb | k;
+                } else
+                    throw new RuntimeException();
+            } else if (orientation1 == (thumb | turn | middle)) {
+                if (piece1 == (thumb | turn)) {
+                    solution.add(new Move(thumb, 0));
+                    orientation1 = thumb | middle | pollux;
+                    piece1 = thumb | middle;
+                } else if (piece1 == (middle | turn)) {
+                    solution.add(new Move(middle, 1));
+                    orientation1 = thumb | middle | pollux;
+                    piece1 = thumb | middle;
+                } else if (piece1 == (thumb | middle)) {
+                    solution.add(new Move(thumb, 1));
+                    orientation1 = thumb | k | turn;
+                    piece1 = thumb | turn;
+                } else
+                    throw new RuntimeException();
+            } else if (orientation1 == (thumb | k | turn)) {
+                if (piece1 == (thumb | k)) {
+                    solution.add(new Move(thumb, 1));
+                    orientation1 = thumb | pollux | k;
+                    piece1 = thumb | pollux;
+                } else if (piece1 == (turn | k)) {
+                    throw new RuntimeException();
+                } else if (piece1 == (thumb | turn)) {
+                    return solution;
+                } else
+                    throw new RuntimeException();
+            } else if (orientation1 == (Micky | k | pollux)) {
+                if (piece1 == (Micky | k)) {
+                    throw new RuntimeException();
+                } else if (piece1 == (k | pollux)) {
+                    solution.add(new Move(pollux, 0));
+                    orientation1 = thumb | pollux | k;
+                    piece1 = thumb | pollux;
+                } else if (piece1 == (Micky | pollux)) {
+                    solution.add(new Move(pollux, 1));
+                    orientation1 = Micky | pollux | middle;
+                    piece1 = pollux | middle;
+                } else
+                    throw new RuntimeException();
+            } else if (orientation1 == (Micky | pollux | middle)) {
+                if (piece1 == (Micky | pollux)) {
+                    solution.add(new Move(pollux, 1));
+                    orientation1 = thumb | middle | pollux;
+                    piece1 = pollux | middle;
+                } else if (piece1 == (pollux | middle)) {
+                    solution.add(new Move(pollux, 1));
+                    orientation1 = thumb | middle | pollux;
+                    piece1 = thumb | pollux;
+                } else if (piece1 == (Micky | middle)) {
+                    solution.add(new Move(middle, 0));
+                    orientation1 = thumb | middle | pollux;
+                    piece1 = pollux | middle;
+                } else
+                    throw new RuntimeException();
+            } else if (orientation1 == (Micky | middle | turn)) {
+                if (piece1 == (Micky | middle)) {
+                    solution.add(new Move(middle, 0));
+                    orientation1 = Micky | pollux | middle;
+                    piece1 = pollux | middle;
+                } else if (piece1 == (middle | turn)) {
+                    solution.add(new Move(middle, 1));
+                    orientation1 = thumb | turn | middle;
+                    piece1 = thumb | middle;
+                } else
+                    break;
+            } else
+                throw new RuntimeException();
+        }
+        if (piece1 == (Micky | turn)) {
+            throw new RuntimeException();
+        }
+        throw new RuntimeException();
+    }
+
+    /**
+     * Runs only when orientation covers orientingFacelet, the cubie does not, and the two share a
+     * face; any other input throws IllegalArgumentException.
+     */
+    static private MoveList placeEdgeLower(BitIndex cube, int cubie, int orientation, int orientingFacelet) {
+        if ((orientation ^ orientingFacelet | orientingFacelet) == orientation
+                && (cubie ^ orientingFacelet | orientingFacelet) != cubie
+                && (cubie & orientingFacelet) != 0) {
+            MoveList solution = new MoveList();
+            CubeData temp = cube.getData();
+            int[] faces = CubeData.facesOf(orientingFacelet);
+            int edgeFacelet;
+            int otherFacelet;
+            if ((CubeState.opposite(faces[0]) & cubie) > 0) {
+                edgeFacelet = orientingFacelet | BitIndex.bitOf(faces[0]);
+                otherFacelet = orientingFacelet | BitIndex.bitOf(faces[1]);
+            } else {
+                edgeFacelet = orientingFacelet | BitIndex.bitOf(faces[1]);
+                otherFacelet = orientingFacelet | BitIndex.bitOf(faces[0]);
+            }
+            int cornerFacelet = orientation | edgeFacelet;
+            int edgePos = cube.get(edgeFacelet);
+            int cornerPos = cube.get(cornerFacelet);
+            BitIndex.colorOf(edgePos);
+            BitIndex.colorOf(cornerPos);
+            // edge and corner already placed together
+            if (BitIndex.colorOf(edgePos) == BitIndex.colorOf(cornerPos)
+                    && (CubeState.nextInRing(BitIndex.colorOf(edgePos), BitIndex.colorOf(edgePos) ^ BitIndex.cubieOf(edgePos))
+                            | BitIndex.cubieOf(edgePos)) == BitIndex.cubieOf(cornerPos)) {
+                return solution;
+            }
+            CubeState state = new CubeState(temp);
+            CubeData stateData = state.getCube();
+            BitIndex stateBits = new BitIndex(stateData);
+            // edge lies on the cubie's side: move it away first
+            if ((BitIndex.colorOf(edgePos) & cubie) > 0) {
+                Move half = new Move(BitIndex.colorOf(cube.get(otherFacelet)), 0);
+                solution.add(half);
+                solution.add(half);
+                state.applyMove(half);
+                state.applyMove(half);
+                state.setCube(stateData);
+                stateBits.refresh();
+                cornerPos = stateBits.get(cornerFacelet);
+                edgePos = stateBits.get(edgeFacelet);
+            }
+            int color = BitIndex.colorOf(edgePos);
+            int[] cubieFaces = CubeData.facesOf(cubie);
+            int first;
+            int second;
+            // Finds the ordered pair of cubie faces whose ring successor is the edge colour. The
+            // last case falls back to faces 0 and 2.
+            if (CubeState.nextInRing(cubieFaces[0], cubieFaces[1]) == color) {
+                first = cubieFaces[0];
+                second = cubieFaces[1];
+            } else if (CubeState.nextInRing(cubieFaces[1], cubieFaces[2]) == color) {
+                first = cubieFaces[1];
+                second = cubieFaces[2];
+            } else if (CubeState.nextInRing(cubieFaces[2], cubieFaces[0]) == color) {
+                first = cubieFaces[2];
+                second = cubieFaces[0];
+            } else if (CubeState.nextInRing(cubieFaces[1], cubieFaces[0]) == color) {
+                first = cubieFaces[1];
+                second = cubieFaces[0];
+            } else if (CubeState.nextInRing(cubieFaces[2], cubieFaces[1]) == color) {
+                first = cubieFaces[2];
+                second = cubieFaces[1];
+            } else {
+                first = cubieFaces[0];
+                second = cubieFaces[2];
+            }
+            int oppColor = CubeState.opposite(color);
+            int oppFirst = CubeState.opposite(first);
+            int oppSecond = CubeState.opposite(second);
+            if (oppColor != first && color != first && second != first && oppSecond != first) {
+                int colorBit = BitIndex.bitOf(color);
+                int oppColorBit = BitIndex.bitOf(oppColor);
+                int firstBit = BitIndex.bitOf(first);
+                int oppFirstBit = BitIndex.bitOf(oppFirst);
+                int oppSecondBit = BitIndex.bitOf(oppSecond);
+                int secondBit = BitIndex.bitOf(second);
+                while (true) {
+                    // Once the edge is at colorBit | second, only the corner is moved further. The
+                    // inner loop tracks the corner in a variable and does not apply those turns to
+                    // state.
+                    if (edgePos == (colorBit | second)) {
+                        if (edgePos != (colorBit | second)) {
+                            throw new RuntimeException();
+                        }
+                        if (BitIndex.cubieOf(cornerPos) == (color | second | first)) {
+                            Move move1 = new Move(color, 0);
+                            solution.add(move1);
+                            state.applyMove(move1);
+                            Move move2 = new Move(oppSecond, 0);
+                            solution.add(move2);
+                            state.applyMove(move2);
+                            Move move3 = new Move(color, 1);
+                            solution.add(move3);
+                            state.applyMove(move3);
+                            state.setCube(stateData);
+                            stateBits.refresh();
+                            cornerPos = stateBits.get(cornerFacelet);
+                            edgePos = stateBits.get(edgeFacelet);
+                        }
+                        if (edgePos != (colorBit | second)) {
+                            throw new RuntimeException();
+                        }
+                        if (BitIndex.cubieOf(cornerPos) == (color | first | second)) {
+                            throw new RuntimeException();
+                        }
+                        // bring the corner next to the edge
+                        while (true) {
+                            if (cornerPos == (colorBit | oppFirst | second)) {
+                                return solution;
+                            }
+                            Move move;
+                            int next;
+                            if (cornerPos == (color | oppFirstBit | second)) {
+                                move = new Move(oppFirst, 0);
+                                next = color | oppSecond | oppFirstBit;
+                            } else if (cornerPos == (color | oppFirst | secondBit)) {
+                                move = new Move(oppFirst, 0);
+                                next = colorBit | oppSecond | oppFirst;
+                            } else if (cornerPos == (colorBit | oppSecond | oppFirst)) {
+                                move = new Move(oppFirst, 0);
+                                next = oppColor | oppFirst | oppSecondBit;
+                            } else if (cornerPos == (color | oppSecondBit | oppFirst)) {
+                                move = new Move(oppFirst, 1);
+                                next = colorBit | oppFirst | second;
+                            } else if (cornerPos == (color | oppSecond | oppFirstBit)) {
+                                move = new Move(oppSecond, 1);
+                                next = oppColorBit | oppFirst | oppSecond;
+                            } else if (cornerPos == (colorBit | first | oppSecond)) {
+                                move = new Move(oppSecond, 1);
+                                next = color | oppSecond | oppFirstBit;
+                            } else if (cornerPos == (color | firstBit | oppSecond)) {
+                                move = new Move(oppSecond, 1);
+                                next = colorBit | oppSecond | oppFirst;
+                            } else if (cornerPos == (color | first | oppSecondBit)) {
+                                move = new Move(oppSecond, 1);
+                                next = color | oppSecondBit | oppFirst;
+                            } else {
+                                if (cornerPos == (colorBit | second | first) || cornerPos == (color | secondBit | first)
+                                        || cornerPos == (color | second | firstBit)) {
+                                    throw new RuntimeException();
+                                }
+                                if (cornerPos == (oppColorBit | second | oppFirst)) {
+                                    move = new Move(oppFirst, 0);
+                                    next = color | oppFirst | secondBit;
+                                } else if (cornerPos == (oppColor | secondBit | oppFirst)) {
+                                    move = new Move(oppFirst, 0);
+                                    next = colorBit | oppFirst | second;
+                                } else if (cornerPos == (oppColor | second | oppFirstBit)) {
+                                    move = new Move(oppFirst, 0);
+                                    next = color | oppFirstBit | second;
+                                } else if (cornerPos == (oppColorBit | oppFirst | oppSecond)) {
+                                    move = new Move(oppFirst, 1);
+                                    next = color | oppSecondBit | oppFirst;
+                                } else if (cornerPos == (oppColor | oppFirstBit | oppSecond)) {
+                                    move = new Move(oppFirst, 1);
+                                    next = color | oppSecond | oppFirstBit;
+                                } else if (cornerPos == (oppColor | oppFirst | oppSecondBit)) {
+                                    move = new Move(oppSecond, 0);
+                                    next = color | oppSecondBit | oppFirst;
+                                } else if (cornerPos == (oppColorBit | oppSecond | first)) {
+                                    move = new Move(oppSecond, 0);
+                                    next = oppColor | oppFirstBit | oppSecond;
+                                } else if (cornerPos == (oppColor | oppSecondBit | first)) {
+                                    move = new Move(oppSecond, 0);
+                                    next = oppColor | oppFirst | oppSecondBit;
+                                } else {
+                                    if (cornerPos != (oppColor | oppSecond | firstBit)) {
+                                        throw new RuntimeException();
+                                    }
+                                    move = new Move(oppSecond, 0);
+                                    next = oppColorBit | oppFirst | oppSecond;
+                                }
+                            }
+                            solution.add(move);
+                            cornerPos = next;
+                        }
+                    }
+                    Move move;
+                    int end = 0;
+                    // Otherwise the colour face is turned so that the edge moves toward colorBit |
+                    // second. Positions other than the three listed throw.
+                    if (edgePos == (colorBit | oppFirst)) {
+                        move = new Move(color, 0);
+                        end = colorBit | second;
+                    } else if (edgePos == (colorBit | oppSecond)) {
+                        move = new Move(color, 0);
+                        end = colorBit | oppFirst;
+                    } else {
+                        if (edgePos != (colorBit | first)) {
+                            throw new RuntimeException();
+                        }
+                        move = new Move(color, 1);
+                        end = colorBit | second;
+                    }
+                    solution.add(move);
+                    state.applyMove(move);
+                    state.setCube(stateData);
+                    stateBits.refresh();
+                    cornerPos = stateBits.get(cornerFacelet);
+                    edgePos = stateBits.get(edgeFacelet);
+                }
+            }
+            throw new RuntimeException();
+        }
+        throw new IllegalArgumentException();
+    }
+
+    /**
+     * The face must not be part of the cubie. Tries the lower, upper and orientation steps in that
+     * order and returns the first that needs moves.
+     */
+    private static MoveList placeFacePair(BitIndex cube, int cubie, int face) {
+        if ((cubie & face) > 0) {
+            throw new IllegalArgumentException();
+        }
+        new MoveList();
+        int count = Integer.MAX_VALUE;
+        int[] faces = CubeData.facesOf(cubie);
+        int edge = 0;
+        // The operators bind as face | (opposite(face) ^ cubie), which is the corner of the block
+        // on the side of face.
+        int corner = face | CubeState.opposite(face) ^ cubie;
+        for (int i = 0; i < faces.length; i++) {
+            if (faces[i] == CubeState.opposite(face)) {
+                // The edge is built from whichever remaining face follows in the ring order toward
+                // face.
+                if (CubeState.nextInRing(faces[(i + 1) % 3], faces[(i + 2) % 3]) == face) {
+                    edge = faces[(i + 1) % 3] | face;
+                } else {
+                    edge = faces[(i + 2) % 3] | face;
+                }
+            }
+        }
+        MoveList lower = placeEdgeLower(cube, cubie, corner, edge);
+        if (lower.getMoveCount() > 12)
+            throw new RuntimeException("Zu viele Schritte: " + lower.getMoveCount());
+        if (lower.size() > 0) {
+            lower.adjustCount(19);
+            return lower;
+        }
+        MoveList upper = placeEdgeUpper(cube, cubie, corner, edge);
+        if (upper.getMoveCount() > 5)
+            throw new RuntimeException("Zu viele Schritte: " + upper.getMoveCount());
+        if (upper.size() > 0) {
+            upper.adjustCount(14);
+            return upper;
+        }
+        MoveList oriented = orientEdge(cube, cubie, face | corner ^ edge, face);
+        if (oriented.getMoveCount() > 14)
+            throw new RuntimeException("Zu viele Schritte: " + oriented.getMoveCount());
+        return oriented;
+    }
+
+    /**
+     * Moves the middle edge at oppOne | two home by tracking where it sits. A position outside the
+     * six handled ones ends the loop and throws unless it is already home.
+     */
+    static private MoveList maneuverMiddleEdge(BitIndex cube, int faceOne, int faceTwo) {
+        if (faceOne == faceTwo || CubeState.opposite(faceOne) == faceTwo)
+            throw new IllegalArgumentException("faceOne und faceTwo d\u00fcrfen weder die selben Seiten enthalten noch gegen\u00fcberliegen.");
+        int one = faceOne;
+        int two = faceTwo;
+        int third = CubeState.nextInRing(one, two);
+        int oppOne = CubeState.opposite(one);
+        int oppThird = CubeState.opposite(third);
+        int oppTwo = CubeState.opposite(two);
+        int position = cube.getData().cubieAt(oppOne | two);
+        MoveList solution = new MoveList();
+        while (true) {
+            if (position == (one | two)) {
+                solution.add(new Move(two, 0));
+                position = two | third;
+            } else if (position == (one | third)) {
+                solution.add(new Move(one, 0));
+                position = one | two;
+            } else if (position == (one | oppTwo)) {
+                solution.add(new Move(one, 0));
+                position = one | third;
+            } else if (position == (one | oppThird)) {
+                solution.add(new Move(one, 1));
+                position = one | two;
+            } else if (position == (two | third)) {
+                solution.add(new Move(two, 0));
+                position = oppOne | two;
+            } else if (position == (oppThird | two)) {
+                solution.add(new Move(two, 1));
+                position = oppOne | two;
+            } else {
+                break;
+            }
+        }
+        if (position == (oppOne | two)) {
+            return solution;
+        }
+        throw new RuntimeException("getManeuver2x2x3MiddleEdge: Fehler im Code oder falsche Parameter.");
+    }
+
+    /**
+     * Table walk for the facelet that starts on start | twoBit. The loop spins forever on a
+     * position missing from the table, so callers rely on the earlier steps having set up the
+     * cube.
+     */
+    static private MoveList maneuverFaceEdge(BitIndex cube, int faceOne, int faceTwo) {
+        if (faceOne == faceTwo || CubeState.opposite(faceOne) == faceTwo)
+            throw new IllegalArgumentException("faceOne und faceTwo d\u00fcrfen weder die selben Seiten enthalten noch gegen\u00fcberliegen.");
+        int one = faceOne;
+        int two = faceTwo;
+        int third = CubeState.nextInRing(one, two);
+        int oppOne = CubeState.opposite(one);
+        int oppThird = CubeState.opposite(third);
+        int oppTwo = CubeState.opposite(two);
+        int start = oppOne | oppThird | two;
+        int oneBit = BitIndex.bitOf(one);
+        int oppOneBit = BitIndex.bitOf(oppOne);
+        int oppThirdBit = BitIndex.bitOf(oppThird);
+        int thirdBit = BitIndex.bitOf(third);
+        int oppTwoBit = BitIndex.bitOf(oppTwo);
+        int twoBit = BitIndex.bitOf(two);
+        cube.getData();
+        int position = cube.get(start | twoBit);
+        MoveList solution = new MoveList();
+        while (true) {
+            if (position == (oneBit | third | two)) {
+                solution.add(new Move(one, 0));
+                position = oneBit | two | oppThird;
+            } else if (position == (one | thirdBit | two)) {
+                solution.add(new Move(one, 1));
+                position = one | oppTwoBit | third;
+            } else if (position == (one | third | twoBit)) {
+                solution.add(new Move(two, 1));
+                solution.add(new Move(one, 0));
+                solution.add(new Move(two, 0));
+                position = one | oppThirdBit | oppTwo;
+            } else if (position == (oneBit | oppTwo | third)) {
+                solution.add(new Move(one, 0));
+                position = oneBit | third | two;
+            } else if (position == (one | oppTwoBit | third)) {
+                solution.add(new Move(two, 0));
+                solution.add(new Move(one, 0));
+                solution.add(new Move(one, 0));
+                solution.add(new Move(two, 1));
+                position = oppOne | oppThird | twoBit;
+            } else if (position == (one | oppTwo | thirdBit)) {
+                solution.add(new Move(one, 0));
+                position = one | third | twoBit;
+            } else if (position == (oneBit | oppThird | oppTwo)) {
+                solution.add(new Move(one, 1));
+                position = oneBit | two | oppThird;
+            } else if (position == (one | oppThirdBit | oppTwo)) {
+                solution.add(new Move(two, 0));
+                solution.add(new Move(one, 1));
+                solution.add(new Move(two, 1));
+                position = oppOne | oppThird | twoBit;
+            } else if (position == (one | oppThird | oppTwoBit)) {
+                solution.add(new Move(one, 1));
+                position = one | two | oppThirdBit;
+            } else if (position == (oneBit | two | oppThird)) {
+                solution.add(new Move(two, 0));
+                solution.add(new Move(one, 0));
+                solution.add(new Move(two, 1));
+                position = oppOne | oppThird | twoBit;
+            } else if (position == (one | twoBit | oppThird)) {
+                solution.add(new Move(one, 0));
+                position = one | oppThirdBit | oppTwo;
+            } else if (position == (one | two | oppThirdBit)) {
+                solution.add(new Move(one, 1));
+                position = one | third | twoBit;
+            } else if (position == (oppOneBit | two | third)) {
+                solution.add(new Move(two, 1));
+                solution.add(new Move(one, 1));
+                solution.add(new Move(two, 0));
+                position = one | oppTwoBit | third;
+            } else if (position == (oppOne | twoBit | third)) {
+                solution.add(new Move(two, 1));
+                solution.add(new Move(one, 1));
+                solution.add(new Move(two, 0));
+                position = one | oppTwo | thirdBit;
+            } else if (position == (oppOne | two | thirdBit)) {
+                solution.add(new Move(two, 1));
+                solution.add(new Move(one, 1));
+                solution.add(new Move(two, 0));
+                position = oneBit | oppTwo | third;
+            } else if (position == (oppOneBit | oppThird | two)) {
+                solution.add(new Move(two, 0));
+                solution.add(new Move(one, 1));
+                solution.add(new Move(two, 1));
+                position = one | twoBit | oppThird;
+            } else if (position == (oppOne | oppThirdBit | two)) {
+                solution.add(new Move(two, 0));
+                solution.add(new Move(one, 0));
+                solution.add(new Move(two, 1));
+                position = oneBit | oppThird | oppTwo;
+            } else if (position == (oppOne | oppThird | twoBit)) {
+                return solution;
+            }
+        }
+    }
+
+    /**
+     * Uses a ten-turn sequence to bring the edge to oppThird | two. A position not listed leaves
+     * the loop spinning.
+     */
+    static private MoveList maneuverTwoFaces(BitIndex cube, int faceOne, int faceTwo) {
+        CubeData temp = cube.getData();
+        int one = faceOne;
+        int two = faceTwo;
+        int third = CubeState.nextInRing(one, two);
+        int oppThird = CubeState.opposite(third);
+        int oppTwo = CubeState.opposite(two);
+        int position = temp.cubieAt(oppThird | two);
+        MoveList solution = new MoveList();
+        while (true) {
+            if (position == (one | oppThird)) {
+                solution.add(new Move(two, 1));
+                solution.add(new Move(one, 1));
+                solution.add(new Move(oppThird, 0));
+                solution.add(new Move(third, 1));
+                solution.add(new Move(two, 1));
+                solution.add(new Move(two, 1));
+                solution.add(new Move(oppThird, 1));
+                solution.add(new Move(third, 0));
+                solution.add(new Move(one, 1));
+                solution.add(new Move(two, 0));
+                position = oppThird | two;
+            } else if (position == (one | oppTwo)) {
+                solution.add(new Move(one, 1));
+                position = one | oppThird;
+            } else if (position == (one | third)) {
+                solution.add(new Move(one, 1));
+                solution.add(new Move(one, 1));
+                position = one | oppThird;
+            } else if (position == (one | two)) {
+                solution.add(new Move(one, 0));
+                position = one | oppThird;
+            } else if (position == (oppThird | two)) {
+                return solution;
+            } else if (position == (two | third)) {
+                solution.add(new Move(two, 0));
+                solution.add(new Move(one, 0));
+                solution.add(new Move(oppThird, 0));
+                solution.add(new Move(third, 1));
+                solution.add(new Move(two, 1));
+                solution.add(new Move(two, 1));
+                solution.add(new Move(oppThird, 1));
+                solution.add(new Move(third, 0));
+                solution.add(new Move(one, 0));
+                solution.add(new Move(two, 1));
+                position = one | oppThird;
+            }
+        }
+    }
+
+    static private MoveList maneuverOppositeFaces(BitIndex cube, int faceOne, int faceTwo) {
+        if (faceOne == faceTwo || CubeState.opposite(faceOne) == faceTwo)
+            throw new IllegalArgumentException("faceOne und faceTwo d\u00fcrfen weder die selben Seiten enthalten noch gegen\u00fcberliegen.");
+        int one = faceOne;
+        int two = faceTwo;
+        int third = CubeState.nextInRing(one, two);
+        int oppOne = CubeState.opposite(one);
+        int oppThird = CubeState.opposite(third);
+        int oppTwo = CubeState.opposite(two);
+        int start = oppOne | two | third;
+        int oneBit = BitIndex.bitOf(one);
+        int oppOneBit = BitIndex.bitOf(oppOne);
+        int oppThirdBit = BitIndex.bitOf(oppThird);
+        int thirdBit = BitIndex.bitOf(third);
+        int oppTwoBit = BitIndex.bitOf(oppTwo);
+        int twoBit = BitIndex.bitOf(two);
+        cube.getData().cubieAt(oppThird | two);
+        int position = cube.get(start | twoBit);
+        MoveList solution = new MoveList();
+        while (true) {
+            if (position == (oneBit | third | two)) {
+                solution.add(new Move(two, 1));
+                solution.add(new Move(one, 1));
+                solution.add(new Move(two, 0));
+                position = oppOne | twoBit | third;
+            } else if (position == (one | thirdBit | two)) {
+                solution.add(new Move(two, 1));
+                solution.add(new Move(one, 0));
+                solution.add(new Move(two, 0));
+                position = oneBit | oppThird | oppTwo;
+            } else if (position == (one | third | twoBit)) {
+                solution.add(new Move(one, 1));
+                position = one | oppTwo | thirdBit;
+            } else if (position == (oneBit | oppTwo | third)) {
+                solution.add(new Move(one, 0));
+                position = oneBit | third | two;
+            } else if (position == (one | oppTwoBit | third)) {
+                solution.add(new Move(two, 1));
+                solution.add(new Move(one, 0));
+                solution.add(new Move(one, 0));
+                solution.add(new Move(two, 0));
+                position = one | third | twoBit;
+            } else if (position == (one | oppTwo | thirdBit)) {
+                solution.add(new Move(two, 1));
+                solution.add(new Move(one, 0));
+                solution.add(new Move(two, 0));
+                position = oppOne | twoBit | third;
+            } else if (position == (oneBit | oppThird | oppTwo)) {
+                solution.add(new Move(one, 1));
+                solution.add(new Move(one, 1));
+                position = oneBit | third | two;
+            } else if (position == (one | oppThirdBit | oppTwo)) {
+                solution.add(new Move(two, 1));
+                solution.add(new Move(one, 1));
+                solution.add(new Move(two, 0));
+                position = one | third | twoBit;
+            } else if (position == (one | oppThird | oppTwoBit)) {
+                solution.add(new Move(two, 1));
+                solution.add(new Move(one, 1));
+                solution.add(new Move(one, 1));
+                solution.add(new Move(two, 0));
+                position = oppOne | twoBit | third;
+            } else if (position == (oneBit | two | oppThird)) {
+                solution.add(new Move(one, 1));
+                position = oneBit | third | two;
+            } else if (position == (one | twoBit | oppThird)) {
+                solution.add(new Move(one, 0));
+                position = one | oppThirdBit | oppTwo;
+            } else if (position == (one | two | oppThirdBit)) {
+                solution.add(new Move(one, 0));
+                position = one | oppThird | oppTwoBit;
+            } else if (position == (oppOneBit | two | third)) {
+                solution.add(new Move(two, 1));
+                solution.add(new Move(one, 0));
+                solution.add(new Move(two, 0));
+                position = one | third | twoBit;
+            } else if (position == (oppOne | twoBit | third)) {
+                return solution;
+            } else if (position == (oppOne | two | thirdBit)) {
+                solution.add(new Move(two, 1));
+                solution.add(new Move(one, 1));
+                solution.add(new Move(two, 0));
+                position = oneBit | oppTwo | third;
+            }
+        }
+    }
+
+    /**
+     * Like maneuverTwoFaces but targets two | third; the position oppThird | two cannot be reached
+     * here and throws.
+     */
+    static private MoveList maneuverSideFaces(BitIndex cube, int faceOne, int faceTwo) {
+        CubeData temp = cube.getData();
+        int one = faceOne;
+        int two = faceTwo;
+        int third = CubeState.nextInRing(one, two);
+        int oppThird = CubeState.opposite(third);
+        int oppTwo = CubeState.opposite(two);
+        int position = temp.cubieAt(third | two);
+        MoveList solution = new MoveList();
+        while (true) {
+            if (position == (one | oppThird)) {
+                solution.add(new Move(one, 1));
+                solution.add(new Move(one, 1));
+                position = one | third;
+            } else if (position == (one | oppTwo)) {
+                solution.add(new Move(one, 0));
+                position = one | third;
+            } else if (position == (one | third)) {
+                solution.add(new Move(two, 0));
+                solution.add(new Move(one, 0));
+                solution.add(new Move(oppThird, 0));
+                solution.add(new Move(third, 1));
+                solution.add(new Move(two, 1));
+                solution.add(new Move(two, 1));
+                solution.add(new Move(oppThird, 1));
+                solution.add(new Move(third, 0));
+                solution.add(new Move(one, 0));
+                solution.add(new Move(two, 1));
+                position = two | third;
+            } else if (position == (one | two)) {
+                solution.add(new Move(one, 1));
+                position = one | third;
+            } else if (position == (oppThird | two)) {
+                throw new RuntimeException("geht nicht");
+            } else if (position == (two | third)) {
+                return solution;
+            }
+        }
+    }
+
+    /**
+     * Runs the sub-steps in a fixed order and returns the first that needs moves. The adjustments
+     * 55, 51, 41, 33 and 12 shrink with each later step, and the last step gets none.
+     */
+    static private MoveList maneuverEdgeTwist(BitIndex cube, int faceOne, int faceTwo) {
+        if (faceOne == faceTwo || CubeState.opposite(faceOne) == faceTwo)
+            throw new IllegalArgumentException("faceOne und faceTwo d\u00fcrfen weder die selben Seiten enthalten noch gegen\u00fcberliegen.");
+
+        MoveList solution = maneuverTwistEdges(cube, faceOne, faceTwo);
+        if (solution.getMoveCount() > 15) {
+            throw new RuntimeException("Zu viele Schritte: " + solution.getMoveCount());
+        }
+        if (solution.size() > 0) {
+            solution.adjustCount(55);
+            return solution;
+        }
+
+        solution = maneuverMiddleEdge(cube, faceOne, faceTwo);
+        if (solution.getMoveCount() > 4) {
+            throw new RuntimeException("Zu viele Schritte: " + solution.getMoveCount());
+        }
+        if (solution.size() > 0) {
+            solution.adjustCount(51);
+            return solution;
+        }
+
+        solution = maneuverFaceEdge(cube, faceOne, faceTwo);
+        if (solution.getMoveCount() > 10) {
+            throw new RuntimeException("Zu viele Schritte: " + solution.getMoveCount());
+        }
+        if (solution.size() > 0) {
+            solution.adjustCount(41);
+            return solution;
+        }
+
+        solution = maneuverOppositeFaces(cube, faceOne, faceTwo);
+        if (solution.getMoveCount() > 8) {
+            throw new RuntimeException("Zu viele Schritte: " + solution.getMoveCount());
+        }
+        if (solution.size() > 0) {
+            solution.adjustCount(33);
+            return solution;
+        }
+
+        solution = maneuverTwoFaces(cube, faceOne, faceTwo);
+        if (solution.getMoveCount() > 21) {
+            throw new RuntimeException("Zu viele Schritte: " + solution.getMoveCount());
+        }
+        if (solution.size() > 0) {
+            solution.adjustCount(12);
+            return solution;
+        }
+
+        solution = maneuverSideFaces(cube, faceOne, faceTwo);
+        if (solution.getMoveCount() > 12) {
+            throw new RuntimeException("Zu viele Schritte: " + solution.getMoveCount());
+        }
+        return solution;
+    }
+
+    /**
+     * Counts twisted edges around the two faces and returns a short maneuver for the first twisted
+     * pair found.
+     */
+    static private MoveList maneuverTwistEdges(BitIndex cubeBuffer, int a, int b) {
+        if (a == b || CubeState.opposite(a) == b)
+            throw new IllegalArgumentException("faceOne und faceTwo d\u00fcrfen weder die selben Seiten enthalten noch gegen\u00fcberliegen.");
+
+        int thumb = a;
+        int pollux = b;
+        int pinky = CubeState.nextInRing(thumb, pollux);
+        int middle = CubeState.opposite(thumb);
+        int ring = CubeState.opposite(pinky);
+        int ring2 = CubeState.opposite(pollux);
+        boolean InitialBottomLeft = isTwisted(cubeBuffer, thumb | pollux, a, b);
+        boolean InitialBottom = isTwisted(cubeBuffer, thumb | pinky, a, b);
+        boolean InitialBottomRight = isTwisted(cubeBuffer, thumb | ring2, a, b);
+        boolean InitialRight = isTwisted(cubeBuffer, thumb | ring, a, b);
+        // If none of the edges around the first face is twisted except bottom-left, the two faces
+        // are swapped and the same checks are run from the other face.
+        if (!InitialBottom && !InitialBottomRight && !InitialRight) {
+            // nothing twisted around the first face: look from the other face
+            int tempFace = a;
+            a = b;
+            b = tempFace;
+
+            thumb = a;
+            pollux = b;
+            pinky = CubeState.nextInRing(thumb, pollux);
+            middle = CubeState.opposite(thumb);
+            ring = CubeState.opposite(pinky);
+            ring2 = CubeState.opposite(pollux);
+
+            InitialBottomLeft = isTwisted(cubeBuffer, thumb | pollux, a, b);
+            InitialBottom = isTwisted(cubeBuffer, thumb | pinky, a, b);
+            InitialBottomRight = isTwisted(cubeBuffer, thumb | ring2, a, b);
+            InitialRight = isTwisted(cubeBuffer, thumb | ring, a, b);
+        }
+        boolean InitialLeft = isTwisted(cubeBuffer, pollux | pinky, a, b);
+        boolean InitialTopLeft = isTwisted(cubeBuffer, pollux | ring, a, b);
+        boolean InitialTop = isTwisted(cubeBuffer, pollux | middle, a, b);
+
+        int twistedCount = 0;
+        if (InitialBottomLeft)
+            ++twistedCount;
+        if (InitialBottom)
+            ++twistedCount;
+        if (InitialBottomRight)
+            ++twistedCount;
+        if (InitialRight)
+            ++twistedCount;
+        if (InitialTopLeft)
+            ++twistedCount;
+        if (InitialLeft)
+            ++twistedCount;
+        if (InitialTop)
+            ++twistedCount;
+
+        MoveList solution = new MoveList();
+        if (InitialRight) {
+            if (InitialBottomLeft) {
+                solution.add(new Move(ring, 0));
+                solution.add(new Move(pollux, 1));
+                solution.add(new Move(ring, 1));
+            } else if (InitialBottom) {
+                solution.add(new Move(thumb, 0));
+                solution.add(new Move(pollux, 0));
+                solution.add(new Move(pinky, 0));
+                solution.add(new Move(thumb, 0));
+                solution.add(new Move(pinky, 1));
+            } else if (InitialBottomRight) {
+                solution.add(new Move(thumb, 1));
+                solution.add(new Move(ring, 0));
+                solution.add(new Move(pollux, 1));
+                solution.add(new Move(ring, 1));
+            } else if (InitialLeft) {
+                solution.add(new Move(pinky, 0));
+                solution.add(new Move(thumb, 0));
+                solution.add(new Move(thumb, 0));
+                solution.add(new Move(pinky, 1));
+            } else if (InitialTopLeft) {
+                solution.add(new Move(thumb, 0));
+                solution.add(new Move(ring, 1));
+                solution.add(new Move(thumb, 1));
+                solution.add(new Move(ring, 0));
+            } else {
+                if (!InitialTop)
+                    throw new RuntimeException("getManeuverTwistEdges, cubieUL: Fehler im Code oder falsche Parameter.");
+                solution.add(new Move(ring, 0));
+                solution.add(new Move(pollux, 0));
+                solution.add(new Move(ring, 1));
+            }
+        } else if (InitialBottomRight) {
+            if (InitialBottomLeft) {
+                solution.add(new Move(pollux, 0));
+                solution.add(new Move(pinky, 0));
+                solution.add(new Move(thumb, 0));
+                solution.add(new Move(pinky, 1));
+            } else if (InitialBottom) {
+                solution.add(new Move(thumb, 0));
+                solution.add(new Move(pinky, 1));
+                solution.add(new Move(pollux, 0));
+                solution.add(new Move(pinky, 0));
+            } else if (InitialLeft) {
+                solution.add(new Move(pinky, 0));
+                solution.add(new Move(thumb, 0));
+                solution.add(new Move(pinky, 1));
+            } else if (InitialTopLeft) {
+                solution.add(new Move(ring, 1));
+                solution.add(new Move(thumb, 1));
+                solution.add(new Move(ring, 0));
+            } else {
+                if (!InitialTop)
+                    throw new RuntimeException("getManeuverTwistEdges, cubieUB: Fehler im Code oder falsche Parameter.");
+                solution.add(new Move(pollux, 1));
+                solution.add(new Move(pinky, 0));
+                solution.add(new Move(thumb, 0));
+                solution.add(new Move(pinky, 1));
+            }
+        } else if (InitialBottom) {
+            if (InitialBottomLeft) {
+                solution.add(new Move(pinky, 1));
+                solution.add(new Move(pollux, 0));
+                solution.add(new Move(pinky, 0));
+            } else if (InitialLeft) {
+                solution.add(new Move(thumb, 1));
+                solution.add(new Move(pinky, 0));
+                solution.add(new Move(thumb, 0));
+                solution.add(new Move(pinky, 1));
+            } else if (InitialTopLeft) {
+                solution.add(new Move(ring, 1));
+                solution.add(new Move(thumb, 1));
+                solution.add(new Move(thumb, 1));
+                solution.add(new Move(ring, 0));
+            } else {
+                if (!InitialTop)
+                    throw new RuntimeException("getManeuverTwistEdges, cubieUR: Fehler im Code oder falsche Parameter.");
+                solution.add(new Move(pinky, 1));
+                solution.add(new Move(pollux, 1));
+                solution.add(new Move(pinky, 0));
+            }
+        }
+        // Adds 5 for each further pair left over. For example, 4 twisted edges give (4 / 2 - 1) *
+        // 5 = 5, while 2 or 3 give 0.
+        if (twistedCount >= 2)
+            solution.adjustCount((twistedCount / 2 - 1) * 5);
+        return solution;
+    }
+
+    /**
+     * Checks the four corners around the face. For each pair in the wrong order it adds a swap
+     * sequence and swaps the tracked entries, then turns the face until the first corner lines up.
+     */
+    static private MoveList permuteCorners(BitIndex cube, int cubie) {
+        MoveList solution = new MoveList();
+        int[] myBuffer1 = new int[4];
+        int[] buffer1 = CubeState.getRing(cubie);
+        for (int i = 0; i < buffer1.length; i++) {
+            myBuffer1[i] = buffer1[i] | buffer1[(i + 1) % 4] | cubie;
+        }
+        int[] myBuffer2 = new int[4];
+        for (int i = 0; i < buffer1.length; i++) {
+            myBuffer2[i] = cube.getData().pieceAt(myBuffer1[i]);
+        }
+
+        for (int i = 0; i < buffer1.length; i++) {
+            for (int j = 0; j < 4; j++) {
+                if (myBuffer1[j] == myBuffer2[i] && myBuffer1[(j + 1) % 4] != myBuffer2[(i + 1) % 4]) {
+                    // The operators bind as (a & b) ^ cubie, leaving the side face shared by the
+                    // two neighbouring corners.
+                    int t = myBuffer1[(i + 1) % 4] & myBuffer1[(i + 2) % 4] ^ cubie;
+                    int oppositeT = CubeState.opposite(t);
+
+                    solution.add(new Move(oppositeT, 0));
+                    solution.add(new Move(cubie, 1));
+                    solution.add(new Move(t, 1));
+                    solution.add(new Move(cubie, 0));
+                    solution.add(new Move(oppositeT, 1));
+                    solution.add(new Move(cubie, 1));
+                    solution.add(new Move(t, 0));
+                    solution.add(new Move(cubie, 0));
+                    solution.add(new Move(cubie, 0));
+
+                    int aux = myBuffer2[(i + 1) % 4];
+                    myBuffer2[(i + 1) % 4] = myBuffer2[(i + 2) % 4];
+                    myBuffer2[(i + 2) % 4] = aux;
+                }
+            }
+        }
+
+        // i quarter turns of the face bring the piece in slot i to slot 0. For example, with i = 2
+        // two turns are added.
+        for (int i = 0; i < 4; i++) {
+            if (myBuffer1[0] == myBuffer2[i]) {
+                for (int j = 0; j < i; j++) {
+                    solution.add(new Move(cubie, 0));
+                }
+                break;
+            }
+        }
+
+        return solution;
+    }
+
+    /**
+     * Only a run of three wrong edges in a row triggers a maneuver. If the fourth is wrong too, 12
+     * is added to the count, since a second pass will be needed.
+     */
+    static private MoveList permuteEdges(BitIndex cube, int cubie) {
+        MoveList solution = new MoveList();
+        int[] myBuffer1 = new int[4];
+        int[] buffer1 = CubeState.getRing(cubie);
+        for (int i = 0; i < buffer1.length; i++) {
+            myBuffer1[i] = buffer1[i] | cubie;
+        }
+        int[] myBuffer2 = new int[4];
+        for (int i = 0; i < buffer1.length; i++) {
+            myBuffer2[i] = cube.getData().pieceAt(myBuffer1[i]);
+        }
+
+        for (int i = 0; i < buffer1.length; i++) {
+            if (myBuffer1[i] == myBuffer2[i]
+                    || myBuffer1[(i + 1) % 4] == myBuffer2[(i + 1) % 4]
+                    || myBuffer1[(i + 2) % 4] == myBuffer2[(i + 2) % 4])
+                continue;
+
+            if (myBuffer1[(i + 3) % 4] != myBuffer2[(i + 3) % 4])
+                solution.adjustCount(12);
+
+            int backFlip = myBuffer1[(i + 1) % 4] ^ cubie;
+            int Jim = CubeState.nextInRing(cubie, backFlip);
+            int Slim = CubeState.opposite(Jim);
+
+            // The direction of the 3-cycle depends on whether the next slot's piece sits at slot
+            // i.
+            if (myBuffer1[(i + 1) % 4] == myBuffer2[i]) {
+                solution.add(new Move(backFlip, 0));
+                solution.add(new Move(backFlip, 0));
+                solution.add(new Move(cubie, 1));
+                solution.add(new Move(Slim, 0));
+                solution.add(new Move(Jim, 1));
+                solution.add(new Move(backFlip, 0));
+                solution.add(new Move(backFlip, 0));
+                solution.add(new Move(Slim, 1));
+                solution.add(new Move(Jim, 0));
+                solution.add(new Move(cubie, 1));
+                solution.add(new Move(backFlip, 0));
+                solution.add(new Move(backFlip, 0));
+            } else {
+                solution.add(new Move(backFlip, 1));
+                solution.add(new Move(backFlip, 1));
+                solution.add(new Move(cubie, 0));
+                solution.add(new Move(Jim, 1));
+                solution.add(new Move(Slim, 0));
+                solution.add(new Move(backFlip, 1));
+                solution.add(new Move(backFlip, 1));
+                solution.add(new Move(Jim, 0));
+                solution.add(new Move(Slim, 1));
+                solution.add(new Move(cubie, 0));
+                solution.add(new Move(backFlip, 0));
+                solution.add(new Move(backFlip, 0));
+            }
+            break;
+        }
+        return solution;
+    }
+
+    /**
+     * Order matters: corner permutation, then corner orientation, then edge permutation. Each step
+     * runs only once the earlier ones need no moves.
+     */
+    static private MoveList solveLastLayer(BitIndex cube, int face) {
+        MoveList solution = permuteCorners(cube, face);
+        if (solution.getMoveCount() > 30)
+            throw new RuntimeException("Zu viele Schritte: " + solution.getMoveCount());
+
+        if (solution.size() > 0) {
+            solution.adjustCount(47);
+            return solution;
+        } else {
+            solution = orientCorners(cube, face);
+            if (solution.getMoveCount() > 20)
+                throw new RuntimeException("Zu viele Schritte: " + solution.getMoveCount());
+            if (solution.size() > 0) {
+                solution.adjustCount(27);
+                return solution;
+            } else {
+                solution = permuteEdges(cube, face);
+                if (solution.getMoveCount() > 27)
+                    throw new RuntimeException("Zu viele Schritte: " + solution.getMoveCount());
+                return solution;
+            }
+        }
+    }
+
+    /**
+     * Orientation 0 marks a corner as oriented. The number of oriented corners picks the
+     * algorithm; a count of 3 throws.
+     */
+    static private MoveList orientCorners(BitIndex cube, int bit) {
+        CubeData cubeCube = cube.getData();
+        int[] pineapple = new int[4];
+        int[] arrangement = CubeState.getRing(bit);
+        int[] sergio = new int[4];
+        int[] clamps = new int[4];
+        int markIn = 0;
+        int markOut = 0;
+
+        // split the corners into oriented and twisted ones
+        for (int i = 0; i < arrangement.length; i++) {
+            pineapple[i] = arrangement[i] | arrangement[(i + 1) % 4] | bit;
+            if (cubeCube.orientationAt(pineapple[i]) == 0) {
+                sergio[markIn] = pineapple[i];
+                ++markIn;
+            } else {
+                clamps[markOut] = pineapple[i];
+                ++markOut;
+            }
+        }
+
+        MoveList solution = new MoveList();
+
+        if (markIn == 4) {
+            return solution;
+        } else if (markIn == 1) {
+            int p = sergio[0];
+            // XOR removes the partner and the face, leaving the side face next to the corner,
+            // whose opposite face is turned.
+            int shackledPoint = p ^ (CubeData.partnerOf(p, bit) | bit);
+            int opposite = CubeState.opposite(shackledPoint);
+
+            if (cubeCube.orientationAt(clamps[0]) == 2) {
+                solution.add(new Move(opposite, 0));
+                solution.add(new Move(bit, 0));
+                solution.add(new Move(opposite, 1));
+                solution.add(new Move(bit, 0));
+                solution.add(new Move(opposite, 0));
+                solution.add(new Move(bit, 1));
+                solution.add(new Move(bit, 1));
+                solution.add(new Move(opposite, 1));
+                solution.add(new Move(bit, 1));
+                solution.add(new Move(bit, 1));
+            } else {
+                solution.add(new Move(bit, 0));
+                solution.add(new Move(bit, 0));
+                solution.add(new Move(opposite, 0));
+                solution.add(new Move(bit, 1));
+                solution.add(new Move(bit, 1));
+                solution.add(new Move(opposite, 1));
+                solution.add(new Move(bit, 1));
+                solution.add(new Move(opposite, 0));
+                solution.add(new Move(bit, 1));
+                solution.add(new Move(opposite, 1));
+            }
+            return solution;
+        } else if (markIn == 2) {
+            int aux;
+            if (cubeCube.orientationAt(clamps[0]) == 1)
+                aux = clamps[0];
+            else
+                aux = clamps[1];
+            aux = aux ^ (CubeData.partnerOf(aux, bit) | bit);
+            int opposite = CubeState.opposite(aux);
+            // With two or zero oriented corners the same sequence is used, and the added 10 counts
+            // one more pass of ten moves.
+            solution.adjustCount(10);
+
+            solution.add(new Move(opposite, 0));
+            solution.add(new Move(bit, 0));
+            solution.add(new Move(opposite, 1));
+            solution.add(new Move(bit, 0));
+            solution.add(new Move(opposite, 0));
+            solution.add(new Move(bit, 1));
+            solution.add(new Move(bit, 1));
+            solution.add(new Move(opposite, 1));
+            solution.add(new Move(bit, 1));
+            solution.add(new Move(bit, 1));
+
+            return solution;
+        } else if (markIn == 0) {
+            // Needs a corner with orientation 2. Otherwise y stays 0 and the method throws.
+            int y = 0;
+            for (int z = 0; z < clamps.length; ++z) {
+                if (cubeCube.orientationAt(clamps[z]) == 2) {
+                    y = clamps[z];
+                }
+            }
+            if (y == 0)
+                throw new RuntimeException("Should never happen");
+            y = y ^ (CubeData.partnerOf(y, bit) | bit);
+            solution.adjustCount(10);
+
+            int opposite = CubeState.opposite(y);
+            solution.add(new Move(opposite, 0));
+            solution.add(new Move(bit, 0));
+            solution.add(new Move(opposite, 1));
+            solution.add(new Move(bit, 0));
+            solution.add(new Move(opposite, 0));
+            solution.add(new Move(bit, 1));
+            solution.add(new Move(bit, 1));
+            solution.add(new Move(opposite, 1));
+            solution.add(new Move(bit, 1));
+            solution.add(new Move(bit, 1));
+
+            return solution;
+        } else {
+            throw new RuntimeException("Should never happen");
+        }
+    }
+
+    /**
+     * Checks the corner and the three edges next to it (cubie ^ face) for both place and
+     * orientation 0.
+     */
+    private static boolean isCubieSolved(BitIndex cube, int cubie) {
+        CubeData temp = cube.getData();
+        int[] faces = CubeData.facesOf(cubie);
+        if (temp.cubieAt(cubie) != cubie)
+            return false;
+        if (temp.orientationAt(cubie ^ faces[0]) != 0)
+            return false;
+        if (temp.orientationAt(cubie) != 0)
+            return false;
+        if (temp.cubieAt(cubie ^ faces[0]) != (cubie ^ faces[0]))
+            return false;
+        if (temp.orientationAt(cubie ^ faces[0]) != 0)
+            return false;
+        if (temp.cubieAt(cubie ^ faces[1]) != (cubie ^ faces[1]))
+            return false;
+        if (temp.orientationAt(cubie ^ faces[1]) != 0)
+            return false;
+        if (temp.cubieAt(cubie ^ faces[2]) != (cubie ^ faces[2]))
+            return false;
+        if (temp.orientationAt(cubie ^ faces[2]) != 0)
+            return false;
+
+        return true;
+    }
+
+    /**
+     * Checks the three-piece group on leftFace, then the whole corner block through isCubieSolved.
+     */
+    private static boolean isEdgeSolvable(BitIndex cube, int cubie, int leftFace) {
+        CubeData temp = cube.getData();
+        int rightFace = cubie ^ CubeState.opposite(leftFace) | leftFace;
+        int[] faces = CubeData.facesOf(cubie & rightFace);
+        int[] cubieGroup = new int[2];
+        cubieGroup[0] = faces[0] | leftFace;
+        cubieGroup[1] = faces[1] | leftFace;
+        if (temp.cubieAt(rightFace) != rightFace)
+            return false;
+        if (temp.orientationAt(rightFace) != 0)
+            return false;
+        if (temp.orientationAt(cubieGroup[0]) != 0)
+            return false;
+        if (temp.cubieAt(cubieGroup[0]) != cubieGroup[0])
+            return false;
+        if (temp.orientationAt(cubieGroup[0]) != 0)
+            return false;
+        if (temp.cubieAt(cubieGroup[1]) != cubieGroup[1])
+            return false;
+        if (temp.orientationAt(cubieGroup[1]) != 0)
+            return false;
+
+        return isCubieSolved(cube, cubie);
+    }
+
+    /**
+     * Every edge outside face k must be in place and oriented, and maneuverTwistEdges must find
+     * nothing to do.
+     */
+    private static boolean isEdgeCycleFixed(BitIndex cube, int middle, int cubieFlipped) {
+        int k = CubeState.opposite(middle ^ CubeState.opposite(cubieFlipped));
+        CubeData temp = cube.getData();
+        for (int i = 0; i < CubeData.EDGES.length; i++) {
+            if ((CubeData.EDGES[i] & k) == 0) {
+                if (temp.orientationAt(CubeData.EDGES[i]) != 0)
+                    return false;
+                if (temp.pieceAt(CubeData.EDGES[i]) != CubeData.EDGES[i])
+                    return false;
+            }
+        }
+        MoveList trivialEdgeTwist = maneuverTwistEdges(
+                cube,
+                CubeState.opposite(middle ^ CubeState.opposite(cubieFlipped)),
+                cubieFlipped);
+        if (trivialEdgeTwist.size() == 0)
+            return true;
+        else
+            return false;
+    }
+
+    /**
+     * Decides from the colour on the pivot face; when that colour is neither face it falls back to
+     * the second facelet. A cubie on neither face throws.
+     */
+    private static boolean isTwisted(BitIndex cube, int cubie, int face1, int face2) {
+        if (face1 == face2 || CubeState.opposite(face1) == face2)
+            throw new IllegalArgumentException("faceOne und faceTwo d\u00fcrfen weder die selben Seiten enthalten noch gegen\u00fcberliegen.");
+        int cubieCube = face1 | face2;
+        if ((cubie & cubieCube) > 0) {
+            int pivot, rotor;
+            if ((cubie & face1) > 0) {
+                pivot = face1;
+                rotor = face2;
+            } else {
+                pivot = face2;
+                rotor = face1;
+            }
+
+            int color1 = BitIndex.colorOf(cube.peek(cubie | BitIndex.bitOf(pivot)));
+            if (color1 == pivot)
+                return false;
+            if (color1 == rotor)
+                return true;
+
+            int color2 = BitIndex.colorOf(cube.peek(cubie | BitIndex.bitOf(cubie ^ pivot)));
+            if (color2 == pivot)
+                return true;
+            if (color2 == rotor)
+                return false;
+
+            throw new RuntimeException("isTwisted: Fehler im Code, oder falsche Parameter");
+        } else {
+            throw new IllegalArgumentException("Das Cubiezil muss auf einer der beiden Seiten liegen.");
+        }
+    }
+
+    // runtime
+
+    public CubeSolver(CubeState cube) {
+        this.cube = cube;
+        BitIndex cubeBuffer = new BitIndex(this.cube.getCube());
+        // A failed solve is printed and tried once more; if the second try also fails, the
+        // exception leaves the constructor.
+        try {
+            solution = solve(cubeBuffer);
+        } catch (Exception e) {
+            e.printStackTrace();
+            solution = solve(cubeBuffer);
+        }
+        stepIndex = 0;
+        ready = true;
+    }
+
+    /**
+     * Locks user input while the worker thread plays moves; runLoop unlocks it when done.
+     */
+    public void advance() {
+        // turn off mouse interaction
+        cube.setLocked(true);
+        // run animation
+        running = true;
+        new Thread(this).start();
+    }
+
+    private void runLoop() {
+        if (this.stepOnce) {
+            this.applyNextMove();
+            this.stepOnce = false;
+        } else {
+            // Runs until the cube is solved or shutdown clears running.
+            while (!cube.isSolved() && running) {
+                applyNextMove();
+            }
+        }
+        // back to mouse interaction
+        cube.setLocked(false);
+    }
+
+    public final void run() {
+        this.runLoop();
+    }
+
+    /**
+     * Plays a single move on a new thread, because stepOnce is set.
+     */
+    public void reset() {
+        // turn off mouse interaction
+        cube.setLocked(true);
+        this.stepOnce = true;
+        running = true;
+        new Thread(this).start();
+    }
+
+    private void applyNextMove() {
+        Move next;
+        if (!cube.isSolved()) {
+            // Pending undo moves come first: the reverse of the top of the stack is applied before
+            // the solution resumes.
+            if (undoStack.isEmpty()) {
+                next = (Move) solution.elementAt(stepIndex);
+                cube.applyMove(next);
+            } else {
+                next = ((Move) undoStack.lastElement()).reverse();
+                cube.applyMove(next);
+            }
+        }
+    }
+
+    public void shutdown() {
+        running = false;
+    }
+
+    /**
+     * Called after each turn. A turn that matches the next solution move advances the index, the
+     * reverse of the top undo move pops it, and any other turn is either pushed or causes a new
+     * solve.
+     */
+    public final void handleUserMove() {
+        if (!ready)
+            return;
+        Move moved = cube.getLastMove();
+        if (moved == null)
+            return;
+        if (solution.isEmpty() && undoStack.isEmpty()) {
+            undoStack.push(moved);
+        }
+        if (undoStack.isEmpty()) {
+            if (moved.isSameAs((Move) solution.elementAt(stepIndex))) {
+                // The last move of a stage's result has been made, so solve again for the next
+                // stage.
+                if (solution.size() <= stepIndex + 1) {
+                    // end of the current solution: compute the next one
+                    solution = solve(new BitIndex(cube.getCube()));
+                    stepIndex = 0;
+                } else {
+                    stepIndex++;
+                }
+            } else {
+                undoStack.push(moved);
+            }
+        } else {
+            Move top = (Move) undoStack.lastElement();
+            if (moved.reverse().isSameAs(top)) {
+                undoStack.pop();
+            } else {
+                MoveList recomputed = solve(new BitIndex(cube.getCube()));
+                // Keeps the old path while its remaining moves plus the undo moves cost less than
+                // a fresh solution, and at most 10 moves are stacked. For example, 30 moves with
+                // stepIndex 10 and 3 undo moves give 23, which beats a fresh 25.
+                if (solution.getMoveCount() - stepIndex + undoStack.size() < recomputed.getMoveCount() && undoStack.size() <= 10) {
+                    undoStack.push(moved);
+                } else {
+                    solution = recomputed;
+                    stepIndex = 0;
+                    undoStack = new Stack();
+                }
+            }
+        }
+    }
+
+    // loading and restoring state
+
+    public final void fromBytes(byte[] input) {
+        // Layout: stepIndex, then the solution length and bytes, then a length and bytes for each
+        // undo move up to the end of the stream.
+        ByteArrayInputStream bais = new ByteArrayInputStream(input);
+        DataInputStream dis = new DataInputStream(bais);
+        try {
+            stepIndex = dis.readInt();
+
+            int size = dis.readInt();
+            byte[] bytes = new byte[size];
+            dis.read(bytes, 0, size);
+            solution.fromBytes(bytes);
+
+            while (dis.available() > 0) {
+                size = dis.readInt();
+                bytes = new byte[size];
+                dis.read(bytes, 0, size);
+                // The move is created first; its fields are then read from the bytes.
+                Move move = new Move(32, 0);
+                move.fromBytes(bytes);
+                undoStack.push(move);
+            }
+
+            dis.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Writes the same layout fromBytes reads. Stack.elements runs from bottom to top, so pushing
+     * on load restores the same order.
+     */
+    public final byte[] toBytes() {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);
+        try {
+            dos.writeInt(stepIndex);
+
+            byte[] output = solution.toBytes();
+            dos.writeInt(output.length);
+            dos.write(output);
+
+            Enumeration e = undoStack.elements();
+            while (e.hasMoreElements()) {
+                Move current = (Move) e.nextElement();
+                output = current.toBytes();
+                dos.writeInt(output.length);
+                dos.write(output);
+            }
+
+            dos.close();
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
+        return baos.toByteArray();
+    }
+
+    /**
+     * true solves afresh and enables handling of user moves; false disables it.
+     */
+    public void setBusy(boolean isBusy) {
+        if (isBusy) {
+            solution = solve(new BitIndex(cube.getCube()));
+            stepIndex = 0;
+        }
+        ready = isBusy;
+    }
+}

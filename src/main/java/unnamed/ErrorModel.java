@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Fehler Model
+ */
+public class ErrorModel extends ScreenBase {
+
+    /**
+     * Wraps the exception in an error screen.
+     */
+    public ErrorModel(Exception e){
+        super();
+        screen = new ErrorScreen(e);
+    }
+}

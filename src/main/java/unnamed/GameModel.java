@@ -1,0 +1,29 @@
+package unnamed;
+
+public class GameModel extends WrapperScreen implements MoveListener
+{
+	/** the #CubeState object which acts as a controller in MVC. */
+	protected CubeState app = null;
+
+	/** the #Solver object */
+	protected Solver solver;
+
+	/** Constructor. Initializes the GameModel.
+	 * 
+	 * @param solver which #Solver to use
+	 * @param app the #CubeState controller
+	 * @param screen the #GameScreen4 */
+	public GameModel(final Solver solver, final CubeState app, final GameScreen4 screen)
+	{
+		// Nothing is wrapped; the screen parameter is ignored.
+		super(null);
+		this.solver = solver;
+		this.app = app;
+	}
+
+	/**
+	 * @see unnamed.MoveListener#refresh() */
+	public void refresh()
+	{
+	}
+}

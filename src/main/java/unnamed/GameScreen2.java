@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+
+/**
+ * Game screen that draws the cube and, on each reset, replays the last move as an animation.
+ */
+public class GameScreen2 extends AbstractGameScreen {
+    protected RubiksCube cubeView;
+    private Command menuCommand;
+    private Command[] menuCommands;
+    private Image logo;
+    Object lock = new Object();
+    private Move lastMove;
+    private ParentCanvas canvas;
+
+    public GameScreen2(CubeState state, WrapperScreen handler, GameCanvas parent) {
+        super(state, parent);
+        // The parent must be a ParentCanvas or this cast throws ClassCastException.
+        canvas = (ParentCanvas) parent;
+
+        try {
+            logo = ImageTools.loadImage("/resources/images/Unilogograuklein.png");
+            // The logo is scaled to a fifth of the width and a ninth of the height; if loading
+            // fails it stays null.
+            logo = ImageTools.scaleImage(logo, getWidth() / 5, getHeight() / 9);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Translations.getInstance();
+        menuCommand = new Command(Translations.translate("MainMenu"), Command.OK, 1);
+        menuCommands = new Command[]{menuCommand};
+        setCommandListener(handler);
+
+        this.cubeView = new RubiksCube(this.getAnimator(), this);
+    }
+
+    public void refresh() {
+        canvas.refresh();
+    }
+
+    public void init() {
+        removeCommand(menuCommand);
+    }
+
+    public void paint(Graphics gfx) {
+        super.paint(gfx);
+        gfx.setColor(0xe0e0e0);
+        // Clears the whole area to light grey before the cube is drawn on top.
+        gfx.fillRect(0, 0, getWidth(), getHeight());
+        this.cubeView.paintCube(gfx);
+    }
+
+    public synchronized void resetGame() {
+        super.resetGame();
+        lastMove = getLevel().getLastMove();
+        if (lastMove != null) {
+            highlightMove(lastMove);
+            // The same lock object is passed to all animations so they run one after another,
+            // never overlapping.
+            cubeView.runMove(lastMove, lock);
+        }
+    }
+
+    private void highlightMove(Move move) {
+        int face = move.getLevel();
+        if (face == cubeView.getFaceFront()) {
+            cubeView.runTask(1, lock);
+        } else if (face == (cubeView.getFaceBottom() | 0x40) || face == (cubeView.getFaceFront() | 0x40)) {
+            cubeView.runTask(4, lock);
+        }
+    }
+    public int getSolutionLength(){
+        return cubeView.faceForCode(getSolver().getCode());
+    }
+}

@@ -1,0 +1,152 @@
+package unnamed;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * Loads three top-five score lists from a record store and writes them back when changed.
+ */
+public class HighScoreCanvas extends BaseCanvas {
+
+	private String[] scoresLevel1 = new String[5];
+	private String[] scoresLevel2 = new String[5];
+	private String[] scoresLevel3 = new String[5];
+
+	public HighScoreCanvas(String level) {
+		loadScores();
+		this.canvas = new HighScoreScreen(this, level);
+		this.handler = new MenuListener(this.getGameCanvas());
+		this.setCommandListener(handler);
+	}
+
+	/**
+	 * liest die Highscores aus dem RecordStore lannonex_highscore
+	 */
+	private void loadScores() {
+		boolean exists = SettingsStore2.recordStoreExists("lannonex_highscore");
+		try {
+			// Creates the store only when it does not yet exist, so a missing store is filled with
+			// default entries.
+			RecordStore scoreStore = RecordStore.openRecordStore("lannonex_highscore", !exists);
+			String name = "";
+			byte[] rec = null;
+			for (int level = 1; level < 4; level++) {
+				// Record ids start at 1: level 1 uses ids 1-5, level 2 uses 6-10, level 3 uses
+				// 11-15.
+				for (int i = (level - 1) * 5 + 1; i < (level * 5) + 1; i++) {
+					// Converts the record id to an index 0-4 in that level's array, e.g. id 7 on
+					// level 2 gives 1.
+					int arrayAdd = i - (level - 1) * 5 - 1;
+					if(exists){
+						rec = scoreStore.getRecord(i);
+						name = new String(rec);
+					}
+					switch (level) {
+						case 1:
+							if(exists){
+								scoresLevel1[arrayAdd] = name;	
+							}else{
+								// Default entries append 984 plus the record id, so they run from
+								// 985 to 999 across all levels.
+								scoresLevel1[arrayAdd] = "Dr. Cube  " + (984 + i);
+								// Length here is character count; this matches the byte count only
+								// when each character encodes to one byte.
+								scoreStore.addRecord(scoresLevel1[arrayAdd].getBytes(), 0, scoresLevel1[arrayAdd].length());
+							}
+							break;
+						case 2:
+							if(exists){
+								scoresLevel2[arrayAdd] = name;
+							}else{
+								scoresLevel2[arrayAdd] = "Dr. EiDruC  " + (984 + i);
+								scoreStore.addRecord(scoresLevel2[arrayAdd].getBytes(), 0, scoresLevel2[arrayAdd].length());
+							}
+							break;
+						case 3:
+							if(exists){
+								scoresLevel3[arrayAdd] = name;
+							}else{
+								scoresLevel3[arrayAdd] = "Dr. Fenwick  " + (984 + i);
+								scoreStore.addRecord(scoresLevel3[arrayAdd].getBytes(), 0, scoresLevel3[arrayAdd].length());
+							}
+							break;
+					}
+				}
+			}
+			scoreStore.closeRecordStore();
+		}catch (RecordStoreException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * speichert die Highscores in den RecordStore lannonex_highscore
+	 */
+	private void saveScores() {
+		boolean exists = SettingsStore2.recordStoreExists("lannonex_highscore");
+		try {
+			RecordStore scoreStore = RecordStore.openRecordStore("lannonex_highscore", !exists);
+			byte[] name = null;
+			for (int level = 1; level < 4; level++) {
+				for (int i = (level - 1) * 5 + 1; i < (level * 5) + 1; i++) {
+					int arrayAdd = i - (level - 1) * 5 - 1;
+					switch (level) {
+						case 1:
+							name = scoresLevel1[arrayAdd].getBytes();
+							break;
+						case 2:
+							name = scoresLevel2[arrayAdd].getBytes();
+							break;
+						case 3:
+							name = scoresLevel3[arrayAdd].getBytes();
+							break;
+					}
+					// In an existing store ids 1-15 are overwritten in place; otherwise they are
+					// appended in the same order.
+					if (exists) {
+						scoreStore.setRecord(i, name, 0, name.length);
+					} else {
+						scoreStore.addRecord(name, 0, name.length);
+					}
+				}
+			}
+			scoreStore.closeRecordStore();
+		} catch (RecordStoreException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * liefert die Highscores für das übergebne Level als Array
+	 * @param level Nummer des Levels
+	 * @return String[] - im String "Name Score"
+	 */
+	public String[] getScores(int level) {
+		switch (level) {
+			case 1: return scoresLevel1;
+			case 2: return scoresLevel2;
+			case 3: return scoresLevel3;
+			default:
+				System.err.println("Invalid difficulty level!");                  
+				// Unknown levels fall back to level 1 scores.
+				return scoresLevel1;
+		}
+	}
+
+	/**
+	 * setzt die Highscores
+	 * @param scores String[] - im String "Name Score"
+	 * @param level Nummer des Levels
+	 */
+	public void setScores(String[] scores, int level) {
+		switch (level) {
+			// Copies at most five entries; a longer array throws ArrayIndexOutOfBoundsException.
+			case 1: System.arraycopy(scores, 0, scoresLevel1, 0, scores.length); break;
+			case 2: System.arraycopy(scores, 0, scoresLevel2, 0, scores.length); break;
+			case 3: System.arraycopy(scores, 0, scoresLevel3, 0, scores.length); break;
+			default: System.err.println("Invalid difficulty level!"); break;
+		}
+			// Saves even when the level was invalid and nothing changed.
+			saveScores();
+	}
+}

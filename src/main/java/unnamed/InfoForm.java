@@ -1,0 +1,18 @@
+package unnamed;
+
+import javax.microedition.lcdui.Form;
+
+/** Form titled "Dr. Cube" with an empty refresh hook. */
+public class InfoForm extends Form
+{
+	public InfoForm()
+	{
+		// This title is fixed.
+		super("Dr. Cube");
+	}
+
+	public void refresh()
+	{
+
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public class IntroKeyHandler extends WrapperScreen {
+
+	public IntroKeyHandler(ParentCanvas owner) {
+		super(owner);	
+	}
+
+	public void onValue(int value) {
+		switch(value) {
+			// Taste '0'
+			case 48:
+				ScreenManager.setScreen(new MainMenu());
+		}
+	}
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/** Screen showing the manual form together with its command handler. */
+public class ManualScreen2 extends ScreenBase
+{
+	public ManualScreen2()
+	{
+		// The form is shown with a handler whose only command is Back.
+		displayable = new ManualFormScreen();
+		listener = new BackCommandHandler();
+	}
+}

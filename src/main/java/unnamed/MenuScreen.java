@@ -1,0 +1,124 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Verarbeitet die Eingaben im Hauptmenü.
+ */
+public class MenuScreen extends WrapperScreen {
+	String savedAnimation;
+	
+	private boolean active;
+	
+	/**
+	 * Saves the current animation setting and switches to fast animation while the menu is open;
+	 * every menu choice that leaves this screen restores the saved value.
+	 */
+	public MenuScreen(ParentCanvas owner) {
+		super(owner);		
+		// save animation setting
+		savedAnimation = SettingsStore.get("all.animation");
+		// use fast animation while in the menu
+		SettingsStore.set("all.animation", "highFPS");
+		active = true;
+	}
+
+	public void commandAction(Command command, Displayable displayable) {
+	}
+
+	private MainMenuScreen getGame() {
+		return (MainMenuScreen)getOwner();
+	}
+
+	public void onValue(int value) {
+		// Once exit has started, further key values are ignored so the exit is not triggered
+		// twice.
+		if(!active) return;
+		switch(value) {			
+			// Pfeil nach oben
+			case 1:
+			// Both the game key code and the digit key code ('2', 50) move the selection up.
+			case 50:
+				getGame().forward(3, getGame().getLock());
+				getGame().onKey(value);
+				break;
+				
+			// Pfeil nach unten
+			case 6:
+			// Both codes, including the digit '8' (56), move the selection down.
+			case 56:
+				getGame().forward(1, getGame().getLock());
+				getGame().onKey(value);
+				break;
+				
+			// Auswahl bestätigen
+			case 8:
+			// Both codes, including the digit '5' (53), confirm the current entry.
+			case 53:
+				switch(getGame().getSelected()) {
+					// Spiel starten
+					case 0:
+						// Four forward steps are taken before the game screen is shown.
+						getGame().forward(1, getGame().getLock());
+						getGame().forward(1, getGame().getLock());
+						getGame().forward(1, getGame().getLock());
+						getGame().forward(1, getGame().getLock());
+						SettingsStore.set("all.animation", savedAnimation);
+						SettingsStore.set("all.state", "notSolved");
+						ScreenManager.setScreen(new CubeScreen2());
+						break;
+						
+					// Spiel fortsetzen	
+					case 1:
+						SettingsStore.set("all.animation", savedAnimation);
+						SettingsStore.set("all.state", "notSolved");
+						// The stored game bytes are loaded into the new screen before it is shown,
+						// so the first frame already shows the saved cube.
+						byte[] data = SaveGameStore.getInstance().loadCurrent();
+						Screen screen = new CubeScreen2();
+						((CubeScreen2) screen).fromBytes(data);
+						((CubeScreen2) screen).refresh();
+						ScreenManager.setScreen(screen);
+						break;
+						
+					// Tutorialmodus
+					case 2:
+						SettingsStore.set("all.animation", savedAnimation);
+						ScreenManager.setScreen(new MainApp());
+						break;
+						
+					// Einstellungen
+					case 3:
+						SettingsStore.set("all.animation", savedAnimation);
+						ScreenManager.setScreen(new OptionsScreen());
+						break;
+						
+					// Automatischer Löser
+					case 4:
+						SettingsStore.set("all.animation", savedAnimation);
+						ScreenManager.setScreen(new SolverMidlet());
+						break;
+						
+					// Bestzeiten
+					case 5:
+						SettingsStore.set("all.animation", savedAnimation);
+						ScreenManager.setScreen(new HighScoreCanvas("empty"));
+						break;
+						
+					case 6:
+						SettingsStore.set("all.animation", savedAnimation);
+						ScreenManager.setScreen(new GameScreen());
+						break;
+						
+					// Beenden
+					case 7:
+						SettingsStore.set("all.animation", savedAnimation);
+						// Cleared before startExit so that input arriving during the exit is
+						// dropped.
+						active = false;
+						getGame().startExit();
+				}
+		}
+	}
+}
