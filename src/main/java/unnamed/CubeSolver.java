@@ -26,7 +26,7 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
     private int stepIndex = 0;
     private boolean running = false;
     /**
-     * Stays false until a solution exists; while false, handleUserMove ignores every move.
+     * Stays false until a solution exists; while false, refresh ignores every move.
      */
     private boolean ready = false;
     /**
@@ -1908,7 +1908,7 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         }
         int[] myBuffer2 = new int[4];
         for (int i = 0; i < buffer1.length; i++) {
-            myBuffer2[i] = cube.getData().pieceAt(myBuffer1[i]);
+            myBuffer2[i] = cube.getData().getPiece(myBuffer1[i]);
         }
 
         for (int i = 0; i < buffer1.length; i++) {
@@ -1963,7 +1963,7 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         }
         int[] myBuffer2 = new int[4];
         for (int i = 0; i < buffer1.length; i++) {
-            myBuffer2[i] = cube.getData().pieceAt(myBuffer1[i]);
+            myBuffer2[i] = cube.getData().getPiece(myBuffer1[i]);
         }
 
         for (int i = 0; i < buffer1.length; i++) {
@@ -2355,7 +2355,7 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
      * reverse of the top undo move pops it, and any other turn is either pushed or causes a new
      * solve.
      */
-    public final void handleUserMove() {
+    public final void refresh() {
         if (!ready)
             return;
         Move moved = cube.getLastMove();

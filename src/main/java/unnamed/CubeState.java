@@ -103,7 +103,7 @@ public class CubeState implements Persistable {
     private void notifyListeners() {
         for (Enumeration all = listeners.elements(); all.hasMoreElements();) {
             MoveListener next = (MoveListener) all.nextElement();
-            next.resetGame();
+            next.refresh();
         }
     }
 
@@ -201,6 +201,22 @@ public class CubeState implements Persistable {
         notifyListeners();
     }
 
+    /**
+     * The cube as it stands now, as a copy; never null, so views follow every move.
+     * @return copy of the cube data
+     */
+    public final CubeData getInitialState() {
+        return getCube();
+    }
+
+    /**
+     * Whether the 3D view should spin once after this change: true when the cube is solved.
+     * @return true if the cube is solved
+     */
+    public boolean isViewFlipped() {
+        return isSolved();
+    }
+
     public final Move getLastMove() {
         return lastMove;
     }
@@ -237,7 +253,7 @@ public class CubeState implements Persistable {
             this.locked = false;
             notifyAll();
         }
-        // Both locking and unlocking clear the last move and notify listeners, so resetGame is
+        // Both locking and unlocking clear the last move and notify listeners, so refresh is
         // called twice for each resetTo.
         lastMove = null;
         notifyListeners();
@@ -276,9 +292,7 @@ public class CubeState implements Persistable {
             moveCount = dis.readInt();
             byte[] temp = new byte[size];
             dis.readFully(temp);
-            // Reads into a copy from getCube, so the loaded bytes never reach this state's cube;
-            // only moveCount changes.
-            getCube().fromBytes(temp);
+            cube.fromBytes(temp);
             dis.close();
         } catch (IOException e) {
             e.printStackTrace();

@@ -65,8 +65,7 @@ public class UndoableCube extends CubeState {
   * Whether there is a move to undo
   * @return true if the undo stack is not empty
   */  
-  public final boolean notifyListeners() {
-    // Despite its name this only reports whether the undo stack has a move.
+  public final boolean canUndo() {
     return !undoStack.isEmpty();
   }
 
@@ -82,7 +81,7 @@ public class UndoableCube extends CubeState {
    * Undoes the last move and pushes its reverse onto the redo stack
    */
   public void undo() {
-    if (notifyListeners()) {
+    if (canUndo()) {
       setReplaying(true);
       // moveCount is static, so it is shared by every UndoableCube instance.
       moveCount++;
