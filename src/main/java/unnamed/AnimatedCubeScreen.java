@@ -27,7 +27,7 @@ public class AnimatedCubeScreen extends GameScreen2 implements Persistable   {
 		title = Translations.getInstance().translate("Moves");
 		level2 = 1;
 		height = getHeight();
-		setPainter(new CursorPainter(cubeView));
+		setSolver(new CursorPainter(cubeView));
 	}
 
 	/**Does nothing for animated cube screens
@@ -50,7 +50,7 @@ public class AnimatedCubeScreen extends GameScreen2 implements Persistable   {
 	public void paint(Graphics painter) {
 		super.paint(painter);
 		// The cursor is drawn after the screen so it sits on top of the cube.
-		getPainter().paint(painter);
+		getSolver().paint(painter);
 	}
 
         /** Starts a thread that moves the cursor for a key

@@ -14,7 +14,7 @@ class AnimationThread2 extends Thread {
 
 	public void run() {
 		try {
-			while (animator.isRunning()) {
+			while (MainMenuScreen.isExiting(animator)) {
 				
 				// Polls about every 10 ms and repaints, until the menu stops running.
 				Thread.sleep(10);

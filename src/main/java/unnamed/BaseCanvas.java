@@ -29,10 +29,10 @@ public class BaseCanvas extends GameCanvas implements Screen {
         canvas.paint(xx);
     }
 
-    public void showCurrent() {
+    public void show() {
         ScreenManager.getDisplay().setCurrent(this);
     }
-    public void stop() {
+    public void hide() {
         canvas.init();
         handler.onUpdate();
     }

@@ -986,8 +986,8 @@ public class CubeGame extends GameCanvasBase
 			{
 				case 0:
 					degree = 270.0f;
-					scene.getTransform().preRotate(-angle, 0.0f, 0.0f, 1.0f);
-					scene.getTransform().preRotate(degree, 0.0f, 0.0f, 1.0f);
+					scene.getOverlayGroup().preRotate(-angle, 0.0f, 0.0f, 1.0f);
+					scene.getOverlayGroup().preRotate(degree, 0.0f, 0.0f, 1.0f);
 					angle = degree;
 					prevMode = mode;
 					mode = axis;
@@ -995,8 +995,8 @@ public class CubeGame extends GameCanvasBase
 		
 				case 1:
 					degree = 180.0f;
-					scene.getTransform().preRotate(-angle, 0.0f, 0.0f, 1.0f);
-					scene.getTransform().preRotate(degree, 0.0f, 0.0f, 1.0f);
+					scene.getOverlayGroup().preRotate(-angle, 0.0f, 0.0f, 1.0f);
+					scene.getOverlayGroup().preRotate(degree, 0.0f, 0.0f, 1.0f);
 					angle = degree;
 					prevMode = mode;
 					mode = axis;
@@ -1004,8 +1004,8 @@ public class CubeGame extends GameCanvasBase
 		
 				case 2:
 					degree = 90.0f;
-					scene.getTransform().preRotate(-angle, 0.0f, 0.0f, 1.0f);
-					scene.getTransform().preRotate(degree, 0.0f, 0.0f, 1.0f);
+					scene.getOverlayGroup().preRotate(-angle, 0.0f, 0.0f, 1.0f);
+					scene.getOverlayGroup().preRotate(degree, 0.0f, 0.0f, 1.0f);
 					angle = degree;
 					prevMode = mode;
 					mode = axis;
@@ -1013,8 +1013,8 @@ public class CubeGame extends GameCanvasBase
 		
 				case 3:
 					degree = 0.0f;
-					scene.getTransform().preRotate(-angle, 0.0f, 0.0f, 1.0f);
-					scene.getTransform().preRotate(degree, 0.0f, 0.0f, 1.0f);
+					scene.getOverlayGroup().preRotate(-angle, 0.0f, 0.0f, 1.0f);
+					scene.getOverlayGroup().preRotate(degree, 0.0f, 0.0f, 1.0f);
 					angle = degree;
 					prevMode = mode;
 					mode = axis;
@@ -1920,9 +1920,9 @@ public class CubeGame extends GameCanvasBase
 	    		// call.
 	    		this.prevPosition = this.position;
 	    		
-	    		for(int i = 0 ; i < this.scene.getMeshes().length; i ++)
+	    		for(int i = 0 ; i < this.scene.getOverlayMeshes().length; i ++)
 	    		{
-	    			this.scene.getMeshes()[i].setScope(0);
+	    			this.scene.getOverlayMeshes()[i].setScope(0);
 	    		}
 	    		return true;
 	    	}

@@ -121,10 +121,10 @@ public class CubeScreen2 extends BaseGameScreen implements Persistable
 	}
 
 	/**
-	 * @see unnamed.BaseCanvas#showCurrent() */
-	public void showCurrent()
+	 * @see unnamed.BaseCanvas#show() */
+	public void show()
 	{
-		super.showCurrent();
+		super.show();
 		cube.addListener(this);
 		cube.addListener(this.getModel());
 		if (SettingsStore.get("all.solver").equals("petrus"))
@@ -133,14 +133,14 @@ public class CubeScreen2 extends BaseGameScreen implements Persistable
 	}
 
 	/** Saves the game, removes the model listener from the cube and shuts down the #Solver.
-	 * @see unnamed.BaseCanvas#stop() */
-	public void stop()
+	 * @see unnamed.BaseCanvas#hide() */
+	public void hide()
 	{
 		SaveGameStore.getInstance().save(0);
 		// Only the model listener is removed; this screen and the solver stay registered.
 		cube.removeListener(this.getModel());
 		solver.shutdown();
-		super.stop();
+		super.hide();
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class CubeScreen2 extends BaseGameScreen implements Persistable
 			}
 			else
 			{
-				ScreenManager.setScreen(new MessageScreen("empty"));
+				ScreenManager.setScreen(new HighScoreCanvas("empty"));
 			}
 		}
 	}

@@ -84,10 +84,10 @@ public class CubeTurnTask extends AnimationBase {
 			cube.turnRight();
 			break;
 		case 2:
-			cube.turnUp();
+			cube.turnDown();
 			break;
 		case 4:
-			cube.turnDown();
+			cube.turnUp();
 			break;
 		default:
 			break;

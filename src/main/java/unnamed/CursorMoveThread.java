@@ -28,29 +28,29 @@ class CursorMoveThread extends Thread
 	public void run()
 	{
 		// Keys pressed while the cube animates are dropped, not queued.
-		if (owner.cube.isAnimating())
+		if (screen.isAnimating())
 			return;
 		// The class lock keeps cursor threads from interleaving queue and commit.
 		synchronized (CursorMoveThread.class)
 		{
-			owner.getSolver().queueKey(this.direction);
-			if (owner.getSolver().isReady())
+			owner.getSolver().setDirection(this.direction);
+			if (owner.getSolver().isMoving())
 			{
-				owner.getSolver().commit();
+				owner.getSolver().advanceRotation();
 				// Directions outside 1 to 4 are committed, but no task runs.
 				switch (direction)
 				{
 				case 1:
-					screen.runTask(1, owner.solver);
+					screen.runTask(1, owner.lock);
 					return;
 				case 2:
-					screen.runTask(2, owner.solver);
+					screen.runTask(2, owner.lock);
 					return;
 				case 3:
-					screen.runTask(3, owner.solver);
+					screen.runTask(3, owner.lock);
 					return;
 				case 4:
-					screen.runTask(4, owner.solver);
+					screen.runTask(4, owner.lock);
 					return;
 				}
 			}

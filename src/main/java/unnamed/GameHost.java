@@ -7,6 +7,6 @@ public class GameHost extends BaseCanvas
 	{
 		// The splash screen gets this host, and the controller handles its canvas.
 		canvas = new SplashScreen(this);
-		handler = new GameController(canvas);
+		handler = new IntroKeyHandler(canvas);
 	}
 }

@@ -76,6 +76,6 @@ public class GameScreen2 extends AbstractGameScreen {
         }
     }
     public int getSolutionLength(){
-        return cubeView.faceForCode(getSolver().getCode());
+        return cubeView.faceForCode(getSolver().getDirectionCode());
     }
 }

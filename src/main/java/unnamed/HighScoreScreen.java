@@ -322,6 +322,8 @@ public class HighScoreScreen extends ParentCanvas {
 		else
 			fileScores = this.hardScores;
 
+		// sorted first, so that slot 0 holds the most moves
+		sortScores(fileScores);
 		for (int i = 0; i < fileScores.length; i++) {
 			if (fileScores[i].equals("empty")) {
 				fileScores[i] = score;

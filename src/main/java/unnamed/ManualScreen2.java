@@ -6,7 +6,7 @@ public class ManualScreen2 extends ScreenBase
 	public ManualScreen2()
 	{
 		// The form is shown with a handler whose only command is Back.
-		displayable = new ManualFormScreen();
-		listener = new BackCommandHandler();
+		screen = new ManualFormScreen();
+		displayable = new BackCommandHandler();
 	}
 }

@@ -108,7 +108,7 @@ public class MenuScreen extends WrapperScreen {
 						
 					case 6:
 						SettingsStore.set("all.animation", savedAnimation);
-						ScreenManager.setScreen(new GameScreen());
+						ScreenManager.setScreen(new GameScreen3());
 						break;
 						
 					// Beenden

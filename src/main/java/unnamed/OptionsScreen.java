@@ -1,13 +1,13 @@
 package unnamed;
 
-public class GameScreen extends ScreenBase {
+public class OptionsScreen extends ScreenBase {
 	/**
 	 * The handler and the screen refer to each other, so both are wired up here before the screen
 	 * is used.
 	 */
-	public GameScreen() {
-		this.screen = new Screen2();
-		this.displayable = new CommandHandler((Screen2) this.screen);
-		((Screen2) this.screen).setCommandHandler( (CommandHandler) this.displayable);
+	public OptionsScreen() {
+		this.screen = new SettingsForm();
+		this.displayable = new SettingsFormListener((SettingsForm) this.screen);
+		((SettingsForm) this.screen).setListener( (SettingsFormListener) this.displayable);
 	}
 }

@@ -31,7 +31,9 @@ public class SettingsForm extends InfoForm {
     private Image logoImage;
 
     /**
-     * Creates the settings form.
+     * Creates the settings form. The choices are exclusive lists on the form, not pop-ups: the
+     * MicroEmulator the game runs on never reports a choice made in a pop-up list to the form's
+     * ItemStateListener.
      */
     public SettingsForm() {
         // Get viewtype from settings store
@@ -42,13 +44,13 @@ public class SettingsForm extends InfoForm {
             // Create and fill images
             try {
                 // In the M3G branch, each list shows the stored view first and then the other two
-                // in a fixed rotation. Index 0 is always the current value, so the popup opens
-                // already on the saved choice without calling setSelectedIndex.
+                // in a fixed rotation. Index 0 is always the current value, so the list starts
+                // on the saved choice without calling setSelectedIndex.
                 Image[] images = new Image[3];
                 images[0] = Image.createImage(this.getThreeViewValue(0, viewType, "image"));
                 images[1] = Image.createImage(this.getThreeViewValue(1, viewType, "image"));
                 images[2] = Image.createImage(this.getThreeViewValue(2, viewType, "image"));
-                viewGroup = new ChoiceGroup(Translations.getInstance().translate("CubeView"), Choice.POPUP);
+                viewGroup = new ChoiceGroup(Translations.getInstance().translate("CubeView"), Choice.EXCLUSIVE);
                 // Add three different possibilities: 2D, 3D, Cross
                 viewGroup.append(getThreeViewValue(0, viewType, "view"), images[0]);
                 viewGroup.append(getThreeViewValue(1, viewType, "view"), images[1]);
@@ -66,7 +68,7 @@ public class SettingsForm extends InfoForm {
                 Image[] images = new Image[2];
                 images[0] = Image.createImage(this.getTwoViewValue(0, viewType, "image"));
                 images[1] = Image.createImage(this.getTwoViewValue(1, viewType, "image"));
-                viewGroup = new ChoiceGroup(Translations.getInstance().translate("CubeView"), Choice.POPUP);
+                viewGroup = new ChoiceGroup(Translations.getInstance().translate("CubeView"), Choice.EXCLUSIVE);
                 // Add two different possibilities: 2D, Cross
                 viewGroup.append(getTwoViewValue(0, viewType, "view"), images[0]);
                 viewGroup.append(getTwoViewValue(1, viewType, "view"), images[1]);
@@ -83,7 +85,7 @@ public class SettingsForm extends InfoForm {
             images[2] = Image.createImage(this.getCursorValue(2, viewType, "image"));
             // The group is created only after all three images load. An IOException on any image
             // leaves cursorGroup null.
-            cursorGroup = new ChoiceGroup(Translations.getInstance().translate("Cursor"), Choice.POPUP);
+            cursorGroup = new ChoiceGroup(Translations.getInstance().translate("Cursor"), Choice.EXCLUSIVE);
             // Add three different possibilities: cursorOne, cursorTwo, cursorThree
             cursorGroup.append(getCursorValue(0, viewType, "cursor"), images[0]);
             cursorGroup.append(getCursorValue(1, viewType, "cursor"), images[1]);
@@ -97,7 +99,7 @@ public class SettingsForm extends InfoForm {
             images[0] = Image.createImage(this.getColorValue(0, viewType, "image"));
             images[1] = Image.createImage(this.getColorValue(1, viewType, "image"));
             images[2] = Image.createImage(this.getColorValue(2, viewType, "image"));
-            colorGroup = new ChoiceGroup(Translations.getInstance().translate("CubeColor"), Choice.POPUP);
+            colorGroup = new ChoiceGroup(Translations.getInstance().translate("CubeColor"), Choice.EXCLUSIVE);
             // Add three different possibilities: ColorOne, ColorTwo, ColorThree
             colorGroup.append(getColorValue(0, viewType, "color"), images[0]);
             colorGroup.append(getColorValue(1, viewType, "color"), images[1]);
@@ -111,7 +113,7 @@ public class SettingsForm extends InfoForm {
             images[0] = Image.createImage(this.getLevelEntry(0, "image"));
             images[1] = Image.createImage(this.getLevelEntry(1, "image"));
             images[2] = Image.createImage(this.getLevelEntry(2, "image"));
-            levelGroup = new ChoiceGroup(Translations.getInstance().translate("Level"), Choice.POPUP);
+            levelGroup = new ChoiceGroup(Translations.getInstance().translate("Level"), Choice.EXCLUSIVE);
             // Add three different possibilities: Easy, Medium, Hard
             levelGroup.append(getLevelEntry(0, "level"), images[0]);
             levelGroup.append(getLevelEntry(1, "level"), images[1]);
@@ -121,7 +123,7 @@ public class SettingsForm extends InfoForm {
         }
         // The solver entries have no images, so this group is built outside any try block and
         // always exists.
-        solverGroup = new ChoiceGroup(Translations.getInstance().translate("Solver"), Choice.POPUP);
+        solverGroup = new ChoiceGroup(Translations.getInstance().translate("Solver"), Choice.EXCLUSIVE);
         solverGroup.append(this.getSolverValue(0), null);
         solverGroup.append(this.getSolverValue(1), null);
         // The animation group is built only for the 2d and 3d views. For "cross" animationGroup
@@ -132,7 +134,7 @@ public class SettingsForm extends InfoForm {
                 images[0] = Image.createImage(this.getAnimationValue(0, "image"));
                 images[1] = Image.createImage(this.getAnimationValue(1, "image"));
                 images[2] = Image.createImage(this.getAnimationValue(2, "image"));
-                animationGroup = new ChoiceGroup(Translations.getInstance().translate("Animation"), Choice.POPUP);
+                animationGroup = new ChoiceGroup(Translations.getInstance().translate("Animation"), Choice.EXCLUSIVE);
                 // Add three different possibilities: FpsHigh, FpsMedium, FpsLow
                 animationGroup.append(getAnimationValue(0, "animation"), images[0]);
                 animationGroup.append(getAnimationValue(1, "animation"), images[1]);

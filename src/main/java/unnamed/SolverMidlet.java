@@ -28,18 +28,17 @@ public class SolverMidlet extends BaseGameScreen {
 		}
 	}
 
-	public void activate() {
-		super.activate();
+	public void show() {
+		super.show();
 		cube.addListener(this);
-		// Every activation starts a new controller thread, so each one needs a matching
-		// deactivate.
+		// Every show starts a new controller thread, so each one needs a matching hide.
 		Thread x = new Thread((GameController2) handler);
 		x.start();
 	}
 	
-	public void deactivate() {
+	public void hide() {
 		cube.removeListener(getModel());
-		super.deactivate();
+		super.hide();
 		// The solver is shut down after the screen is deactivated.
 		solver.shutdown();
 	}

@@ -20,7 +20,7 @@ public class UndoableCube extends CubeState {
   
   /** Number of moves undone since the last reset
    */  
-  private static int moveCount = 0;
+  private int moveCount = 0;
 
   /**
    * Creates an empty cube
@@ -83,7 +83,6 @@ public class UndoableCube extends CubeState {
   public void undo() {
     if (canUndo()) {
       setReplaying(true);
-      // moveCount is static, so it is shared by every UndoableCube instance.
       moveCount++;
       resetTo(getMoveCount() - 1);
       Move move = undoStack.pop();

@@ -37,10 +37,9 @@ public class View3D extends CubeCanvas{
 		
 	commands3 = new Command[] {mainMenuCommand2, undoCommand, redoCommand, nextStepCommand, solveCommand, backGameCommand};
 	
-	// The controller is given the current direction and reset before its first render, so it
-	// starts in step with the cube.
+	// The controller is reset before its first render, so it starts in step with the cube.
+	// Only keys move the cursor (handleKey), never a repaint or a reset.
 	controller = new CubeGame(this);
-	this.controller.setDirection(getCurrentDirection());
 	this.controller.reset();
 	controller.render();
 	
@@ -52,10 +51,9 @@ public class View3D extends CubeCanvas{
 	public void resetGame(){
 		super.resetGame();
 		
-		controller.setDirection(getCurrentDirection());
-		// When the cube is unlocked, the view pauses, which re-syncs the controller to the current
-		// direction. When it is locked, overlay meshes are cleared.
-		if (!getCube().isLocked()){
+		// When the cube is unlocked, the view pauses, which renders the cursor again. When it is
+		// locked, overlay meshes are cleared.
+		if (!getLevel().isLocked()){
 			setPaused(true);
 		}else{
 			setPaused(false);
@@ -75,7 +73,6 @@ public class View3D extends CubeCanvas{
 		// The clip is restored to the size captured before super.paint, which may have changed it.
 		g.setClip(0, 0, width, height);
 		g.setColor(0,0,0);
-		controller.setDirection(getCurrentDirection());
 	}
 	
 	/**
@@ -83,7 +80,7 @@ public class View3D extends CubeCanvas{
 	 * reports a move in progress, using its previous position as the selected face.
 	 */
 	public void handleKey(int repeat2){   
-      if(!(getCube().isLocked())){  
+      if(!(getLevel().isLocked())){  
         	
      
              this.controller.setDirection(repeat2);
@@ -105,8 +102,7 @@ public class View3D extends CubeCanvas{
     public void setPaused(final boolean paused) {
         
     	if (paused) {
-           if(!(getCube().isLocked()) ){
-        	this.controller.setDirection(getCurrentDirection());
+           if(!(getLevel().isLocked()) ){
             this.controller.render();
            }
         } else {

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * A screen showing a list with its command handler.
+ */
+public class BaseApp implements Screen {
+	protected MenuList screen = null;
+	protected CommandHandler2 handler = null;
+
+	/** Puts the list on the display. */
+	public void show() {
+		ScreenManager.getDisplay().setCurrent(screen);
+	}
+
+	/** Lets the list clear itself. */
+	public void hide() {
+		screen.refresh();
+	}
+}

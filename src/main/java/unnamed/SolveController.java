@@ -1,0 +1,129 @@
+package unnamed;
+
+/**
+ * Handles the keys of the game screen: the cursor and turns go to the active view of the
+ * #GameScreen4, '*' and '#' undo and redo, '3' opens its menu, whose entries reach the cube and
+ * the #Solver. While a solver plays its moves the cube is locked and keys are ignored.
+ */
+public class SolveController extends GameModel
+{
+	/** the #GameScreen4 with the views and the menu */
+	private GameScreen4 screen;
+
+	/** Constructor.
+	 * 
+	 * @param solver the #Solver that Next step and Solve use
+	 * @param app the #UndoableCube of the game
+	 * @param screen the #GameScreen4 showing it */
+	public SolveController(final Solver solver, final UndoableCube app, final GameScreen4 screen)
+	{
+		super(solver, app, screen);
+		this.screen = screen;
+	}
+
+	/**
+	 * @see unnamed.WrapperScreen#onValue(int) */
+	public void onValue(final int value)
+	{
+		if (app.isLocked())
+			return;
+		if (screen.getMenuOpen())
+			onMenuKey(value);
+		else
+			onGameKey(value);
+	}
+
+	/** Keys while the menu is closed; views take the directions 1 up, 2 right, 3 down, 4 left. */
+	private void onGameKey(final int value)
+	{
+		UndoableCube cube = (UndoableCube) app;
+		switch (value)
+		{
+		case 1:
+		case '2':
+			screen.getActiveView().handleKey(1);
+			break;
+		case 5:
+		case '6':
+			screen.getActiveView().handleKey(2);
+			break;
+		case 6:
+		case '8':
+			screen.getActiveView().handleKey(3);
+			break;
+		case 2:
+		case '4':
+			screen.getActiveView().handleKey(4);
+			break;
+		case 8:
+		case '5':
+			// getSolutionLength gives the layer under the cursor and sets the direction that
+			// getMoveCount reads, so it comes first; 0 means there is no layer to turn.
+			int level = screen.getActiveView().getSolutionLength();
+			int direction = screen.getActiveView().getMoveCount();
+			if (level != 0)
+				app.startMove(new Move(level, direction));
+			break;
+		case '*':
+			if (cube.canUndo())
+				cube.undo();
+			break;
+		case '#':
+			if (cube.canRedo())
+				cube.redo();
+			break;
+		case '3':
+			screen.getButtons().setEnabled(1, cube.canUndo());
+			screen.getButtons().setEnabled(2, cube.canRedo());
+			screen.openMenu();
+			break;
+		}
+	}
+
+	/** Keys while the menu is open: 2 and 8 select, 5 chooses, 3 closes it. */
+	private void onMenuKey(final int value)
+	{
+		UndoableCube cube = (UndoableCube) app;
+		switch (value)
+		{
+		case 1:
+		case '2':
+		case 6:
+		case '8':
+			screen.getButtons().moveSelection(value);
+			break;
+		case 8:
+		case '5':
+			switch (screen.getButtons().getSelected())
+			{
+			case 0:
+				ScreenManager.setScreen(new MainMenu());
+				break;
+			case 1:
+				// the menu stays open, its greyed entries follow through GameScreen4.refresh2
+				if (cube.canUndo())
+					cube.undo();
+				break;
+			case 2:
+				if (cube.canRedo())
+					cube.redo();
+				break;
+			case 3:
+				screen.openMenu();
+				solver.reset();
+				break;
+			case 4:
+				screen.openMenu();
+				solver.advance();
+				break;
+			case 5:
+				screen.openMenu();
+				break;
+			}
+			break;
+		case '3':
+			screen.openMenu();
+			break;
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Shows the description of the game with a back command handler.
+ */
+public class StartGameScreen extends ScreenBase {
+	public StartGameScreen() {
+		screen = new ManualScreen();
+		displayable = new BackCommandHandler();
+	}
+}
