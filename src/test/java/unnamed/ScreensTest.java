@@ -100,7 +100,8 @@ class ScreensTest {
 		Phone.mainMenu();
 		Phone.choose(5);
 		HighScoreScreen screen = (HighScoreScreen) ((HighScoreCanvas) ScreenManager.getScreen()).getGameCanvas();
-		assertEquals("Dr. Cube  985", score(1));
+		for (int i = 0; i < 5; i++)
+			assertTrue(score(1 + i).endsWith("  " + (985 + i)), "easy defaults");
 		assertEquals("Dr. EiDruC  990", score(6));
 		assertEquals("Dr. Fenwick  999", score(15));
 		Phone.key('6');
