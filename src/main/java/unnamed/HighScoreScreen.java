@@ -46,8 +46,8 @@ public class HighScoreScreen extends ParentCanvas {
 	
 
 	/**
-	 * A score other than "empty" is inserted into the list for the current level; otherwise the
-	 * loaded lists are only sorted.
+	 * The loaded lists are sorted; a score other than "empty" is then inserted into the list for
+	 * the current level.
 	 */
 	public HighScoreScreen(GameCanvas owner, String score) {
 		super(owner);
@@ -78,13 +78,11 @@ public class HighScoreScreen extends ParentCanvas {
 		easyScores = gameCanvas.getScores(1);
 		standardScores = gameCanvas.getScores(2);
 		hardScores = gameCanvas.getScores(3);
+		sortScores(this.easyScores);
+		sortScores(this.standardScores);
+		sortScores(this.hardScores);
 		if (!score.equals("empty")) {
 			addScore(score);
-		}
-		else {
-			sortScores(this.easyScores);
-			sortScores(this.standardScores);
-			sortScores(this.hardScores);
 		}
 		columnX = new int[3];
 		columnWidths = new int[3];
@@ -322,8 +320,6 @@ public class HighScoreScreen extends ParentCanvas {
 		else
 			fileScores = this.hardScores;
 
-		// sorted first, so that slot 0 holds the most moves
-		sortScores(fileScores);
 		for (int i = 0; i < fileScores.length; i++) {
 			if (fileScores[i].equals("empty")) {
 				fileScores[i] = score;

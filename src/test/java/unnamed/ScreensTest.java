@@ -95,9 +95,9 @@ class ScreensTest {
 
 	@Test
 	void highScoresStartWithDefaultsAndSwitchLevels() throws Exception {
+		Phone.mainMenu();
 		if (SettingsStore2.recordStoreExists("lannonex_highscore"))
 			RecordStore.deleteRecordStore("lannonex_highscore");
-		Phone.mainMenu();
 		Phone.choose(5);
 		HighScoreScreen screen = (HighScoreScreen) ((HighScoreCanvas) ScreenManager.getScreen()).getGameCanvas();
 		for (int i = 0; i < 5; i++)
@@ -117,17 +117,25 @@ class ScreensTest {
 		Phone.waitFor(MainMenu.class);
 	}
 
-	/** A new entry takes the place of the most moves; more moves than all five are not entered. */
+	/**
+	 * A new entry takes the place of the most moves; more moves than all five are not entered. The
+	 * other levels' lists still show their fewest moves at the top (the last slot).
+	 */
 	@Test
 	void theFiveFewestMovesAreKept() throws Exception {
 		Phone.mainMenu();
+		if (SettingsStore2.recordStoreExists("lannonex_highscore"))
+			RecordStore.deleteRecordStore("lannonex_highscore");
 		SettingsStore.set("all.level", "standard");
 		new HighScoreCanvas("empty");
 		String[] before = { score(6), score(7), score(8), score(9), score(10) };
-		new HighScoreCanvas("Ann  12");
+		HighScoreCanvas entered = new HighScoreCanvas("Ann  12");
 		assertEquals(before[3], score(6), "the most moves are gone");
 		assertEquals(before[0], score(9));
 		assertEquals("Ann  12", score(10));
+		// the layout has split each entry: the moves stand in easyNames, drawn from the last slot up
+		String[] easyMoves = (String[]) GameTest.field(entered.getGameCanvas(), "easyNames");
+		assertEquals("985", easyMoves[4], "easy keeps its fewest moves at the top");
 		new HighScoreCanvas("Bob  9999");
 		assertEquals(before[3], score(6));
 	}
