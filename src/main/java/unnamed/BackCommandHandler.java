@@ -10,9 +10,7 @@ public class BackCommandHandler extends CommandHandler2
   public void commandAction(Command c, Displayable d)
   {
     String lbl=c.getLabel();
-    // Compares labels by reference, so it only matches when the label is the same String object
-    // that translate returns.
-    if(lbl==Translations.getInstance().translate("Back"))
+    if(lbl.equals(Translations.getInstance().translate("Back")))
     {
       ScreenManager.getInstance().setScreen(new MainApp());
     }

@@ -8,9 +8,10 @@ import javax.microedition.rms.RecordStoreException;
  */
 public class HighScoreCanvas extends BaseCanvas {
 
-	private String[] scoresLevel1 = new String[5];
-	private String[] scoresLevel2 = new String[5];
-	private String[] scoresLevel3 = new String[5];
+	// Slots that a failed load leaves unread stay free ("empty").
+	private String[] scoresLevel1 = { "empty", "empty", "empty", "empty", "empty" };
+	private String[] scoresLevel2 = { "empty", "empty", "empty", "empty", "empty" };
+	private String[] scoresLevel3 = { "empty", "empty", "empty", "empty", "empty" };
 
 	public HighScoreCanvas(String level) {
 		loadScores();
@@ -24,10 +25,11 @@ public class HighScoreCanvas extends BaseCanvas {
 	 */
 	private void loadScores() {
 		boolean exists = SettingsStore2.recordStoreExists("lannonex_highscore");
+		RecordStore scoreStore = null;
 		try {
 			// Creates the store only when it does not yet exist, so a missing store is filled with
 			// default entries.
-			RecordStore scoreStore = RecordStore.openRecordStore("lannonex_highscore", !exists);
+			scoreStore = RecordStore.openRecordStore("lannonex_highscore", !exists);
 			String name = "";
 			byte[] rec = null;
 			for (int level = 1; level < 4; level++) {
@@ -73,9 +75,10 @@ public class HighScoreCanvas extends BaseCanvas {
 					}
 				}
 			}
-			scoreStore.closeRecordStore();
 		}catch (RecordStoreException e) {
 			e.printStackTrace();
+		} finally {
+			close(scoreStore);
 		}
 	}
 
@@ -84,8 +87,9 @@ public class HighScoreCanvas extends BaseCanvas {
 	 */
 	private void saveScores() {
 		boolean exists = SettingsStore2.recordStoreExists("lannonex_highscore");
+		RecordStore scoreStore = null;
 		try {
-			RecordStore scoreStore = RecordStore.openRecordStore("lannonex_highscore", !exists);
+			scoreStore = RecordStore.openRecordStore("lannonex_highscore", !exists);
 			byte[] name = null;
 			for (int level = 1; level < 4; level++) {
 				for (int i = (level - 1) * 5 + 1; i < (level * 5) + 1; i++) {
@@ -110,7 +114,20 @@ public class HighScoreCanvas extends BaseCanvas {
 					}
 				}
 			}
-			scoreStore.closeRecordStore();
+		} catch (RecordStoreException e) {
+			e.printStackTrace();
+		} finally {
+			close(scoreStore);
+		}
+	}
+
+	/**
+	 * Closes the store, if it was opened, also after a failed read or write.
+	 */
+	private static void close(RecordStore scoreStore) {
+		try {
+			if (scoreStore != null)
+				scoreStore.closeRecordStore();
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
 		}

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 
 /**
- * Shows the top five scores for each of three levels. Entries have the form "score  name", split
+ * Shows the top five scores for each of three levels. Entries have the form "name  score", split
  * on a double space. The value "empty" marks a free slot.
  */
 public class HighScoreScreen extends ParentCanvas {
@@ -122,7 +122,7 @@ public class HighScoreScreen extends ParentCanvas {
 		}
 		// draw the dr. cube
 		g.setColor(255, 255, 255);
-		g.setFont(Font.getFont(Font.FACE_MONOSPACE, 
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, 
 				Font.STYLE_BOLD,
 				Font.SIZE_LARGE));
 		int x = (getWidth() - this.titleFont.stringWidth(titleText)) / 2;
@@ -388,16 +388,19 @@ public class HighScoreScreen extends ParentCanvas {
 		refresh();
 	}
 
-	// teilt einen Eintrag am doppelten Leerzeichen in zwei Teile auf
+	// teilt einen Eintrag am doppelten Leerzeichen in zwei Teile auf; ein Eintrag ohne (ein freier
+	// Platz) bleibt ganz, und sein zweiter Teil ist ein Leerzeichen, damit die Zeilen passen
 	private void splitEntry(int number, int entry) {
 		if (number == 1) {
 			int splitPos = easyScores[entry].indexOf("  ");
+			if (splitPos < 0) { easyNames[entry] = " "; return; }
 			easyNames[entry] = easyScores[entry]
 					.substring(splitPos + "  ".length());
 			easyScores[entry] = easyScores[entry].substring(0, splitPos);
 
 		} else if (number == 2) {
 			int splitPos = standardScores[entry].indexOf("  ");
+			if (splitPos < 0) { standardNames[entry] = " "; return; }
 			standardNames[entry] = standardScores[entry]
 					.substring(splitPos + "  ".length());
 			standardScores[entry] = standardScores[entry]
@@ -405,6 +408,7 @@ public class HighScoreScreen extends ParentCanvas {
 
 		} else if (number == 3) {
 			int splitPos = hardScores[entry].indexOf("  ");
+			if (splitPos < 0) { hardNames[entry] = " "; return; }
 			hardNames[entry] = hardScores[entry].substring(splitPos
 					+ "  ".length());
 			hardScores[entry] = hardScores[entry].substring(0, splitPos);
@@ -490,9 +494,10 @@ public class HighScoreScreen extends ParentCanvas {
 				+ this.lineSpacing
 				+ this.listFont.getHeight();
 
-		// Only the last column decides ok, because each iteration overwrites the previous result.
+		// Every column must fit, since the keys switch between all three.
+		ok = true;
 		for (int site = 0; site < 3; site++) {
-			ok = this.columnWidths[site] < getWidth();
+			ok = ok && this.columnWidths[site] < getWidth();
 		}
 		if (ok && totalHeight < getHeight()) {
 			this.topY = (getHeight() - totalHeight) / 2;

@@ -13,7 +13,7 @@ public class MenuCommandHandler extends CommandHandler2
 	public void commandAction(Command c, Displayable d)
 	{
 		// Match the command against the known commands
-		if (c.getLabel() == Translations.getInstance().translate("Back"))
+		if (c.getLabel().equals(Translations.getInstance().translate("Back")))
 		{
 			// go to the main menu
 			ScreenManager.getInstance().setScreen(new MainMenu());

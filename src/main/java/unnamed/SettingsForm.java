@@ -63,8 +63,8 @@ public class SettingsForm extends InfoForm {
         } else {
             // Create and fill images
             try {
-                // Without M3G only cross and 2d are offered. If the stored view is "3d",
-                // getTwoViewValue matches neither name and returns "" for every index.
+                // Without M3G only cross and 2d are offered. A stored "3d" view is listed as 2d
+                // first, so the form can still be built and a view chosen.
                 Image[] images = new Image[2];
                 images[0] = Image.createImage(this.getTwoViewValue(0, viewType, "image"));
                 images[1] = Image.createImage(this.getTwoViewValue(1, viewType, "image"));
@@ -266,21 +266,21 @@ public class SettingsForm extends InfoForm {
      * @return Translated setting name or image path.
      */
     private String getTwoViewValue(int i, String s1, String s2) {
-        // Two-view variant with rotation cross, 2d or 2d, cross. Only i = 0 or 1 gives a value,
-        // and "3d" yields "".
+        // Two-view variant with rotation cross, 2d or 2d, cross. Only i = 0 or 1 gives a value;
+        // any view other than cross, such as a stored "3d", counts as 2d.
         String s = "";
         switch (i) {
             case 0:
                 if (s2.equalsIgnoreCase("view")) {
                     if (s1.equalsIgnoreCase("cross")) {
                         s = Translations.getInstance().translate("CrossCubeView");
-                    } else if (s1.equalsIgnoreCase("2d")) {
+                    } else {
                         s = Translations.getInstance().translate("CubeView2D");
                     }
                 } else if (s2.equalsIgnoreCase("image")) {
                     if (s1.equalsIgnoreCase("cross")) {
                         s = "/resources/images/crossviewStandardklein.png";
-                    } else if (s1.equalsIgnoreCase("2d")) {
+                    } else {
                         s = "/resources/images/2dViewstandard.png";
                     }
                 }
@@ -289,13 +289,13 @@ public class SettingsForm extends InfoForm {
                 if (s2.equalsIgnoreCase("view")) {
                     if (s1.equalsIgnoreCase("cross")) {
                         s = Translations.getInstance().translate("CubeView2D");
-                    } else if (s1.equalsIgnoreCase("2d")) {
+                    } else {
                         s = Translations.getInstance().translate("CrossCubeView");
                     }
                 } else if (s2.equalsIgnoreCase("image")) {
                     if (s1.equalsIgnoreCase("cross")) {
                         s = "/resources/images/2dViewstandard.png";
-                    } else if (s1.equalsIgnoreCase("2d")) {
+                    } else {
                         s = "/resources/images/crossviewStandardklein.png";
                     }
                 }

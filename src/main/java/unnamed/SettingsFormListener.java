@@ -27,7 +27,7 @@ public class SettingsFormListener extends CommandHandler2 implements
 		// Only the Back label is acted on; any other command on this form is ignored.
 		String label = command.getLabel();
 
-		if (label == Translations.getInstance().translate("Back")) {
+		if (label.equals(Translations.getInstance().translate("Back"))) {
 
 			// Back always leaves for a fresh MainMenu, so the settings form is not reused
 			// afterwards.

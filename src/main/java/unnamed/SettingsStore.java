@@ -15,22 +15,27 @@ public final class SettingsStore {
 	private static SettingsStore instance;
 	
 	/**
-	 * If the record store exists, record 1 is read as the whole table; on a read error values
-	 * stays null and later calls to get fall back to returning the key.
+	 * If the record store exists, record 1 is read as the whole table; without a store, or on a
+	 * read error, the table starts with the defaults.
 	 */
 	private SettingsStore() {		
 		if (SettingsStore2.recordStoreExists("lannonex_config")) {
 			try {
 				RecordStore rs = RecordStore.openRecordStore("lannonex_config", false);
-				byte[] data = rs.getRecord(1);
-				rs.closeRecordStore();
+				byte[] data;
+				try {
+					data = rs.getRecord(1);
+				} finally {
+					rs.closeRecordStore();
+				}
 				this.values = SettingsStore2.readTable(data);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (RecordStoreException e) {
 				e.printStackTrace();
 			}
-		} else
+		}
+		if (this.values == null)
 		{
 			this.values = new Hashtable();
 			setDefaults(values);
@@ -82,18 +87,21 @@ public final class SettingsStore {
 	
 	/**
 	 * The store is deleted and created again so that the table always lands in record 1, the only
-	 * record the constructor reads.
+	 * record the constructor reads. The table is written out before the old store is deleted.
 	 */
 	private void save() {
 		boolean isRecordStore = SettingsStore2.recordStoreExists("lannonex_config");
 		try {
+			byte[] data = SettingsStore2.writeTable(this.values);
 			if (isRecordStore) {
 				RecordStore.deleteRecordStore("lannonex_config");
 			}
 			RecordStore rs = RecordStore.openRecordStore("lannonex_config", true);
-			byte[] data = SettingsStore2.writeTable(this.values);
-			rs.addRecord(data, 0, data.length);
-			rs.closeRecordStore();
+			try {
+				rs.addRecord(data, 0, data.length);
+			} finally {
+				rs.closeRecordStore();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (RecordStoreException e) {

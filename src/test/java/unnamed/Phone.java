@@ -47,9 +47,12 @@ final class Phone {
 		key('5');
 	}
 
-	/** Gives the command with this label to the displayable on the display. */
+	/**
+	 * Gives the command with this label to the displayable on the display. The label is an equal
+	 * copy of the translation, not the same object, as a phone may hand it over.
+	 */
 	static void command(String label) {
-		command(new Command(Translations.translate(label), Command.OK, 1));
+		command(new Command(new String(Translations.translate(label)), Command.OK, 1));
 	}
 
 	/** Gives a command to the displayable on the display. */

@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.rms.RecordStore;
@@ -77,14 +78,49 @@ class ScreensTest {
 			assertEquals(label, group(rebuilt, keys[i]).getString(0));
 		}
 		assertEquals(3, ((SettingsForm) Phone.current()).getViewGroup().size(), "3d is offered with M3G");
-		Field instance = SettingsStore.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		newSettingsStore();
 		for (int i = 0; i < keys.length; i++) {
 			assertEquals(stored[i], SettingsStore.get(keys[i]));
 		}
 		Phone.command("Back");
 		Phone.waitFor(MainMenu.class);
+	}
+
+	/** Drops the settings, as a new start of the MIDlet does; the next call reads the store. */
+	private static void newSettingsStore() throws Exception {
+		Field instance = SettingsStore.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** A 3d view chosen on a phone with M3G leaves 2d and cross on one without. */
+	@Test
+	void withoutM3gAStored3dViewOffersTwoViews() {
+		Phone.mainMenu();
+		SettingsStore.set("all.view", "3d");
+		String m3g = System.clearProperty("microedition.m3g.version");
+		try {
+			SettingsForm form = new SettingsForm();
+			assertEquals(2, form.getViewGroup().size());
+			assertEquals(Translations.translate("CubeView2D"), form.getViewGroup().getString(0));
+		} finally {
+			System.setProperty("microedition.m3g.version", m3g);
+			SettingsStore.set("all.view", "2d");
+		}
+	}
+
+	/** A settings store whose record can't be read gives the defaults, and a change is saved. */
+	@Test
+	void anUnreadableSettingsStoreStartsWithDefaultsAndSavesAgain() throws Exception {
+		Phone.mainMenu();
+		RecordStore.deleteRecordStore("lannonex_config");
+		RecordStore.openRecordStore("lannonex_config", true).closeRecordStore();
+		newSettingsStore();
+		assertEquals("2d", SettingsStore.get("all.view"));
+		SettingsStore.set("all.level", "easy");
+		newSettingsStore();
+		assertEquals("easy", SettingsStore.get("all.level"));
+		SettingsStore.set("all.level", "standard");
 	}
 
 	private static ChoiceGroup group(SettingsForm form, String key) {
@@ -138,6 +174,25 @@ class ScreensTest {
 		assertEquals("985", easyMoves[4], "easy keeps its fewest moves at the top");
 		new HighScoreCanvas("Bob  9999");
 		assertEquals(before[3], score(6));
+	}
+
+	/** A free slot ("empty") takes the next entry, and the list with it is laid out and drawn. */
+	@Test
+	void aFreeSlotTakesTheNextEntry() throws Exception {
+		Phone.mainMenu();
+		if (SettingsStore2.recordStoreExists("lannonex_highscore"))
+			RecordStore.deleteRecordStore("lannonex_highscore");
+		RecordStore store = RecordStore.openRecordStore("lannonex_highscore", true);
+		for (int record = 1; record <= 15; record++) {
+			byte[] entry = (record > 7 && record <= 10 ? "empty" : "Eve  " + (100 + record)).getBytes();
+			store.addRecord(entry, 0, entry.length);
+		}
+		store.closeRecordStore();
+		SettingsStore.set("all.level", "standard");
+		HighScoreCanvas entered = new HighScoreCanvas("Ann  12");
+		entered.getGameCanvas().paint(Image.createImage(entered.getWidth(), entered.getHeight()).getGraphics());
+		assertEquals("Ann  12", score(8));
+		assertEquals("empty", score(10));
 	}
 
 	static String score(int record) throws Exception {
