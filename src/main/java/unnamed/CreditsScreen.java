@@ -184,8 +184,8 @@ public class CreditsScreen extends ParentCanvas {
 					// string.
 					int aux = (getWidth() - font.stringWidth(developer)) / 2;
 					if (charIndex == 0) {
-						// The first character falls with the drawing colour still at 0xe0e0e0, the
-						// background colour.
+						// The first character falls in the first colour, the one it keeps below.
+						g.setColor(colors[0]);
 						g.drawChar(developer.charAt(charIndex), aux, offsetY,
 								Graphics.TOP | Graphics.LEFT);
 					} else if (charIndex > 0) {

@@ -70,7 +70,7 @@ public class MainMenuScreen extends AbstractGameScreen
 	0x008B00,
 	0x008B00,
 	0};
-	/** colors of the visible menu rows */
+	/** colors of the visible menu rows, for five rows; three rows use the middle three */
 	private final int[] dimColors =
 	{
 	0x969696,
@@ -119,18 +119,19 @@ public class MainMenuScreen extends AbstractGameScreen
 		localizeMenu();
 
 		// Tries five rows at medium font, then five at small, then three at medium; if nothing
-		// fits it keeps three rows at small font without checking.
+		// fits it lays out three rows at small font without checking.
 		fontMode = 5;
-		if (!layoutMenu())
+		if (!layoutMenu(false))
 		{
 			menuFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
-			if (!layoutMenu())
+			if (!layoutMenu(false))
 			{
 				fontMode = 3;
 				menuFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-				if (!layoutMenu())
+				if (!layoutMenu(false))
 				{
 					menuFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+					layoutMenu(true);
 					System.out.println("Text passt wirklich nicht!");
 				}
 			}
@@ -232,7 +233,7 @@ public class MainMenuScreen extends AbstractGameScreen
 				else
 				{
 					// set colour not selected
-					g.setColor(dimColors[i]);
+					g.setColor(dimColors[i + 2 - selectedOffset]);
 					g.setFont(menuFont);
 				}
 			}
@@ -240,7 +241,7 @@ public class MainMenuScreen extends AbstractGameScreen
 			{
 				g.setFont(menuFont);
 				// set color not selected
-				g.setColor(dimColors[i]);
+				g.setColor(dimColors[i + 2 - selectedOffset]);
 			}
 			// paint menu item, painting small font for shadow places
 			if (i == smallFontIndexB || i == smallFontIndexA)
@@ -375,8 +376,9 @@ public class MainMenuScreen extends AbstractGameScreen
 	/**
 	 * Attempt to layout the menu for the currently chosen font size.
 	 * 
+	 * @param force lay the menu out even if it does not fit
 	 * @return true, if it fits, false otherwise. */
-	private boolean layoutMenu()
+	private boolean layoutMenu(final boolean force)
 	{
 		// compute dimensions of menu
 		int pixelsNeeded = 0;
@@ -415,7 +417,7 @@ public class MainMenuScreen extends AbstractGameScreen
 				maxWidth = tmpWidth;
 		}
 		// does it fit?
-		if (pixelsNeeded <= getHeight() / 2 && maxWidth <= getWidth())
+		if (force || pixelsNeeded <= getHeight() / 2 && maxWidth <= getWidth())
 		{
 			// calculate positions and save in the map
 			// y-coordinates

@@ -16,9 +16,9 @@ public class MenuList2 {
 	private ParentCanvas owner;
 	private Image icon;
 	/**
-	 * Holds only 8 rows, so menus with more than 8 items overflow this array in fitsLayout.
+	 * Icon positions of each item, laid out by fitsLayout.
 	 */
-	private int[][] positions = new int[8][2];
+	private int[][] positions;
 	private String[] items;
 	private int highlightColor = 0xff0000;
 	/**
@@ -85,16 +85,17 @@ public class MenuList2 {
 		// if there are too many entries, first decrease the font size, then
 		// decrease the number of visible entries
 		visibleCount = 5;
-		if (!fitsLayout()) {
+		if (!fitsLayout(false)) {
 			itemFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 					Font.SIZE_SMALL);
-			if (!fitsLayout()) {
+			if (!fitsLayout(false)) {
 				visibleCount = 3;
 				itemFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 0);
-				if (!fitsLayout()) {
+				if (!fitsLayout(false)) {
 					itemFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 							Font.SIZE_SMALL);
-					// TODO fail with error if we even get here
+					// nothing fits: lay out the smallest variant anyway
+					fitsLayout(true);
 					System.out.println("Text passt wirklich nicht!");
 				}
 			}
@@ -269,9 +270,9 @@ public class MenuList2 {
 
 	/**
 	 * Computes the glyph positions from the current screen size and the ones on
-	 * the text list. Returns false if the text doesn't fit.
+	 * the text list. Returns false if the text doesn't fit, unless force is set.
 	 */
-	private boolean fitsLayout() {
+	private boolean fitsLayout(boolean force) {
 		// Height check: header plus 4 item heights for 3 rows, or 6 for 5 rows, must fit in half
 		// the screen.
 		final int itemsShown = 3;
@@ -311,10 +312,11 @@ public class MenuList2 {
 		// if the text as a whole doesn't fit the current screen, do not do any
 		// layouting and return false. the calling method will instead try to
 		// shrink the fonts first and try again
-		if ((totalHeight > height / 2) || (maxWidth > width)) {
+		if (!force && ((totalHeight > height / 2) || (maxWidth > width))) {
 			return false;
 		}
-		rowY = new int[items.length];
+		// one y per item and at least one per visible row
+		rowY = new int[Math.max(items.length, visibleCount)];
 
 		// The menu starts one item height below the screen middle; the first gap uses centerFont
 		// because row 1 follows the smaller top row.
@@ -331,6 +333,7 @@ public class MenuList2 {
 		}
 		itemX = new int[items.length];
 		centeredX = new int[items.length];
+		positions = new int[rowY.length][2];
 		int xMax = 0;
 		int x = 0;
 		for (int i = 0; i < (itemX.length); i++) {

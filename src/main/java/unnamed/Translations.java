@@ -77,10 +77,14 @@ public final class Translations
 					break;
 				strings.put(key.toString(), value.toString());
 			}
+			in.close();
 
 		} catch (UnsupportedEncodingException he)
 		{
 			he.printStackTrace();
+		} catch (IOException e)
+		{
+			e.printStackTrace();
 		}
 	}
 

@@ -263,6 +263,15 @@ class GameTest {
 		Phone.waitFor(MainMenu.class);
 	}
 
+	/** A menu with fewer entries than rows repeats them round the selection and is drawn. */
+	@Test
+	void aMenuShorterThanItsRowsIsDrawn() {
+		GameScreen4 screen = screenOf(startGame("2d"));
+		String[] entries = { "MainMenu", "Undo", "Redo", "Solve" };
+		new MenuList2(entries, screen.getWidth(), screen.getHeight(), screen)
+				.drawMenu(Image.createImage(screen.getWidth(), screen.getHeight()).getGraphics());
+	}
+
 	/** The colour scheme colours the 2d and cross views; the cursor option colours the cursor. */
 	@ParameterizedTest
 	@ValueSource(strings = { "2d", "cross" })

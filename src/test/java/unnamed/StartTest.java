@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -58,6 +60,23 @@ class StartTest {
 		Phone.key('2');
 		Phone.action(Canvas.DOWN);
 		assertEquals(0, menu().getSelected());
+	}
+
+	/** On a screen too small for every layout the menu is still laid out and drawn. */
+	@Test
+	@Order(2)
+	void theMenuIsDrawnOnAScreenTooSmallForIt() {
+		Phone.mainMenu();
+		GameCanvas tiny = new GameCanvas(false) {
+			public int getWidth() {
+				return 60;
+			}
+
+			public int getHeight() {
+				return 40;
+			}
+		};
+		new MainMenuScreen(new UndoableCube(), tiny).paint(Image.createImage(60, 40).getGraphics());
 	}
 
 	@Test
