@@ -24,7 +24,7 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
      * Index into solution of the next move to apply; reset to 0 whenever solution is replaced.
      */
     private int stepIndex = 0;
-    private boolean running = false;
+    private volatile boolean running = false;
     /**
      * Stays false until a solution exists; while false, refresh ignores every move.
      */
@@ -2407,6 +2407,8 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         DataInputStream dis = new DataInputStream(bais);
         try {
             stepIndex = dis.readInt();
+            // the saved undo moves replace any the solver holds
+            undoStack = new Stack();
 
             int size = dis.readInt();
             byte[] bytes = new byte[size];

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Displayable;
 public class GameController2 extends GameModel implements Runnable {
 	private long startTime = System.currentTimeMillis();
 
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	private LevelGenerator generator = new LevelGenerator();
 

@@ -11,7 +11,7 @@ import java.util.Vector;
 
 public class MoveSolver implements MoveListener, Persistable, Runnable, Solver 
 {
-  private boolean running = false;
+  private volatile boolean running = false;
   private boolean ready   = false;
   
   private int           moveIndex;
@@ -62,8 +62,8 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
 	  if(stage < oSt) stage = oSt;
 	  
 	  // A lower budget means the replan found the cube further along, so the fresh plan replaces
-	  // the old one and any deviations are dropped.
-	  if(budget < oBud)
+	  // the old one and any deviations are dropped; so does an empty plan (the cube was solved).
+	  if(budget < oBud || moves.size() == 0)
 	  {
 	    moveIndex = 0;
 	    moves = nextMoves;
@@ -121,6 +121,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
   {
 		game.setLocked(true);
 		continuous = true;
+		running = true;
 		new Thread(this).start();
   }
 
@@ -132,7 +133,6 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
   
   private void solveLoop()
   {
-  	running = true;
   	while(!game.isSolved() && running) stepOnce();
   	game.setLocked(false);
   }
@@ -1665,7 +1665,8 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
           
           final int sLength   = dis.readInt();
           
-          // A length of 0 leaves the current pending stack untouched.
+          // The saved deviations replace the current ones; a length of 0 leaves none.
+          pending = new Stack();
           if(sLength != 0)
           {
               final byte[] stream2 = new byte[sLength];

@@ -69,15 +69,7 @@ class SolverTest {
     void solversFollowUserMovesMidSolution(String kind) throws InterruptedException {
         for (long seed = 20; seed < 23; seed++) {
             UndoableCube cube = scrambled(seed);
-            Solver solver;
-            if (kind.equals("petrus")) {
-                CubeSolver petrus = new CubeSolver(cube);
-                cube.addListener(petrus);
-                solver = petrus;
-            } else {
-                // registers itself as a listener
-                solver = new MoveSolver(cube);
-            }
+            Solver solver = solverFor(kind, cube);
             Random random = new Random(seed);
             for (int step = 0; step < 3; step++) {
                 solver.reset();
@@ -88,6 +80,31 @@ class SolverTest {
             awaitUnlocked(cube, solver);
             assertTrue(cube.isSolved(), kind + " scramble " + seed);
         }
+    }
+
+    /** A solver made for a solved cube has nothing planned; the user's first moves start a plan. */
+    @ParameterizedTest
+    @ValueSource(strings = {"petrus", "layer"})
+    void solversMadeForASolvedCubeFollowTheFirstMoves(String kind) throws InterruptedException {
+        for (long seed = 40; seed < 43; seed++) {
+            UndoableCube cube = new UndoableCube();
+            Solver solver = solverFor(kind, cube);
+            CubeModelTest.scramble(cube, new Random(seed), 5);
+            solver.advance();
+            awaitUnlocked(cube, solver);
+            assertTrue(cube.isSolved(), kind + " scramble " + seed);
+        }
+    }
+
+    /** The solver of the given kind, listening to the cube as the game screen has it. */
+    private static Solver solverFor(String kind, UndoableCube cube) {
+        if (kind.equals("petrus")) {
+            CubeSolver petrus = new CubeSolver(cube);
+            cube.addListener(petrus);
+            return petrus;
+        }
+        // registers itself as a listener
+        return new MoveSolver(cube);
     }
 
     @Test
