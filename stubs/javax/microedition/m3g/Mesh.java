@@ -5,17 +5,14 @@
  */
 package javax.microedition.m3g;
 
-/**
- * A node with one submesh: vertices, triangle strips and an appearance. The real API takes an
- * IndexBuffer; the game only passes a TriangleStripArray.
- */
+/** A node with one submesh: vertices, the triangles' indices and an appearance. */
 public class Mesh extends Node {
     private final VertexBuffer vertices;
-    private final TriangleStripArray triangles;
+    private final IndexBuffer triangles;
     private final Appearance appearance;
 
     /** Creates a mesh. The appearance may be null. */
-    public Mesh(VertexBuffer vertices, TriangleStripArray triangles, Appearance appearance) {
+    public Mesh(VertexBuffer vertices, IndexBuffer triangles, Appearance appearance) {
         if (vertices == null || triangles == null) {
             throw new NullPointerException("vertices and triangles are required");
         }

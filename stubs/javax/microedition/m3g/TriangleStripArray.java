@@ -6,7 +6,7 @@
 package javax.microedition.m3g;
 
 /** Triangle strips given by explicit vertex indices. */
-public class TriangleStripArray {
+public class TriangleStripArray extends IndexBuffer {
     private final int[] indices;
     private final int[] stripLengths;
 
