@@ -6,7 +6,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 /**
  * Cube screen with a cursor painter; each key press starts a thread that moves the cursor
  */
-public class AnimatedCubeScreen extends GameScreen2 implements Persistable   {
+public class AnimatedCubeScreen extends PerspectiveCubeScreen implements Persistable   {
 	private String title;
 	/** The height of the canvas used
 	 */

@@ -1,9 +1,9 @@
 package unnamed;
 
 public class AnimationThread extends Thread {
-	final GameScreen4 owner;
+	final GamePlayScreen owner;
 	
-	public AnimationThread(GameScreen4 owner) {
+	public AnimationThread(GamePlayScreen owner) {
 		this.owner = owner;
 	}
 	
@@ -12,14 +12,14 @@ public class AnimationThread extends Thread {
 	 * busy flag covers the whole slide.
 	 */
 	public void run() {
-		GameScreen4.setBusy(owner, true);
-		if(GameScreen4.peekMenuOpen(owner))
+		GamePlayScreen.setBusy(owner, true);
+		if(GamePlayScreen.peekMenuOpen(owner))
 			animateBackward();
 		else animateForward();
-		if(GameScreen4.peekMenuOpen(owner))
-			GameScreen4.setMenuOpen(owner, false);
-		else GameScreen4.setMenuOpen(owner, true);
-		GameScreen4.setBusy(owner, false);
+		if(GamePlayScreen.peekMenuOpen(owner))
+			GamePlayScreen.setMenuOpen(owner, false);
+		else GamePlayScreen.setMenuOpen(owner, true);
+		GamePlayScreen.setBusy(owner, false);
 	}
 
 	/**
@@ -41,15 +41,15 @@ public class AnimationThread extends Thread {
 	
 	private void animateForward() {
 		// Runs from 0 to getSlideSteps inclusive, so the slide draws steps + 1 frames.
-		for(int i = 0; i <= GameScreen4.getSlideSteps(owner); i++) {
-			GameScreen4.setSlideStep(owner, i);
+		for(int i = 0; i <= GamePlayScreen.getSlideSteps(owner); i++) {
+			GamePlayScreen.setSlideStep(owner, i);
 			stepFrame();
 		}
 	}
 	
 	private void animateBackward() {
-		for(int i = GameScreen4.getSlideSteps(owner); i >= 0; i--) {
-			GameScreen4.setSlideStep(owner, i);
+		for(int i = GamePlayScreen.getSlideSteps(owner); i >= 0; i--) {
+			GamePlayScreen.setSlideStep(owner, i);
 			stepFrame();
 		}
 	}

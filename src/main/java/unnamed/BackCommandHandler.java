@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
-public class BackCommandHandler extends CommandHandler2
+public class BackCommandHandler extends CommandHandler
 {
   public BackCommandHandler(){}
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class BaseApp implements Screen {
 	protected MenuList screen = null;
-	protected CommandHandler2 handler = null;
+	protected CommandHandler handler = null;
 
 	/** Puts the list on the display. */
 	public void show() {

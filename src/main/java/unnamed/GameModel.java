@@ -12,8 +12,8 @@ public class GameModel extends WrapperScreen implements MoveListener
 	 * 
 	 * @param solver which #Solver to use
 	 * @param app the #CubeState controller
-	 * @param screen the #GameScreen4 */
-	public GameModel(final Solver solver, final CubeState app, final GameScreen4 screen)
+	 * @param screen the #GamePlayScreen */
+	public GameModel(final Solver solver, final CubeState app, final GamePlayScreen screen)
 	{
 		// Nothing is wrapped; the screen parameter is ignored.
 		super(null);

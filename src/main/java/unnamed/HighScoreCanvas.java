@@ -24,7 +24,7 @@ public class HighScoreCanvas extends BaseCanvas {
 	 * liest die Highscores aus dem RecordStore lannonex_highscore
 	 */
 	private void loadScores() {
-		boolean exists = SettingsStore2.recordStoreExists("lannonex_highscore");
+		boolean exists = SettingsStore.recordStoreExists("lannonex_highscore");
 		RecordStore scoreStore = null;
 		try {
 			// Creates the store only when it does not yet exist, so a missing store is filled with
@@ -86,7 +86,7 @@ public class HighScoreCanvas extends BaseCanvas {
 	 * speichert die Highscores in den RecordStore lannonex_highscore
 	 */
 	private void saveScores() {
-		boolean exists = SettingsStore2.recordStoreExists("lannonex_highscore");
+		boolean exists = SettingsStore.recordStoreExists("lannonex_highscore");
 		RecordStore scoreStore = null;
 		try {
 			scoreStore = RecordStore.openRecordStore("lannonex_highscore", !exists);

@@ -493,8 +493,8 @@ public class MainMenuScreen extends AbstractGameScreen
 	public void startExit()
 	{
 		exiting = true;
-		// The thread is started by AnimationThread2 itself, if at all; nothing here calls start().
-		new AnimationThread2(this);
+		// The thread is started by ExitAnimationThread itself, if at all; nothing here calls start().
+		new ExitAnimationThread(this);
 	}
 
 	/** @return whether the exit animation of the given menu is still running */

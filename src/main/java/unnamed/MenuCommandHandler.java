@@ -7,7 +7,7 @@ import javax.microedition.lcdui.List;
 /**
  * Handles the commands of the list menu.
  */
-public class MenuCommandHandler extends CommandHandler2
+public class MenuCommandHandler extends CommandHandler
 {
 
 	public void commandAction(Command c, Displayable d)
@@ -31,7 +31,7 @@ public class MenuCommandHandler extends CommandHandler2
 				ScreenManager.getInstance().setScreen(new MainModel());
 
 			else if ((((ManualListScreen) ScreenManager.getDisplay().getCurrent()).asList().getSelectedIndex()) == 2)
-				ScreenManager.getInstance().setScreen(new ManualScreen2());
+				ScreenManager.getInstance().setScreen(new ManualOptionsScreen());
 		}
 
 	}

@@ -66,7 +66,7 @@ public class MenuScreen extends WrapperScreen {
 						getGame().forward(1, getGame().getLock());
 						SettingsStore.set("all.animation", savedAnimation);
 						SettingsStore.set("all.state", "notSolved");
-						ScreenManager.setScreen(new CubeScreen2());
+						ScreenManager.setScreen(new GamePlayCanvas());
 						break;
 						
 					// Spiel fortsetzen	
@@ -76,9 +76,9 @@ public class MenuScreen extends WrapperScreen {
 						// The stored game bytes are loaded into the new screen before it is shown,
 						// so the first frame already shows the saved cube.
 						byte[] data = SaveGameStore.getInstance().loadCurrent();
-						Screen screen = new CubeScreen2();
-						((CubeScreen2) screen).fromBytes(data);
-						((CubeScreen2) screen).refresh();
+						Screen screen = new GamePlayCanvas();
+						((GamePlayCanvas) screen).fromBytes(data);
+						((GamePlayCanvas) screen).refresh();
 						ScreenManager.setScreen(screen);
 						break;
 						
@@ -108,7 +108,7 @@ public class MenuScreen extends WrapperScreen {
 						
 					case 6:
 						SettingsStore.set("all.animation", savedAnimation);
-						ScreenManager.setScreen(new GameScreen3());
+						ScreenManager.setScreen(new CreditsCanvas());
 						break;
 						
 					// Beenden

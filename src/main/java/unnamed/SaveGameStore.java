@@ -44,7 +44,7 @@ public final class SaveGameStore {
 	 */
 	public byte[] loadCurrent() {
 		byte[] data = null;
-		if (SettingsStore2.recordStoreExists(STORE)) {
+		if (SettingsStore.recordStoreExists(STORE)) {
 			try {
 				RecordStore rs = RecordStore.openRecordStore(STORE, false);
 				data = rs.getRecord(1);

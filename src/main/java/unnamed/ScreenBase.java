@@ -1,7 +1,7 @@
 package unnamed;
 
 public class ScreenBase  implements Screen{
-	protected CommandHandler2 displayable = null;
+	protected CommandHandler displayable = null;
 	protected InfoForm screen = null;
 	
 	public void show() {

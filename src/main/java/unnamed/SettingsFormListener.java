@@ -9,7 +9,7 @@ import javax.microedition.lcdui.ItemStateListener;
  * Applies choices from a SettingsForm: each choice group change is written to SettingsStore, and
  * the Options screen is then rebuilt.
  */
-public class SettingsFormListener extends CommandHandler2 implements
+public class SettingsFormListener extends CommandHandler implements
 		ItemStateListener {
 
 	private SettingsForm settings;

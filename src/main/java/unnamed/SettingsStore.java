@@ -1,6 +1,11 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.microedition.rms.RecordStore;
@@ -19,7 +24,7 @@ public final class SettingsStore {
 	 * read error, the table starts with the defaults.
 	 */
 	private SettingsStore() {		
-		if (SettingsStore2.recordStoreExists("lannonex_config")) {
+		if (recordStoreExists("lannonex_config")) {
 			try {
 				RecordStore rs = RecordStore.openRecordStore("lannonex_config", false);
 				byte[] data;
@@ -28,7 +33,7 @@ public final class SettingsStore {
 				} finally {
 					rs.closeRecordStore();
 				}
-				this.values = SettingsStore2.readTable(data);
+				this.values = readTable(data);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (RecordStoreException e) {
@@ -90,9 +95,9 @@ public final class SettingsStore {
 	 * record the constructor reads. The table is written out before the old store is deleted.
 	 */
 	private void save() {
-		boolean isRecordStore = SettingsStore2.recordStoreExists("lannonex_config");
+		boolean isRecordStore = recordStoreExists("lannonex_config");
 		try {
-			byte[] data = SettingsStore2.writeTable(this.values);
+			byte[] data = writeTable(this.values);
 			if (isRecordStore) {
 				RecordStore.deleteRecordStore("lannonex_config");
 			}
@@ -106,6 +111,82 @@ public final class SettingsStore {
 			e.printStackTrace();
 		} catch (RecordStoreException e) {
 			e.printStackTrace(); 
+		}
+	}
+
+	/**
+	 * Reads a hashtable from a byte array.
+	 * 
+	 * @param data
+	 *            the serialized table
+	 * @return a hashtable
+	 * @throws IOException
+	 */
+	public static Hashtable readTable(byte[] data) throws IOException {
+		// simulate an input stream
+		ByteArrayInputStream bis = new ByteArrayInputStream(data);
+		// use the input stream to construct a DataInputStream
+		DataInputStream dis = new DataInputStream(bis);
+
+		// do the reading
+		int elems = dis.readInt();
+		Hashtable table = new Hashtable();
+		// Layout: an int count followed by key/value UTF string pairs. Values come back as Strings
+		// whatever type was written, and a repeated key keeps its last value.
+		while (elems-- > 0) {
+			table.put(dis.readUTF(), dis.readUTF());
+		}
+
+		dis.close();
+
+		return table;
+	}
+
+	/**
+	 * Writes a hash table into a byte array.
+	 * 
+	 * @param table
+	 *            the table to write
+	 * @return the serialized table
+	 * @throws IOException
+	 */
+	public static byte[] writeTable(Hashtable table) throws IOException {
+		// collect the output in memory
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		// use a DataOutputStream to write to the ByteArrayOutputStream
+		DataOutputStream dos = new DataOutputStream(bos);
+
+		dos.writeInt(table.size());
+		Enumeration e = table.keys();
+		while (e.hasMoreElements()) {
+			Object key = e.nextElement();
+			dos.writeUTF(key != null ? key.toString() : "");
+			// A null key is written as an empty key and an empty value; for any other key, a null
+			// value makes toString throw.
+			dos.writeUTF(key != null ? table.get(key).toString() : "");
+		}
+
+		dos.close();
+
+		return bos.toByteArray();
+	}
+
+	public static boolean recordStoreExists(String db) {
+		String[] x = RecordStore.listRecordStores();
+		if (x != null) {
+			// check all available RecordStores
+			for (int i = 0; i < x.length; i++) {
+				// Store names are compared exactly and case-sensitively.
+				if (x[i].equals(db)) {
+					// db exists, no need to continue
+					return true;
+				}
+			}
+
+			// db isn't here...
+			return false;
+		} else {
+			return false;
 		}
 	}
 }

@@ -2,20 +2,20 @@ package unnamed;
 
 /**
  * Handles the keys of the game screen: the cursor and turns go to the active view of the
- * #GameScreen4, '*' and '#' undo and redo, '3' opens its menu, whose entries reach the cube and
+ * #GamePlayScreen, '*' and '#' undo and redo, '3' opens its menu, whose entries reach the cube and
  * the #Solver. While a solver plays its moves the cube is locked and keys are ignored.
  */
 public class SolveController extends GameModel
 {
-	/** the #GameScreen4 with the views and the menu */
-	private GameScreen4 screen;
+	/** the #GamePlayScreen with the views and the menu */
+	private GamePlayScreen screen;
 
 	/** Constructor.
 	 * 
 	 * @param solver the #Solver that Next step and Solve use
 	 * @param app the #UndoableCube of the game
-	 * @param screen the #GameScreen4 showing it */
-	public SolveController(final Solver solver, final UndoableCube app, final GameScreen4 screen)
+	 * @param screen the #GamePlayScreen showing it */
+	public SolveController(final Solver solver, final UndoableCube app, final GamePlayScreen screen)
 	{
 		super(solver, app, screen);
 		this.screen = screen;
@@ -100,7 +100,7 @@ public class SolveController extends GameModel
 				ScreenManager.setScreen(new MainMenu());
 				break;
 			case 1:
-				// the menu stays open, its greyed entries follow through GameScreen4.refresh2
+				// the menu stays open, its greyed entries follow through GamePlayScreen.refresh2
 				if (cube.canUndo())
 					cube.undo();
 				break;

@@ -20,7 +20,7 @@ public class SolverMidlet extends BaseGameScreen {
 			throw new RuntimeException("unknown solver");
 		}
 		canvas = new SolverCanvas(cube, this);
-		handler = new GameController2(solver, cube, (SolverCanvas) canvas);
+		handler = new ScreensaverController(solver, cube, (SolverCanvas) canvas);
 		if (solverName.equals("petrus")) {
 			// Removing before adding keeps the solver from being registered as a listener twice.
 			cube.removeListener((CubeSolver) solver);
@@ -32,7 +32,7 @@ public class SolverMidlet extends BaseGameScreen {
 		super.show();
 		cube.addListener(this);
 		// Every show starts a new controller thread, so each one needs a matching hide.
-		Thread x = new Thread((GameController2) handler);
+		Thread x = new Thread((ScreensaverController) handler);
 		x.start();
 	}
 	

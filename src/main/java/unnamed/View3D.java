@@ -21,7 +21,7 @@ public class View3D extends CubeCanvas{
 	
 	
 	/**
-	 * Commands are built in the same order as the GameScreen4 menu strings: main menu, undo, redo,
+	 * Commands are built in the same order as the GamePlayScreen menu strings: main menu, undo, redo,
 	 * next step, solve, back.
 	 */
 	public View3D(CubeState cube_, WrapperScreen owner_, GameCanvas parent_){

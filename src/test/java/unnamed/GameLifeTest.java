@@ -44,9 +44,9 @@ class GameLifeTest {
 		SettingsStore.set("all.level", "easy");
 		UndoableCube cube = GameTest.cubeOf(GameTest.startGame("cross"));
 		// the player's own turns, found by the solver but not played by it
-		while (ScreenManager.getScreen() instanceof CubeScreen2) {
+		while (ScreenManager.getScreen() instanceof GamePlayCanvas) {
 			MoveList moves = CubeSolver.solve(new BitIndex(cube.getCube()));
-			for (int i = 0; i < moves.size() && ScreenManager.getScreen() instanceof CubeScreen2; i++) {
+			for (int i = 0; i < moves.size() && ScreenManager.getScreen() instanceof GamePlayCanvas; i++) {
 				cube.startMove((Move) moves.elementAt(i));
 				cube.moveThread.join();
 			}
@@ -67,14 +67,14 @@ class GameLifeTest {
 	@Test
 	void continueRestoresTheGameLeftEvenAfterARestart() throws Exception {
 		Phone.mainMenu();
-		if (SettingsStore2.recordStoreExists("lannonex_savegame"))
+		if (SettingsStore.recordStoreExists("lannonex_savegame"))
 			RecordStore.deleteRecordStore("lannonex_savegame");
 		Phone.choose(1);
-		UndoableCube fresh = GameTest.cubeOf((CubeScreen2) ScreenManager.getScreen());
+		UndoableCube fresh = GameTest.cubeOf((GamePlayCanvas) ScreenManager.getScreen());
 		assertFalse(fresh.isSolved(), "nothing saved: a new game");
 		assertEquals(0, fresh.getMoveCount());
 
-		CubeScreen2 game = (CubeScreen2) ScreenManager.getScreen();
+		GamePlayCanvas game = (GamePlayCanvas) ScreenManager.getScreen();
 		GameTest.press(fresh, '5');
 		GameTest.press(fresh, '8');
 		GameTest.press(fresh, '5');
@@ -87,7 +87,7 @@ class GameLifeTest {
 		MIDletBridge.getMIDletAccess().startApp();
 		Phone.key('0');
 		Phone.choose(1);
-		UndoableCube restored = GameTest.cubeOf((CubeScreen2) ScreenManager.getScreen());
+		UndoableCube restored = GameTest.cubeOf((GamePlayCanvas) ScreenManager.getScreen());
 		assertArrayEquals(left, restored.getCube().toBytes());
 		assertEquals(1, restored.getMoveCount());
 		assertEquals(1, restored.getMoveCount2());
@@ -119,7 +119,7 @@ class GameLifeTest {
 		assertTrue(scrambled >= 2);
 		Phone.key('0');
 		Phone.waitFor(MainMenu.class);
-		GameController2 demo = (GameController2) saver.getModel();
+		ScreensaverController demo = (ScreensaverController) saver.getModel();
 		assertFalse(((Boolean) GameTest.field(demo, "running")).booleanValue());
 		long moves = cube.getMoveCount();
 		Phone.pause(2000);

@@ -22,20 +22,20 @@ import org.junit.jupiter.params.provider.ValueSource;
 class GameTest {
 
 	/** Starts a game from the main menu with the given view. */
-	static CubeScreen2 startGame(String view) {
+	static GamePlayCanvas startGame(String view) {
 		Phone.mainMenu();
 		SettingsStore.set("all.view", view);
 		Phone.choose(0);
-		Phone.waitFor(CubeScreen2.class);
-		return (CubeScreen2) ScreenManager.getScreen();
+		Phone.waitFor(GamePlayCanvas.class);
+		return (GamePlayCanvas) ScreenManager.getScreen();
 	}
 
-	static UndoableCube cubeOf(CubeScreen2 game) {
+	static UndoableCube cubeOf(GamePlayCanvas game) {
 		return (UndoableCube) game.getModel().app;
 	}
 
-	static GameScreen4 screenOf(CubeScreen2 game) {
-		return (GameScreen4) game.getGameCanvas();
+	static GamePlayScreen screenOf(GamePlayCanvas game) {
+		return (GamePlayScreen) game.getGameCanvas();
 	}
 
 	/** Waits until cursor threads, the move thread and any solver are done. */
@@ -67,7 +67,7 @@ class GameTest {
 	@ParameterizedTest
 	@ValueSource(strings = { "2d", "cross", "3d" })
 	void keysTurnUndoAndRedoInEachView(String view) {
-		CubeScreen2 game = startGame(view);
+		GamePlayCanvas game = startGame(view);
 		UndoableCube cube = cubeOf(game);
 		AbstractGameScreen shown = screenOf(game).getActiveView();
 		byte[] start = cube.getCube().toBytes();
@@ -108,7 +108,7 @@ class GameTest {
 	 */
 	@Test
 	void twoDCursorTurnsLayersTheWayItsArrowPoints() throws Exception {
-		CubeScreen2 game = startGame("2d");
+		GamePlayCanvas game = startGame("2d");
 		UndoableCube cube = cubeOf(game);
 		AnimatedCubeScreen view = (AnimatedCubeScreen) screenOf(game).getActiveView();
 		RubiksCube drawn = view.cubeView;
@@ -219,9 +219,9 @@ class GameTest {
 	void menuEntriesReachCubeAndSolver(String solver) throws Exception {
 		Phone.mainMenu();
 		SettingsStore.set("all.solver", solver);
-		CubeScreen2 game = startGame("2d");
+		GamePlayCanvas game = startGame("2d");
 		UndoableCube cube = cubeOf(game);
-		GameScreen4 screen = screenOf(game);
+		GamePlayScreen screen = screenOf(game);
 		boolean[] enabled = (boolean[]) field(screen.getButtons(), "enabled");
 		press(cube, '5');
 		press(cube, '3');
@@ -254,7 +254,7 @@ class GameTest {
 
 	@Test
 	void menuLeadsBackToTheMainMenu() {
-		CubeScreen2 game = startGame("cross");
+		GamePlayCanvas game = startGame("cross");
 		Phone.key('3');
 		while (screenOf(game).getButtons().getSelected() != 0) {
 			Phone.key('2');
@@ -266,9 +266,9 @@ class GameTest {
 	/** A menu with fewer entries than rows repeats them round the selection and is drawn. */
 	@Test
 	void aMenuShorterThanItsRowsIsDrawn() {
-		GameScreen4 screen = screenOf(startGame("2d"));
+		GamePlayScreen screen = screenOf(startGame("2d"));
 		String[] entries = { "MainMenu", "Undo", "Redo", "Solve" };
-		new MenuList2(entries, screen.getWidth(), screen.getHeight(), screen)
+		new GameMenuList(entries, screen.getWidth(), screen.getHeight(), screen)
 				.drawMenu(Image.createImage(screen.getWidth(), screen.getHeight()).getGraphics());
 	}
 
@@ -279,7 +279,7 @@ class GameTest {
 		Phone.mainMenu();
 		SettingsStore.set("all.color", "colorTwo");
 		SettingsStore.set("all.cursor", "cursorThree");
-		CubeScreen2 game = startGame(view);
+		GamePlayCanvas game = startGame(view);
 		Image image = Image.createImage(game.getWidth(), game.getHeight());
 		game.paint(image.getGraphics());
 		int[] pixels = new int[image.getWidth() * image.getHeight()];
@@ -305,7 +305,7 @@ class GameTest {
 	@ParameterizedTest
 	@ValueSource(strings = { "cross", "3d" })
 	void cursorCrossesEveryEdgeAndStillTurns(String view) throws Exception {
-		CubeScreen2 game = startGame(view);
+		GamePlayCanvas game = startGame(view);
 		UndoableCube cube = cubeOf(game);
 		AbstractGameScreen shown = screenOf(game).getActiveView();
 		Object cursor = view.equals("3d") ? field(shown, "controller") : field(shown, "pad");

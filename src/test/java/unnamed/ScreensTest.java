@@ -132,7 +132,7 @@ class ScreensTest {
 	@Test
 	void highScoresStartWithDefaultsAndSwitchLevels() throws Exception {
 		Phone.mainMenu();
-		if (SettingsStore2.recordStoreExists("lannonex_highscore"))
+		if (SettingsStore.recordStoreExists("lannonex_highscore"))
 			RecordStore.deleteRecordStore("lannonex_highscore");
 		Phone.choose(5);
 		HighScoreScreen screen = (HighScoreScreen) ((HighScoreCanvas) ScreenManager.getScreen()).getGameCanvas();
@@ -160,7 +160,7 @@ class ScreensTest {
 	@Test
 	void theFiveFewestMovesAreKept() throws Exception {
 		Phone.mainMenu();
-		if (SettingsStore2.recordStoreExists("lannonex_highscore"))
+		if (SettingsStore.recordStoreExists("lannonex_highscore"))
 			RecordStore.deleteRecordStore("lannonex_highscore");
 		SettingsStore.set("all.level", "standard");
 		new HighScoreCanvas("empty");
@@ -180,7 +180,7 @@ class ScreensTest {
 	@Test
 	void aFreeSlotTakesTheNextEntry() throws Exception {
 		Phone.mainMenu();
-		if (SettingsStore2.recordStoreExists("lannonex_highscore"))
+		if (SettingsStore.recordStoreExists("lannonex_highscore"))
 			RecordStore.deleteRecordStore("lannonex_highscore");
 		RecordStore store = RecordStore.openRecordStore("lannonex_highscore", true);
 		for (int record = 1; record <= 15; record++) {
@@ -206,7 +206,7 @@ class ScreensTest {
 	void creditsDropLetterByLetterAndReturnToTheMenu() throws Exception {
 		Phone.mainMenu();
 		Phone.choose(6);
-		CreditsScreen credits = (CreditsScreen) ((GameScreen3) ScreenManager.getScreen()).getGameCanvas();
+		CreditsScreen credits = (CreditsScreen) ((CreditsCanvas) ScreenManager.getScreen()).getGameCanvas();
 		while (((Integer) GameTest.field(credits, "charIndex")).intValue() < 2) {
 			Phone.pause(20);
 		}
@@ -214,7 +214,7 @@ class ScreensTest {
 		Phone.waitFor(MainMenu.class);
 		// after the last name the menu comes back by itself
 		Phone.choose(6);
-		credits = (CreditsScreen) ((GameScreen3) ScreenManager.getScreen()).getGameCanvas();
+		credits = (CreditsScreen) ((CreditsCanvas) ScreenManager.getScreen()).getGameCanvas();
 		Field index = CreditsScreen.class.getDeclaredField("index");
 		index.setAccessible(true);
 		index.setInt(credits, ((String[]) GameTest.field(credits, "developers")).length - 1);

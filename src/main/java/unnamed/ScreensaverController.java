@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Displayable;
  * Runs the solver demo in a loop: fill a board, let the solver advance, repeat until onUpdate
  * stops it.
  */
-public class GameController2 extends GameModel implements Runnable {
+public class ScreensaverController extends GameModel implements Runnable {
 	private long startTime = System.currentTimeMillis();
 
 	private volatile boolean running = true;
 
 	private LevelGenerator generator = new LevelGenerator();
 
-	public GameController2(Solver solver, CubeState app, ParentCanvas c) {
+	public ScreensaverController(Solver solver, CubeState app, ParentCanvas c) {
 		super(solver, app, null);
 		app.addListener(this);
 	}

@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /** Implements the GameScreen for the cube, persistable, pluggable solver. */
-public class CubeScreen2 extends BaseGameScreen implements Persistable
+public class GamePlayCanvas extends BaseGameScreen implements Persistable
 {
 	/** the #UndoableCube used for the game. */
 	private UndoableCube cube = null;
@@ -20,7 +20,7 @@ public class CubeScreen2 extends BaseGameScreen implements Persistable
 	/**
 	 * Creates a new cube with the solver chosen in the settings.
 	 */
-	public CubeScreen2()
+	public GamePlayCanvas()
 	{
 		this.setFullScreenMode(true);
 		cube = new UndoableCube(new LevelGenerator().generate());
@@ -31,8 +31,8 @@ public class CubeScreen2 extends BaseGameScreen implements Persistable
 		else if (solverpref.equals("layer"))
 			solver = new MoveSolver(cube);
 		else throw new RuntimeException("unknown solver");
-		canvas = new GameScreen4(cube, this);
-		handler = new SolveController(solver, cube, (GameScreen4) canvas);
+		canvas = new GamePlayScreen(cube, this);
+		handler = new SolveController(solver, cube, (GamePlayScreen) canvas);
 	}
 
 	public void fromBytes(final byte[] input)
@@ -79,8 +79,8 @@ public class CubeScreen2 extends BaseGameScreen implements Persistable
 			e.printStackTrace();
 		}
 		// Canvas and handler are rebuilt so they use the restored cube and solver.
-		this.canvas = new GameScreen4(cube, this);
-		this.handler = new SolveController(solver, cube, (GameScreen4) canvas);
+		this.canvas = new GamePlayScreen(cube, this);
+		this.handler = new SolveController(solver, cube, (GamePlayScreen) canvas);
 	}
 
 	public byte[] toBytes()
@@ -147,7 +147,7 @@ public class CubeScreen2 extends BaseGameScreen implements Persistable
 	 * @see unnamed.BaseGameScreen#refresh() */
 	public void refresh()
 	{
-		((GameScreen4) canvas).refresh2();
+		((GamePlayScreen) canvas).refresh2();
 		// Once locked, the flag stays set, so later solves show the plain message screen.
 		if (cube.isLocked())
 			solvedOnce = true;

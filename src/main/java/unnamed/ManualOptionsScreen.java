@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Screen showing the manual form together with its command handler. */
-public class ManualScreen2 extends ScreenBase
+public class ManualOptionsScreen extends ScreenBase
 {
-	public ManualScreen2()
+	public ManualOptionsScreen()
 	{
 		// The form is shown with a handler whose only command is Back.
 		screen = new ManualFormScreen();

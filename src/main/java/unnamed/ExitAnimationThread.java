@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Starts itself from the constructor, so a thread begins running as soon as one is built.
  */
-class AnimationThread2 extends Thread {
+class ExitAnimationThread extends Thread {
 
 	final MainMenuScreen animator;
 
-	AnimationThread2(MainMenuScreen animator) {
+	ExitAnimationThread(MainMenuScreen animator) {
 		this.animator = animator;
 		start();
 	}

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * Wrapping list menu showing 3 or 5 rows centred on the selected item, with arrow icons beside the
  * selected item.
  */
-public class MenuList2 {
+public class GameMenuList {
 
 	private ParentCanvas owner;
 	private Image icon;
@@ -53,7 +53,7 @@ public class MenuList2 {
 	private int width;
 	private int height;
 
-	public MenuList2(String[] items, int width, int height,
+	public GameMenuList(String[] items, int width, int height,
 			ParentCanvas owner) {
 		super();
 		this.owner = owner;

@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
-public class GameScreen4 extends ParentCanvas implements MoveListener {
+public class GamePlayScreen extends ParentCanvas implements MoveListener {
 
 	private AbstractGameScreen activeView;
 	private UndoableCube gameState;
 	private int slideStep = 0;
 	private int slideSteps = 10;
-	private MenuList2 buttons;
+	private GameMenuList buttons;
 	private boolean menuOpen = false;
 
 	private boolean busy = false;
@@ -30,10 +30,10 @@ public class GameScreen4 extends ParentCanvas implements MoveListener {
 	 * The view named in the "all.view" setting decides which renderer is built; any other value
 	 * throws, so the setting must hold "2d", "3d" or "cross".
 	 */
-	public GameScreen4(UndoableCube gameState, GameCanvas parent) {
+	public GamePlayScreen(UndoableCube gameState, GameCanvas parent) {
 		super(parent);
 		this.gameState = gameState;
-		buttons = new MenuList2(strings, getWidth(), getHeight(), this);
+		buttons = new GameMenuList(strings, getWidth(), getHeight(), this);
 		smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 				Font.SIZE_LARGE);
 
@@ -296,34 +296,34 @@ public class GameScreen4 extends ParentCanvas implements MoveListener {
 		return menuOpen;
 	}
 
-	public MenuList2 getButtons() {
+	public GameMenuList getButtons() {
 		return buttons;
 	}
 
 	/**
 	 * Static accessors let AnimationThread drive the busy flag, the menu state and the slide step.
 	 */
-	static void setBusy(final GameScreen4 gameScreen3D,
+	static void setBusy(final GamePlayScreen gameScreen3D,
 			final boolean busy) {
 		gameScreen3D.busy = busy;
 	}
 
-	static boolean peekMenuOpen(final GameScreen4 gameScreen3D) {
+	static boolean peekMenuOpen(final GamePlayScreen gameScreen3D) {
 		return gameScreen3D.menuOpen;
 	}
 
-	static void setMenuOpen(final GameScreen4 gameScreen3D,
+	static void setMenuOpen(final GamePlayScreen gameScreen3D,
 			final boolean menuOpen) {
 		gameScreen3D.menuOpen = menuOpen;
 	}
 
 	
 
-	static int getSlideSteps(final GameScreen4 gameScreen3D) {
+	static int getSlideSteps(final GamePlayScreen gameScreen3D) {
 		return gameScreen3D.slideSteps;
 	}
 
-	static void setSlideStep(final GameScreen4 act, final int step) {
+	static void setSlideStep(final GamePlayScreen act, final int step) {
 		act.slideStep = step;
 	}
 

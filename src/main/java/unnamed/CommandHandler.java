@@ -5,7 +5,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 /** Base CommandHandler that does absolutely nothing. */
-public class CommandHandler2 implements CommandListener
+public class CommandHandler implements CommandListener
 {
 	/**
 	 * @see javax.microedition.lcdui.CommandListener#commandAction(javax.microedition.lcdui.Command, javax.microedition.lcdui.Displayable) */

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 /**
  * Game screen that draws the cube and, on each reset, replays the last move as an animation.
  */
-public class GameScreen2 extends AbstractGameScreen {
+public class PerspectiveCubeScreen extends AbstractGameScreen {
     protected RubiksCube cubeView;
     private Command menuCommand;
     private Command[] menuCommands;
@@ -19,7 +19,7 @@ public class GameScreen2 extends AbstractGameScreen {
     private Move lastMove;
     private ParentCanvas canvas;
 
-    public GameScreen2(CubeState state, WrapperScreen handler, GameCanvas parent) {
+    public PerspectiveCubeScreen(CubeState state, WrapperScreen handler, GameCanvas parent) {
         super(state, parent);
         // The parent must be a ParentCanvas or this cast throws ClassCastException.
         canvas = (ParentCanvas) parent;
