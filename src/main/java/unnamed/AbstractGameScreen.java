@@ -76,9 +76,9 @@ public abstract class AbstractGameScreen extends ParentCanvas implements
 	 * Resets only when the level has an initial state; otherwise it does nothing.
 	 */
 	public void resetGame() {
-		if (getLevel().getInitialState() != null) {
-			getLevel().setCube(getCube());
-			getAnimator().reset();
+		if (getLevel().getCube() != null) {
+			getLevel().copyCubeTo(getCube());
+			getAnimator().refresh();
 		}
 	}
 

@@ -79,7 +79,7 @@ public class BitIndex {
      * @param code a sticker code
      * @return the face the sticker lies on
      */
-    public static int colorOf(int code) {
+    public static int faceOf(int code) {
         return (code >> 6) & 63;
     }
 
@@ -91,36 +91,6 @@ public class BitIndex {
      */
     public static int cubieOf(int code) {
         return code & 63;
-    }
-
-    /**
-     * Same as colorOf.
-     *
-     * @param code a sticker code
-     * @return its face
-     */
-    public static int faceOf(int code) {
-        return colorOf(code);
-    }
-
-    /**
-     * Same as colorOf.
-     *
-     * @param code a sticker code
-     * @return its face
-     */
-    public static int faceBitOf(int code) {
-        return colorOf(code);
-    }
-
-    /**
-     * Same as colorOf.
-     *
-     * @param code a sticker code
-     * @return its face
-     */
-    public static int indexOf(int code) {
-        return colorOf(code);
     }
 
     /**
@@ -142,32 +112,8 @@ public class BitIndex {
         return cells;
     }
 
-    /**
-     * Same as cellsOf.
-     *
-     * @param face the face
-     * @param colFace the side the first column lies on
-     * @param rowFace the side the first row lies on
-     * @return 9 sticker codes
-     */
-    public static int[] expand(int face, int colFace, int rowFace) {
-        return cellsOf(face, colFace, rowFace);
-    }
-
-    /**
-     * Same as cellsOf.
-     *
-     * @param face the face
-     * @param colFace the side the first column lies on
-     * @param rowFace the side the first row lies on
-     * @return 9 sticker codes
-     */
-    public static int[] getIndices(int face, int colFace, int rowFace) {
-        return cellsOf(face, colFace, rowFace);
-    }
-
     private static int keyOf(int code) {
-        int face = colorOf(code);
+        int face = faceOf(code);
         int number = 0;
         while (number < 6 && CubeState.FACE_BITS[number] != face) {
             number++;
@@ -210,13 +156,6 @@ public class BitIndex {
     }
 
     /**
-     * Same as refresh.
-     */
-    public void reset() {
-        refresh();
-    }
-
-    /**
      * The indexed cube.
      *
      * @return the CubeData given to the constructor, not a copy
@@ -231,7 +170,7 @@ public class BitIndex {
      * @param home the home code of a sticker
      * @return the code of the place the sticker is at now
      */
-    public int get(int home) {
+    public int placeOf(int home) {
         return where[indexOfCode(home)];
     }
 
@@ -241,47 +180,7 @@ public class BitIndex {
      * @param pos a sticker code naming a place
      * @return the home code of the sticker now there
      */
-    public int peek(int pos) {
+    public int stickerAt(int pos) {
         return whose[indexOfCode(pos)];
-    }
-
-    /**
-     * Same as get.
-     *
-     * @param home the home code of a sticker
-     * @return the code of the place the sticker is at now
-     */
-    public int mirror(int home) {
-        return get(home);
-    }
-
-    /**
-     * Same as peek.
-     *
-     * @param pos a sticker code naming a place
-     * @return the home code of the sticker now there
-     */
-    public int lookup(int pos) {
-        return peek(pos);
-    }
-
-    /**
-     * Same as peek: the home code, unique for each sticker; colorOf gives its colour.
-     *
-     * @param pos a sticker code naming a place
-     * @return the home code of the sticker now there
-     */
-    public int getColor(int pos) {
-        return peek(pos);
-    }
-
-    /**
-     * Same as peek.
-     *
-     * @param pos a sticker code naming a place
-     * @return the home code of the sticker now there
-     */
-    public int getCellInfo(int pos) {
-        return peek(pos);
     }
 }

@@ -225,13 +225,13 @@ public class CubeCanvas extends AbstractGameScreen {
                                 Appearance[] aps, int textureOffset, int rowStart, int actIndex, int step, Mesh[] target) {
         // The same three values per face reappear in setSliceParams, so the two places must stay
         // in step.
-        int[] layerIds = BitIndex.expand(rowStart, actIndex, step);
+        int[] layerIds = BitIndex.cellsOf(rowStart, actIndex, step);
         for (int i = 0; i < 9; i++) {
             vbs[i] = new VertexBuffer();
             aps[i] = new Appearance();
             aps[i].setLayer(0);
             setupVertexBuffer(vbs[i], vertexArrays[i], aps[i], texCoords);
-            aps[i].setTexture(0, createTexture(getAnimator().getColor(layerIds[i])));
+            aps[i].setTexture(0, createTexture(getAnimator().stickerAt(layerIds[i])));
             // Unit 1 starts empty; only the overlay meshes later get a second texture there.
             aps[i].setTexture(1, null);
             aps[i].setPolygonMode(polygonMode);
@@ -347,12 +347,12 @@ public class CubeCanvas extends AbstractGameScreen {
      * overlayMeshes and the expanded layer ids.
      */
     protected void setFaceTexture(Texture2D texture, int faceIndex, int faceBit) {
-        // Must run first, because the expand calls below read the slice fields it sets. A faceBit
+        // Must run first, because the cellsOf calls below read the slice fields it sets. A faceBit
         // outside 1–6 leaves the previous values in place.
         setSliceParams(faceBit);
         if (faceIndex == selectedFace) {
-            int[] layerIds = BitIndex.expand(sliceMask, sliceCount, sliceStep);
-            overlayMeshes[faceIndex].getAppearance(0).setTexture(0, createTextureSafe(getAnimator().getColor(layerIds[faceIndex])));
+            int[] layerIds = BitIndex.cellsOf(sliceMask, sliceCount, sliceStep);
+            overlayMeshes[faceIndex].getAppearance(0).setTexture(0, createTextureSafe(getAnimator().stickerAt(layerIds[faceIndex])));
             // Unit 1 is set to null before the new texture goes in.
             overlayMeshes[faceIndex].getAppearance(0).setTexture(1, null);
             overlayMeshes[faceIndex].getAppearance(0).setTexture(1, texture);
@@ -361,8 +361,8 @@ public class CubeCanvas extends AbstractGameScreen {
         if (selectedFace != faceIndex) {
             overlayMeshes[selectedFace].getAppearance(0).setTexture(1, null);
             overlayMeshes[selectedFace].setScope(0);
-            int[] layers = BitIndex.expand(sliceMask, sliceCount, sliceStep);
-            overlayMeshes[faceIndex].getAppearance(0).setTexture(0, createTextureSafe(getAnimator().getColor(layers[faceIndex])));
+            int[] layers = BitIndex.cellsOf(sliceMask, sliceCount, sliceStep);
+            overlayMeshes[faceIndex].getAppearance(0).setTexture(0, createTextureSafe(getAnimator().stickerAt(layers[faceIndex])));
             overlayMeshes[faceIndex].getAppearance(0).setTexture(1, null);
             overlayMeshes[faceIndex].getAppearance(0).setTexture(1, texture);
             overlayMeshes[faceIndex].setScope(-1);
@@ -451,7 +451,7 @@ public class CubeCanvas extends AbstractGameScreen {
      */
     private Image2D loadImage(int faceBit) {
         Image2D img = null;
-        int index = BitIndex.indexOf(faceBit);
+        int index = BitIndex.faceOf(faceBit);
         // This is the fallback when the setting matches none of the three names below.
         String[] f = basicColorPaths;
         try {
@@ -529,14 +529,14 @@ public class CubeCanvas extends AbstractGameScreen {
         if (getLevel().getLastMove() == null)
             return;
         super.resetGame();
-        rotateLayer(getLevel().getLastMove().getFace(), getLevel().getLastMove().getDirection());
+        rotateLayer(getLevel().getLastMove().getLevel(), getLevel().getLastMove().getDirection());
         if (ScreenManager.getInstance().getScreen().getClass().getName()
                 .equals("lannonex.activities.Screensaver")) {
             // Math.abs(...) % 4 + 1 gives 1 to 4. In rotateCube, 4 matches no case, so it only
             // runs the refresh frames.
             rotateCube(Math.abs(new Random(System.currentTimeMillis()).nextInt()) % 4 + 1);
         }
-        if (getLevel().isViewFlipped()) {
+        if (getLevel().isSolved()) {
             // rotateCube(4) turns nothing; each call just runs its refresh frames.
             for (int i = 0; i < 3; i++) {
                 rotateCube(4);

@@ -19,22 +19,12 @@ public class CubeData implements Persistable {
     /**
      * The 8 corner positions.
      */
-    public static final int[] CUBIES = {21, 25, 41, 37, 22, 26, 42, 38};
+    public static final int[] CORNER_POSITIONS = {21, 25, 41, 37, 22, 26, 42, 38};
 
     /**
-     * Every stored position, corners included, as CubeSolver's edge check expects.
+     * The 12 edge positions.
      */
-    public static final int[] EDGES = POSITIONS;
-
-    /**
-     * The 12 edge positions; MoveSolver reads the names the other way round.
-     */
-    public static final int[] CORNER_BITS = {17, 9, 33, 5, 20, 24, 40, 36, 18, 10, 34, 6};
-
-    /**
-     * The 8 corner positions; MoveSolver reads the names the other way round.
-     */
-    public static final int[] EDGE_BITS = CUBIES;
+    public static final int[] EDGE_POSITIONS = {17, 9, 33, 5, 20, 24, 40, 36, 18, 10, 34, 6};
 
     /**
      * Face list of each slot: for a corner clockwise from its up or down face, for an edge its
@@ -150,7 +140,7 @@ public class CubeData implements Persistable {
      */
     public CubeData copy() {
         CubeData c = new CubeData();
-        copyFrom(c);
+        copyTo(c);
         return c;
     }
 
@@ -159,7 +149,7 @@ public class CubeData implements Persistable {
      *
      * @param x the cube that is overwritten
      */
-    public void copyFrom(CubeData x) {
+    public void copyTo(CubeData x) {
         System.arraycopy(pieces, 0, x.pieces, 0, pieces.length);
         System.arraycopy(orientations, 0, x.orientations, 0, orientations.length);
     }
@@ -177,7 +167,7 @@ public class CubeData implements Persistable {
         for (int i = 0; i < pieces.length; i++) {
             int to = slotOf(dest[i]);
             newPieces[to] = pieces[i];
-            newOrientations[to] = (orientations[i] + delta[i]) % (i < CUBIES.length ? 3 : 2);
+            newOrientations[to] = (orientations[i] + delta[i]) % (i < CORNER_POSITIONS.length ? 3 : 2);
         }
         pieces = newPieces;
         orientations = newOrientations;
@@ -209,7 +199,7 @@ public class CubeData implements Persistable {
      * @param piece a piece (its home position)
      * @return the position the piece is at now
      */
-    public int cubieAt(int piece) {
+    public int positionOf(int piece) {
         return POSITIONS[slotOfPiece(piece)];
     }
 
@@ -219,28 +209,8 @@ public class CubeData implements Persistable {
      * @param piece a piece (its home position)
      * @return 0 to 2 for corners, 0 or 1 for edges
      */
-    public int orientationAt(int piece) {
+    public int orientationOf(int piece) {
         return orientations[slotOfPiece(piece)];
-    }
-
-    /**
-     * Same as cubieAt.
-     *
-     * @param x a piece
-     * @return the position of the piece
-     */
-    public int mirrorAt(int x) {
-        return cubieAt(x);
-    }
-
-    /**
-     * Same as cubieAt: the position of piece x (not the piece at position x; that is getPiece).
-     *
-     * @param x a piece
-     * @return the position of the piece
-     */
-    public int pieceAt(int x) {
-        return cubieAt(x);
     }
 
     /**

@@ -101,7 +101,7 @@ public class CubeDiagramCanvas extends AbstractGameScreen {
 			// Integer division can leave up to 2 px per face undrawn. Example: a 60 px face gives
 			// w=58, cells of 19, and 1 px spare on the right.
 			gx.setClip(x + (i % 3) * (w / 3), y + (i / 3) * (h / 3), w / 3, h / 3);
-			paintCell(gx, getAnimator().getCellInfo(positions[i]));
+			paintCell(gx, getAnimator().stickerAt(positions[i]));
 		}
 	}
 

@@ -46,17 +46,17 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         MoveList free_eights = new MoveList();
         // A cubie counts as free only when isCubieSolved accepts it: the corner and its three
         // adjacent edges are all in place with orientation 0.
-        for (int i = 0; i < CubeData.CUBIES.length; i++) {
-            if (isCubieSolved(cube, CubeData.CUBIES[i])) {
-                free_eights.addElement(new Integer(CubeData.CUBIES[i]));
+        for (int i = 0; i < CubeData.CORNER_POSITIONS.length; i++) {
+            if (isCubieSolved(cube, CubeData.CORNER_POSITIONS[i])) {
+                free_eights.addElement(new Integer(CubeData.CORNER_POSITIONS[i]));
             }
         }
 
         // No solved block yet, so build one from every corner and keep the shortest maneuver.
         if (free_eights.size() == 0) {
             int count_minimum = Integer.MAX_VALUE;
-            for (int i = 0; i < CubeData.CUBIES.length; i++) {
-                MoveList solution = solveCubie(cube, CubeData.CUBIES[i]);
+            for (int i = 0; i < CubeData.CORNER_POSITIONS.length; i++) {
+                MoveList solution = solveCubie(cube, CubeData.CORNER_POSITIONS[i]);
                 if (solution.getMoveCount() < count_minimum) {
                     count_minimum = solution.getMoveCount();
                     count_fewest = solution;
@@ -187,7 +187,7 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
 
         int[] colors = new int[2];
         for (int i = 0; i < colors.length; i++) {
-            colors[i] = cube.get(facelets[i]);
+            colors[i] = cube.placeOf(facelets[i]);
         }
 
         int color1;
@@ -195,14 +195,14 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         int pointOfWork;
         // The order of the two colors depends on which way the edge runs around the ring, so the
         // facelet that is tracked matches the cubie's orientation.
-        if (cubie == (edge | CubeState.nextInRing(BitIndex.colorOf(facelets[0]), BitIndex.colorOf(facelets[1])))) {
-            color1 = BitIndex.colorOf(colors[0]);
-            color2 = BitIndex.colorOf(colors[1]);
-            pointOfWork = cube.get(facelets[0] | cubie);
+        if (cubie == (edge | CubeState.nextInRing(BitIndex.faceOf(facelets[0]), BitIndex.faceOf(facelets[1])))) {
+            color1 = BitIndex.faceOf(colors[0]);
+            color2 = BitIndex.faceOf(colors[1]);
+            pointOfWork = cube.placeOf(facelets[0] | cubie);
         } else {
-            color1 = BitIndex.colorOf(colors[1]);
-            color2 = BitIndex.colorOf(colors[0]);
-            pointOfWork = cube.get(facelets[1] | cubie);
+            color1 = BitIndex.faceOf(colors[1]);
+            color2 = BitIndex.faceOf(colors[0]);
+            pointOfWork = cube.placeOf(facelets[1] | cubie);
         }
 
         int color3 = CubeState.nextInRing(color1, color2);
@@ -219,73 +219,73 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         // begin maneuver
         while (pointOfWork != (bit1 | color3 | color2)) {
             if (pointOfWork == (color1 | bit3 | color2)) {
-                solution.add(new Move(color3, 1));
+                solution.addMove(new Move(color3, 1));
                 pointOfWork = opp1 | color2 | bit3;
             } else if (pointOfWork == (color1 | color3 | bit2)) {
-                solution.add(new Move(color3, 0));
+                solution.addMove(new Move(color3, 0));
                 pointOfWork = bit1 | opp2 | color3;
             } else if (pointOfWork == (bit1 | opp2 | color3)) {
-                solution.add(new Move(color3, 0));
+                solution.addMove(new Move(color3, 0));
                 pointOfWork = opp1 | color3 | bitOpp2;
             } else if (pointOfWork == (color1 | bitOpp2 | color3)) {
-                solution.add(new Move(color3, 1));
+                solution.addMove(new Move(color3, 1));
                 pointOfWork = bit1 | color3 | color2;
             } else if (pointOfWork == (color1 | opp2 | bit3)) {
-                solution.add(new Move(opp2, 1));
+                solution.addMove(new Move(opp2, 1));
                 pointOfWork = bitOpp1 | color3 | opp2;
             } else if (pointOfWork == (bit1 | opp3 | opp2)) {
-                solution.add(new Move(opp3, 1));
+                solution.addMove(new Move(opp3, 1));
                 pointOfWork = opp1 | bitOpp2 | opp3;
             } else if (pointOfWork == (color1 | bitOpp3 | opp2)) {
-                solution.add(new Move(opp3, 1));
+                solution.addMove(new Move(opp3, 1));
                 pointOfWork = opp1 | opp2 | bitOpp3;
             } else if (pointOfWork == (color1 | opp3 | bitOpp2)) {
-                solution.add(new Move(opp2, 1));
+                solution.addMove(new Move(opp2, 1));
                 pointOfWork = color1 | bitOpp2 | color3;
             } else if (pointOfWork == (bit1 | color2 | opp3)) {
-                solution.add(new Move(opp3, 1));
+                solution.addMove(new Move(opp3, 1));
                 pointOfWork = color1 | opp3 | bitOpp2;
             } else if (pointOfWork == (color1 | bit2 | opp3)) {
-                solution.add(new Move(opp3, 0));
+                solution.addMove(new Move(opp3, 0));
                 pointOfWork = bitOpp1 | opp3 | color2;
             } else if (pointOfWork == (color1 | color2 | bitOpp3)) {
-                solution.add(new Move(opp3, 0));
+                solution.addMove(new Move(opp3, 0));
                 pointOfWork = opp1 | bitOpp3 | color2;
             } else if (pointOfWork == (bitOpp1 | color2 | color3)) {
-                solution.add(new Move(opp1, 0));
+                solution.addMove(new Move(opp1, 0));
                 pointOfWork = bitOpp1 | color3 | opp2;
             } else if (pointOfWork == (opp1 | bit2 | color3)) {
-                solution.add(new Move(color3, 0));
+                solution.addMove(new Move(color3, 0));
                 pointOfWork = bit1 | color3 | color2;
             } else if (pointOfWork == (opp1 | color2 | bit3)) {
-                solution.add(new Move(opp1, 0));
+                solution.addMove(new Move(opp1, 0));
                 pointOfWork = opp1 | color3 | bitOpp2;
             } else if (pointOfWork == (bitOpp1 | color3 | opp2)) {
-                solution.add(new Move(color3, 1));
+                solution.addMove(new Move(color3, 1));
                 pointOfWork = color1 | bitOpp2 | color3;
             } else if (pointOfWork == (opp1 | bit3 | opp2)) {
-                solution.add(new Move(opp1, 1));
+                solution.addMove(new Move(opp1, 1));
                 pointOfWork = opp1 | bit2 | color3;
             } else if (pointOfWork == (opp1 | color3 | bitOpp2)) {
-                solution.add(new Move(opp2, 0));
+                solution.addMove(new Move(opp2, 0));
                 pointOfWork = color1 | bitOpp2 | color3;
             } else if (pointOfWork == (bitOpp1 | opp2 | opp3)) {
-                solution.add(new Move(opp3, 0));
+                solution.addMove(new Move(opp3, 0));
                 pointOfWork = color1 | opp3 | bitOpp2;
             } else if (pointOfWork == (opp1 | bitOpp2 | opp3)) {
-                solution.add(new Move(opp2, 0));
+                solution.addMove(new Move(opp2, 0));
                 pointOfWork = opp1 | color3 | bitOpp2;
             } else if (pointOfWork == (opp1 | opp2 | bitOpp3)) {
-                solution.add(new Move(opp2, 0));
+                solution.addMove(new Move(opp2, 0));
                 pointOfWork = bitOpp1 | color3 | opp2;
             } else if (pointOfWork == (bitOpp1 | opp3 | color2)) {
-                solution.add(new Move(opp1, 0));
+                solution.addMove(new Move(opp1, 0));
                 pointOfWork = bitOpp1 | color2 | color3;
             } else if (pointOfWork == (opp1 | bitOpp3 | color2)) {
-                solution.add(new Move(opp1, 0));
+                solution.addMove(new Move(opp1, 0));
                 pointOfWork = opp1 | bit2 | color3;
             } else if (pointOfWork == (opp1 | opp3 | bit2)) {
-                solution.add(new Move(opp3, 0));
+                solution.addMove(new Move(opp3, 0));
                 pointOfWork = bitOpp1 | opp2 | opp3;
             } else {
                 new RuntimeException("Unknown Facelet position");
@@ -303,12 +303,12 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         // engine setup: simulate the moves on a copy of the cube
         MoveList bufferResult = new MoveList();
         CubeData temp = cube.getData();
-        cube.get(orientingFacelet | BitIndex.bitOf(face));
+        cube.placeOf(orientingFacelet | BitIndex.bitOf(face));
         CubeState demo = new CubeState(temp);
         CubeData demoCube = demo.getCube();
         BitIndex demoBitCube = new BitIndex(demoCube);
 
-        int mobile = cube.get(orientingFacelet | BitIndex.bitOf(face));
+        int mobile = cube.placeOf(orientingFacelet | BitIndex.bitOf(face));
         int leaveBehind = mobile;
         int follow = face;
         // The XOR removes the face bit and leaves the second face of the orienting facelet.
@@ -406,27 +406,27 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
             }
 
             // the move would disturb the oriented cubie: park it first
-            if (move.getLevel() == (demoCube.cubieAt(cubie) ^ demoCube.cubieAt(orientedCubie))) {
-                int[] places = CubeData.facesOf(demoCube.cubieAt(cubie));
+            if (move.getLevel() == (demoCube.positionOf(cubie) ^ demoCube.positionOf(orientedCubie))) {
+                int[] places = CubeData.facesOf(demoCube.positionOf(cubie));
 
                 for (int j = 0; j < places.length; j++) {
                     if ((places[j] & leaveBehind) == 0) {
                         Move extraMove = new Move(places[j], 0);
-                        bufferResult.add(extraMove);
+                        bufferResult.addMove(extraMove);
                         demo.applyMove(extraMove);
                         break;
                     }
                 }
             }
 
-            bufferResult.add(move);
+            bufferResult.addMove(move);
             demo.applyMove(move);
             // The copy has to be written back and the bit index refreshed before reading, or
             // mobile would keep the old position.
-            demo.setCube(demoCube);
+            demo.copyCubeTo(demoCube);
             demoBitCube.refresh();
 
-            mobile = demoBitCube.get(orientingFacelet | BitIndex.bitOf(face));
+            mobile = demoBitCube.placeOf(orientingFacelet | BitIndex.bitOf(face));
             leaveBehind = mobile;
         }
 
@@ -440,8 +440,8 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
     private static MoveList solveTwoCorners(BitIndex cube, int cubie, int orientedCubie, int orientingFacelet, int face) {
         MoveList solution = new MoveList();
         CubeData temp = cube.getData();
-        int edge = temp.cubieAt(cubie);
-        int corner = temp.cubieAt(orientedCubie);
+        int edge = temp.positionOf(cubie);
+        int corner = temp.positionOf(orientedCubie);
         int left = orientingFacelet ^ face;
         int up = face;
         int front = CubeState.nextInRing(left, up);
@@ -458,7 +458,7 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
             while (true) {
                 if (corner == (left | front | up)) {
                     if (edge == (left | front)) {
-                        solution.add(new Move(front, 0));
+                        solution.addMove(new Move(front, 0));
                         corner = left | down | front;
                         edge = front | down;
                     } else if (edge == (up | front)) {
@@ -466,95 +466,95 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
                     }
                 } else if (corner == (left | down | front)) {
                     if (edge == (left | down)) {
-                        solution.add(new Move(down, 1));
+                        solution.addMove(new Move(down, 1));
                         corner = right | front | down;
                         edge = front | down;
                     } else if (edge == (front | down)) {
-                        solution.add(new Move(down, 1));
+                        solution.addMove(new Move(down, 1));
                         corner = right | front | down;
                         edge = right | down;
                     } else if (edge == (left | front)) {
-                        solution.add(new Move(front, 1));
+                        solution.addMove(new Move(front, 1));
                         corner = left | front | up;
                         edge = up | front;
                     }
                 } else if (corner == (left | back | down)) {
                     if (edge == (left | back)) {
-                        solution.add(new Move(back, 1));
+                        solution.addMove(new Move(back, 1));
                         corner = right | down | back;
                         edge = down | back;
                     } else if (edge == (down | back)) {
-                        solution.add(new Move(back, 1));
+                        solution.addMove(new Move(back, 1));
                         corner = right | down | back;
                         edge = right | back;
                     } else if (edge == (left | down)) {
-                        solution.add(new Move(down, 1));
+                        solution.addMove(new Move(down, 1));
                         corner = left | down | front;
                         edge = front | down;
                     }
                 } else if (corner == (left | up | back)) {
                     if (edge == (back | up)) {
-                        solution.add(new Move(back, 0));
+                        solution.addMove(new Move(back, 0));
                         corner = right | back | up;
                         edge = right | back;
                     } else if (edge == (left | back)) {
-                        solution.add(new Move(back, 1));
+                        solution.addMove(new Move(back, 1));
                         corner = left | back | down;
                         edge = down | back;
                     }
                 } else if (corner == (right | up | front)) {
                     if (edge == (right | up)) {
-                        solution.add(new Move(right, 0));
+                        solution.addMove(new Move(right, 0));
                         corner = right | front | down;
                         edge = right | front;
                     } else if (edge == (up | front)) {
-                        solution.add(new Move(front, 1));
+                        solution.addMove(new Move(front, 1));
                         corner = right | front | down;
                         edge = right | front;
                     } else if (edge == (right | front)) {
-                        solution.add(new Move(front, 0));
+                        solution.addMove(new Move(front, 0));
                         corner = left | front | up;
                         edge = up | front;
                     }
                 } else if (corner == (right | front | down)) {
                     if (edge == (right | front)) {
-                        solution.add(new Move(right, 0));
+                        solution.addMove(new Move(right, 0));
                         corner = right | down | back;
                         edge = right | down;
                     } else if (edge == (front | down)) {
-                        solution.add(new Move(front, 1));
+                        solution.addMove(new Move(front, 1));
                         corner = left | down | front;
                         edge = left | front;
                     } else if (edge == (right | down)) {
-                        solution.add(new Move(right, 1));
+                        solution.addMove(new Move(right, 1));
                         corner = right | up | front;
                         edge = right | front;
                     }
                 } else if (corner == (right | down | back)) {
                     if (edge == (right | down)) {
-                        solution.add(new Move(down, 0));
+                        solution.addMove(new Move(down, 0));
                         corner = right | front | down;
                         edge = front | down;
                     } else if (edge == (down | back)) {
-                        solution.add(new Move(down, 0));
+                        solution.addMove(new Move(down, 0));
                         corner = right | front | down;
                         edge = right | down;
                     } else if (edge == (right | back)) {
-                        solution.add(new Move(right, 0));
+                        solution.addMove(new Move(right, 0));
                         corner = right | back | up;
                         edge = right | up;
                     }
                 } else if (corner == (right | back | up)) {
                     if (edge == (right | back)) {
-                        solution.add(new Move(right, 1));
+                        solution.addMove(new Move(right, 1));
                         corner = right | down | back;
                         edge = right | down;
                     } else if (edge == (back | up)) {
-                        solution.add(new Move(back, 0));
+                        solution.addMove(new Move(back, 0));
                         corner = right | down | back;
                         edge = right | back;
                     } else if (edge == (right | up)) {
-                        solution.add(new Move(right, 0));
+                        solution.addMove(new Move(right, 0));
                         corner = right | up | front;
                         edge = right | front;
                     }
@@ -565,39 +565,39 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         while (true) {
             if (corner == (left | front | up)) {
                 if (edge == (left | front)) {
-                    solution.add(new Move(front, 0));
+                    solution.addMove(new Move(front, 0));
                     corner = left | down | front;
                     edge = front | down;
                 } else if (edge == (up | front)) {
-                    solution.add(new Move(front, 0));
+                    solution.addMove(new Move(front, 0));
                     corner = left | down | front;
                     edge = left | front;
                 }
             } else if (corner == (left | down | front)) {
                 if (edge == (left | down)) {
-                    solution.add(new Move(down, 1));
+                    solution.addMove(new Move(down, 1));
                     corner = right | front | down;
                     edge = front | down;
                 } else if (edge == (front | down)) {
-                    solution.add(new Move(front, 0));
+                    solution.addMove(new Move(front, 0));
                     corner = right | front | down;
                     edge = right | front;
                 } else if (edge == (left | front)) {
-                    solution.add(new Move(front, 0));
+                    solution.addMove(new Move(front, 0));
                     corner = right | front | down;
                     edge = front | down;
                 }
             } else if (corner == (left | back | down)) {
                 if (edge == (left | back)) {
-                    solution.add(new Move(back, 1));
+                    solution.addMove(new Move(back, 1));
                     corner = right | down | back;
                     edge = down | back;
                 } else if (edge == (down | back)) {
-                    solution.add(new Move(down, 0));
+                    solution.addMove(new Move(down, 0));
                     corner = right | down | back;
                     edge = right | down;
                 } else if (edge == (left | down)) {
-                    solution.add(new Move(down, 0));
+                    solution.addMove(new Move(down, 0));
                     corner = right | down | back;
                     edge = down | back;
                 }
@@ -605,63 +605,63 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
                 if (edge == (back | up)) {
                     return solution;
                 } else if (edge == (left | back)) {
-                    solution.add(new Move(back, 1));
+                    solution.addMove(new Move(back, 1));
                     corner = left | back | down;
                     edge = down | back;
                 }
             } else if (corner == (right | up | front)) {
                 if (edge == (right | up)) {
-                    solution.add(new Move(right, 1));
+                    solution.addMove(new Move(right, 1));
                     corner = right | back | up;
                     edge = right | back;
                 } else if (edge == (up | front)) {
-                    solution.add(new Move(front, 1));
+                    solution.addMove(new Move(front, 1));
                     corner = right | front | down;
                     edge = right | front;
                 } else if (edge == (right | front)) {
-                    solution.add(new Move(front, 1));
+                    solution.addMove(new Move(front, 1));
                     corner = right | front | down;
                     edge = front | down;
                 }
             } else if (corner == (right | front | down)) {
                 if (edge == (right | front)) {
-                    solution.add(new Move(right, 1));
+                    solution.addMove(new Move(right, 1));
                     corner = right | up | front;
                     edge = right | up;
                 } else if (edge == (front | down)) {
-                    solution.add(new Move(down, 1));
+                    solution.addMove(new Move(down, 1));
                     corner = right | down | back;
                     edge = right | down;
                 } else if (edge == (right | down)) {
-                    solution.add(new Move(right, 1));
+                    solution.addMove(new Move(right, 1));
                     corner = right | up | front;
                     edge = right | front;
                 }
             } else if (corner == (right | down | back)) {
                 if (edge == (right | down)) {
-                    solution.add(new Move(right, 0));
+                    solution.addMove(new Move(right, 0));
                     corner = right | back | up;
                     edge = right | back;
                 } else if (edge == (down | back)) {
-                    solution.add(new Move(down, 0));
+                    solution.addMove(new Move(down, 0));
                     corner = right | front | down;
                     edge = right | down;
                 } else if (edge == (right | back)) {
-                    solution.add(new Move(right, 1));
+                    solution.addMove(new Move(right, 1));
                     corner = right | front | down;
                     edge = right | down;
                 }
             } else if (corner == (right | back | up)) {
                 if (edge == (right | back)) {
-                    solution.add(new Move(back, 1));
+                    solution.addMove(new Move(back, 1));
                     corner = left | up | back;
                     edge = back | up;
                 } else if (edge == (back | up)) {
-                    solution.add(new Move(back, 0));
+                    solution.addMove(new Move(back, 0));
                     corner = right | down | back;
                     edge = right | back;
                 } else if (edge == (right | up)) {
-                    solution.add(new Move(right, 1));
+                    solution.addMove(new Move(right, 1));
                     corner = right | down | back;
                     edge = right | back;
                 }
@@ -754,7 +754,7 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         CubeState myCube = new CubeState(cubeCube);
         CubeData temp = myCube.getCube();
         BitIndex tempBitCube = new BitIndex(temp);
-        int pigpen = cube.get(middle);
+        int pigpen = cube.placeOf(middle);
         while (true) {
             Move dance;
             int leftHand = 0;
@@ -784,11 +784,11 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
                 leftHand = pollux | Minny;
             } else if (pigpen == (Minny | pointer)) {
                 // edge in place: turn the face until the cubie is home
-                while (temp.cubieAt(active) != active) {
+                while (temp.positionOf(active) != active) {
                     Move turn = new Move(pollux, 1);
-                    solution.add(turn);
+                    solution.addMove(turn);
                     myCube.applyMove(turn);
-                    myCube.setCube(temp);
+                    myCube.copyCubeTo(temp);
                 }
                 return solution;
             } else if (pigpen == (thumb | Mighty)) {
@@ -841,21 +841,21 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
                 leftHand = pinky | Minny;
             }
             // the move would disturb the active cubie: turn the face out of the way
-            if ((dance.getLevel() & temp.cubieAt(active)) > 0 && dance.getLevel() != passive) {
+            if ((dance.getLevel() & temp.positionOf(active)) > 0 && dance.getLevel() != passive) {
                 Move first = new Move(pollux, 1);
-                solution.add(first);
+                solution.addMove(first);
                 myCube.applyMove(first);
                 Move second = new Move(pollux, 1);
-                solution.add(second);
+                solution.addMove(second);
                 myCube.applyMove(second);
             }
-            solution.add(dance);
+            solution.addMove(dance);
             myCube.applyMove(dance);
             // The simulated state is written back before the next read so that pigpen reflects
             // every move added so far.
-            myCube.setCube(temp);
+            myCube.copyCubeTo(temp);
             tempBitCube.refresh();
-            pigpen = tempBitCube.get(middle);
+            pigpen = tempBitCube.placeOf(middle);
         }
     }
 
@@ -895,7 +895,7 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
      */
     static private MoveList orientEdge(BitIndex cube, int cubie, int orientation, int orientingFacelet) {
         MoveList solution = new MoveList();
-        int position = cube.get(orientation | BitIndex.bitOf(orientingFacelet));
+        int position = cube.placeOf(orientation | BitIndex.bitOf(orientingFacelet));
         int side = orientingFacelet ^ orientation;
         int face = orientingFacelet;
         int oppFace = CubeState.opposite(face);
@@ -911,67 +911,67 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         int sideBit = BitIndex.bitOf(side);
         while (position != (faceBit | side)) {
             if (position == (face | sideBit)) {
-                solution.add(new Move(face, 0));
-                solution.add(new Move(oppSide, 0));
-                solution.add(new Move(face, 0));
-                solution.add(new Move(oppSide, 1));
-                solution.add(new Move(face, 1));
+                solution.addMove(new Move(face, 0));
+                solution.addMove(new Move(oppSide, 0));
+                solution.addMove(new Move(face, 0));
+                solution.addMove(new Move(oppSide, 1));
+                solution.addMove(new Move(face, 1));
                 position = oppThird | oppSideBit;
             } else if (position == (faceBit | oppThird)) {
-                solution.add(new Move(face, 1));
-                solution.add(new Move(oppSide, 1));
-                solution.add(new Move(face, 0));
+                solution.addMove(new Move(face, 1));
+                solution.addMove(new Move(oppSide, 1));
+                solution.addMove(new Move(face, 0));
                 position = oppThirdBit | oppSide;
             } else if (position == (face | oppThirdBit)) {
-                solution.add(new Move(oppThird, 0));
+                solution.addMove(new Move(oppThird, 0));
                 position = oppThirdBit | oppSide;
             } else if (position == (faceBit | oppSide)) {
-                solution.add(new Move(oppSide, 1));
+                solution.addMove(new Move(oppSide, 1));
                 position = oppThirdBit | oppSide;
             } else if (position == (face | oppSideBit)) {
-                solution.add(new Move(face, 0));
-                solution.add(new Move(oppThird, 0));
-                solution.add(new Move(face, 1));
+                solution.addMove(new Move(face, 0));
+                solution.addMove(new Move(oppThird, 0));
+                solution.addMove(new Move(face, 1));
                 position = oppThirdBit | oppSide;
             } else if (position == (sideBit | oppThird)) {
-                solution.add(new Move(oppThird, 0));
+                solution.addMove(new Move(oppThird, 0));
                 position = faceBit | oppThird;
             } else if (position == (side | oppThirdBit)) {
-                solution.add(new Move(oppThird, 0));
+                solution.addMove(new Move(oppThird, 0));
                 position = face | oppThirdBit;
             } else if (position == (oppThirdBit | oppSide)) {
-                solution.add(new Move(face, 0));
-                solution.add(new Move(oppSide, 0));
-                solution.add(new Move(face, 1));
-                solution.add(new Move(oppSide, 1));
-                solution.add(new Move(face, 1));
+                solution.addMove(new Move(face, 0));
+                solution.addMove(new Move(oppSide, 0));
+                solution.addMove(new Move(face, 1));
+                solution.addMove(new Move(oppSide, 1));
+                solution.addMove(new Move(face, 1));
                 position = faceBit | side;
             } else if (position == (oppThird | oppSideBit)) {
-                solution.add(new Move(oppSide, 0));
-                solution.add(new Move(face, 0));
-                solution.add(new Move(oppThird, 0));
-                solution.add(new Move(face, 1));
+                solution.addMove(new Move(oppSide, 0));
+                solution.addMove(new Move(face, 0));
+                solution.addMove(new Move(oppThird, 0));
+                solution.addMove(new Move(face, 1));
                 position = oppThirdBit | oppSide;
             } else if (position == (oppSideBit | third)) {
-                solution.add(new Move(oppSide, 1));
+                solution.addMove(new Move(oppSide, 1));
                 position = face | oppSideBit;
             } else if (position == (oppSide | thirdBit)) {
-                solution.add(new Move(oppSide, 1));
+                solution.addMove(new Move(oppSide, 1));
                 position = faceBit | oppSide;
             } else if (position == (oppFaceBit | oppThird)) {
-                solution.add(new Move(oppThird, 1));
+                solution.addMove(new Move(oppThird, 1));
                 position = oppThird | oppSideBit;
             } else if (position == (oppFace | oppThirdBit)) {
-                solution.add(new Move(oppThird, 1));
+                solution.addMove(new Move(oppThird, 1));
                 position = oppThirdBit | oppSide;
             } else if (position == (oppFaceBit | oppSide)) {
-                solution.add(new Move(oppSide, 0));
+                solution.addMove(new Move(oppSide, 0));
                 position = oppThirdBit | oppSide;
             } else {
                 if (position != (oppFace | oppSideBit)) {
                     throw new RuntimeException();
                 }
-                solution.add(new Move(oppSide, 0));
+                solution.addMove(new Move(oppSide, 0));
                 position = oppThird | oppSideBit;
             }
         }
@@ -985,8 +985,8 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
     static private MoveList placeEdgeUpper(BitIndex cube, int cubie, int orientation, int orientingFacelet) {
         MoveList solution = new MoveList();
         CubeData temp = cube.getData();
-        int piece1 = temp.cubieAt(orientingFacelet);
-        int orientation1 = temp.cubieAt(orientation);
+        int piece1 = temp.positionOf(orientingFacelet);
+        int orientation1 = temp.positionOf(orientation);
         int k = orientation ^ orientingFacelet;
         int turn = cubie & orientingFacelet;
         int thumb = orientation ^ (k | turn);
@@ -996,52 +996,52 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         while (true) {
             if (orientation1 == (thumb | pollux | k)) {
                 if (piece1 == (thumb | pollux)) {
-                    solution.add(new Move(pollux, 0));
+                    solution.addMove(new Move(pollux, 0));
                     orientation1 = thumb | middle | pollux;
                     piece1 = pollux | middle;
                 } else if (piece1 == (k | pollux)) {
-                    solution.add(new Move(pollux, 0));
+                    solution.addMove(new Move(pollux, 0));
                     orientation1 = thumb | middle | pollux;
                     piece1 = thumb | pollux;
                 } else if (piece1 == (thumb | k)) {
-                    solution.add(new Move(thumb, 0));
+                    solution.addMove(new Move(thumb, 0));
                     orientation1 = thumb | k | turn;
                     piece1 = thumb | turn;
                 } else
                     throw new RuntimeException();
             } else if (orientation1 == (thumb | middle | pollux)) {
                 if (piece1 == (thumb | middle)) {
-                    solution.add(new Move(middle, 1));
+                    solution.addMove(new Move(middle, 1));
                     orientation1 = Micky | pollux | middle;
                     piece1 = pollux | middle;
                 } else if (piece1 == (pollux | middle)) {
-                    solution.add(new Move(middle, 0));
+                    solution.addMove(new Move(middle, 0));
                     orientation1 = thumb | turn | middle;
                     piece1 = thumb | middle;
                 } else if (piece1 == (thumb | pollux)) {
-                    solution.add(new Move(thumb, 0));
+                    solution.addMove(new Move(thumb, 0));
                     orientation1 = thumb | pollux | k;
                     piece1 = thumb | k;
                 } else
                     throw new RuntimeException();
             } else if (orientation1 == (thumb | turn | middle)) {
                 if (piece1 == (thumb | turn)) {
-                    solution.add(new Move(thumb, 0));
+                    solution.addMove(new Move(thumb, 0));
                     orientation1 = thumb | middle | pollux;
                     piece1 = thumb | middle;
                 } else if (piece1 == (middle | turn)) {
-                    solution.add(new Move(middle, 1));
+                    solution.addMove(new Move(middle, 1));
                     orientation1 = thumb | middle | pollux;
                     piece1 = thumb | middle;
                 } else if (piece1 == (thumb | middle)) {
-                    solution.add(new Move(thumb, 1));
+                    solution.addMove(new Move(thumb, 1));
                     orientation1 = thumb | k | turn;
                     piece1 = thumb | turn;
                 } else
                     throw new RuntimeException();
             } else if (orientation1 == (thumb | k | turn)) {
                 if (piece1 == (thumb | k)) {
-                    solution.add(new Move(thumb, 1));
+                    solution.addMove(new Move(thumb, 1));
                     orientation1 = thumb | pollux | k;
                     piece1 = thumb | pollux;
                 } else if (piece1 == (turn | k)) {
@@ -1054,37 +1054,37 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
                 if (piece1 == (Micky | k)) {
                     throw new RuntimeException();
                 } else if (piece1 == (k | pollux)) {
-                    solution.add(new Move(pollux, 0));
+                    solution.addMove(new Move(pollux, 0));
                     orientation1 = thumb | pollux | k;
                     piece1 = thumb | pollux;
                 } else if (piece1 == (Micky | pollux)) {
-                    solution.add(new Move(pollux, 1));
+                    solution.addMove(new Move(pollux, 1));
                     orientation1 = Micky | pollux | middle;
                     piece1 = pollux | middle;
                 } else
                     throw new RuntimeException();
             } else if (orientation1 == (Micky | pollux | middle)) {
                 if (piece1 == (Micky | pollux)) {
-                    solution.add(new Move(pollux, 1));
+                    solution.addMove(new Move(pollux, 1));
                     orientation1 = thumb | middle | pollux;
                     piece1 = pollux | middle;
                 } else if (piece1 == (pollux | middle)) {
-                    solution.add(new Move(pollux, 1));
+                    solution.addMove(new Move(pollux, 1));
                     orientation1 = thumb | middle | pollux;
                     piece1 = thumb | pollux;
                 } else if (piece1 == (Micky | middle)) {
-                    solution.add(new Move(middle, 0));
+                    solution.addMove(new Move(middle, 0));
                     orientation1 = thumb | middle | pollux;
                     piece1 = pollux | middle;
                 } else
                     throw new RuntimeException();
             } else if (orientation1 == (Micky | middle | turn)) {
                 if (piece1 == (Micky | middle)) {
-                    solution.add(new Move(middle, 0));
+                    solution.addMove(new Move(middle, 0));
                     orientation1 = Micky | pollux | middle;
                     piece1 = pollux | middle;
                 } else if (piece1 == (middle | turn)) {
-                    solution.add(new Move(middle, 1));
+                    solution.addMove(new Move(middle, 1));
                     orientation1 = thumb | turn | middle;
                     piece1 = thumb | middle;
                 } else
@@ -1119,13 +1119,13 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
                 otherFacelet = orientingFacelet | BitIndex.bitOf(faces[0]);
             }
             int cornerFacelet = orientation | edgeFacelet;
-            int edgePos = cube.get(edgeFacelet);
-            int cornerPos = cube.get(cornerFacelet);
-            BitIndex.colorOf(edgePos);
-            BitIndex.colorOf(cornerPos);
+            int edgePos = cube.placeOf(edgeFacelet);
+            int cornerPos = cube.placeOf(cornerFacelet);
+            BitIndex.faceOf(edgePos);
+            BitIndex.faceOf(cornerPos);
             // edge and corner already placed together
-            if (BitIndex.colorOf(edgePos) == BitIndex.colorOf(cornerPos)
-                    && (CubeState.nextInRing(BitIndex.colorOf(edgePos), BitIndex.colorOf(edgePos) ^ BitIndex.cubieOf(edgePos))
+            if (BitIndex.faceOf(edgePos) == BitIndex.faceOf(cornerPos)
+                    && (CubeState.nextInRing(BitIndex.faceOf(edgePos), BitIndex.faceOf(edgePos) ^ BitIndex.cubieOf(edgePos))
                             | BitIndex.cubieOf(edgePos)) == BitIndex.cubieOf(cornerPos)) {
                 return solution;
             }
@@ -1133,18 +1133,18 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
             CubeData stateData = state.getCube();
             BitIndex stateBits = new BitIndex(stateData);
             // edge lies on the cubie's side: move it away first
-            if ((BitIndex.colorOf(edgePos) & cubie) > 0) {
-                Move half = new Move(BitIndex.colorOf(cube.get(otherFacelet)), 0);
-                solution.add(half);
-                solution.add(half);
+            if ((BitIndex.faceOf(edgePos) & cubie) > 0) {
+                Move half = new Move(BitIndex.faceOf(cube.placeOf(otherFacelet)), 0);
+                solution.addMove(half);
+                solution.addMove(half);
                 state.applyMove(half);
                 state.applyMove(half);
-                state.setCube(stateData);
+                state.copyCubeTo(stateData);
                 stateBits.refresh();
-                cornerPos = stateBits.get(cornerFacelet);
-                edgePos = stateBits.get(edgeFacelet);
+                cornerPos = stateBits.placeOf(cornerFacelet);
+                edgePos = stateBits.placeOf(edgeFacelet);
             }
-            int color = BitIndex.colorOf(edgePos);
+            int color = BitIndex.faceOf(edgePos);
             int[] cubieFaces = CubeData.facesOf(cubie);
             int first;
             int second;
@@ -1189,18 +1189,18 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
                         }
                         if (BitIndex.cubieOf(cornerPos) == (color | second | first)) {
                             Move move1 = new Move(color, 0);
-                            solution.add(move1);
+                            solution.addMove(move1);
                             state.applyMove(move1);
                             Move move2 = new Move(oppSecond, 0);
-                            solution.add(move2);
+                            solution.addMove(move2);
                             state.applyMove(move2);
                             Move move3 = new Move(color, 1);
-                            solution.add(move3);
+                            solution.addMove(move3);
                             state.applyMove(move3);
-                            state.setCube(stateData);
+                            state.copyCubeTo(stateData);
                             stateBits.refresh();
-                            cornerPos = stateBits.get(cornerFacelet);
-                            edgePos = stateBits.get(edgeFacelet);
+                            cornerPos = stateBits.placeOf(cornerFacelet);
+                            edgePos = stateBits.placeOf(edgeFacelet);
                         }
                         if (edgePos != (colorBit | second)) {
                             throw new RuntimeException();
@@ -1276,7 +1276,7 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
                                     next = oppColorBit | oppFirst | oppSecond;
                                 }
                             }
-                            solution.add(move);
+                            solution.addMove(move);
                             cornerPos = next;
                         }
                     }
@@ -1297,12 +1297,12 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
                         move = new Move(color, 1);
                         end = colorBit | second;
                     }
-                    solution.add(move);
+                    solution.addMove(move);
                     state.applyMove(move);
-                    state.setCube(stateData);
+                    state.copyCubeTo(stateData);
                     stateBits.refresh();
-                    cornerPos = stateBits.get(cornerFacelet);
-                    edgePos = stateBits.get(edgeFacelet);
+                    cornerPos = stateBits.placeOf(cornerFacelet);
+                    edgePos = stateBits.placeOf(edgeFacelet);
                 }
             }
             throw new RuntimeException();
@@ -1369,26 +1369,26 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         int oppOne = CubeState.opposite(one);
         int oppThird = CubeState.opposite(third);
         int oppTwo = CubeState.opposite(two);
-        int position = cube.getData().cubieAt(oppOne | two);
+        int position = cube.getData().positionOf(oppOne | two);
         MoveList solution = new MoveList();
         while (true) {
             if (position == (one | two)) {
-                solution.add(new Move(two, 0));
+                solution.addMove(new Move(two, 0));
                 position = two | third;
             } else if (position == (one | third)) {
-                solution.add(new Move(one, 0));
+                solution.addMove(new Move(one, 0));
                 position = one | two;
             } else if (position == (one | oppTwo)) {
-                solution.add(new Move(one, 0));
+                solution.addMove(new Move(one, 0));
                 position = one | third;
             } else if (position == (one | oppThird)) {
-                solution.add(new Move(one, 1));
+                solution.addMove(new Move(one, 1));
                 position = one | two;
             } else if (position == (two | third)) {
-                solution.add(new Move(two, 0));
+                solution.addMove(new Move(two, 0));
                 position = oppOne | two;
             } else if (position == (oppThird | two)) {
-                solution.add(new Move(two, 1));
+                solution.addMove(new Move(two, 1));
                 position = oppOne | two;
             } else {
                 break;
@@ -1422,78 +1422,78 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         int oppTwoBit = BitIndex.bitOf(oppTwo);
         int twoBit = BitIndex.bitOf(two);
         cube.getData();
-        int position = cube.get(start | twoBit);
+        int position = cube.placeOf(start | twoBit);
         MoveList solution = new MoveList();
         while (true) {
             if (position == (oneBit | third | two)) {
-                solution.add(new Move(one, 0));
+                solution.addMove(new Move(one, 0));
                 position = oneBit | two | oppThird;
             } else if (position == (one | thirdBit | two)) {
-                solution.add(new Move(one, 1));
+                solution.addMove(new Move(one, 1));
                 position = one | oppTwoBit | third;
             } else if (position == (one | third | twoBit)) {
-                solution.add(new Move(two, 1));
-                solution.add(new Move(one, 0));
-                solution.add(new Move(two, 0));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(two, 0));
                 position = one | oppThirdBit | oppTwo;
             } else if (position == (oneBit | oppTwo | third)) {
-                solution.add(new Move(one, 0));
+                solution.addMove(new Move(one, 0));
                 position = oneBit | third | two;
             } else if (position == (one | oppTwoBit | third)) {
-                solution.add(new Move(two, 0));
-                solution.add(new Move(one, 0));
-                solution.add(new Move(one, 0));
-                solution.add(new Move(two, 1));
+                solution.addMove(new Move(two, 0));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(two, 1));
                 position = oppOne | oppThird | twoBit;
             } else if (position == (one | oppTwo | thirdBit)) {
-                solution.add(new Move(one, 0));
+                solution.addMove(new Move(one, 0));
                 position = one | third | twoBit;
             } else if (position == (oneBit | oppThird | oppTwo)) {
-                solution.add(new Move(one, 1));
+                solution.addMove(new Move(one, 1));
                 position = oneBit | two | oppThird;
             } else if (position == (one | oppThirdBit | oppTwo)) {
-                solution.add(new Move(two, 0));
-                solution.add(new Move(one, 1));
-                solution.add(new Move(two, 1));
+                solution.addMove(new Move(two, 0));
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(two, 1));
                 position = oppOne | oppThird | twoBit;
             } else if (position == (one | oppThird | oppTwoBit)) {
-                solution.add(new Move(one, 1));
+                solution.addMove(new Move(one, 1));
                 position = one | two | oppThirdBit;
             } else if (position == (oneBit | two | oppThird)) {
-                solution.add(new Move(two, 0));
-                solution.add(new Move(one, 0));
-                solution.add(new Move(two, 1));
+                solution.addMove(new Move(two, 0));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(two, 1));
                 position = oppOne | oppThird | twoBit;
             } else if (position == (one | twoBit | oppThird)) {
-                solution.add(new Move(one, 0));
+                solution.addMove(new Move(one, 0));
                 position = one | oppThirdBit | oppTwo;
             } else if (position == (one | two | oppThirdBit)) {
-                solution.add(new Move(one, 1));
+                solution.addMove(new Move(one, 1));
                 position = one | third | twoBit;
             } else if (position == (oppOneBit | two | third)) {
-                solution.add(new Move(two, 1));
-                solution.add(new Move(one, 1));
-                solution.add(new Move(two, 0));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(two, 0));
                 position = one | oppTwoBit | third;
             } else if (position == (oppOne | twoBit | third)) {
-                solution.add(new Move(two, 1));
-                solution.add(new Move(one, 1));
-                solution.add(new Move(two, 0));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(two, 0));
                 position = one | oppTwo | thirdBit;
             } else if (position == (oppOne | two | thirdBit)) {
-                solution.add(new Move(two, 1));
-                solution.add(new Move(one, 1));
-                solution.add(new Move(two, 0));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(two, 0));
                 position = oneBit | oppTwo | third;
             } else if (position == (oppOneBit | oppThird | two)) {
-                solution.add(new Move(two, 0));
-                solution.add(new Move(one, 1));
-                solution.add(new Move(two, 1));
+                solution.addMove(new Move(two, 0));
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(two, 1));
                 position = one | twoBit | oppThird;
             } else if (position == (oppOne | oppThirdBit | two)) {
-                solution.add(new Move(two, 0));
-                solution.add(new Move(one, 0));
-                solution.add(new Move(two, 1));
+                solution.addMove(new Move(two, 0));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(two, 1));
                 position = oneBit | oppThird | oppTwo;
             } else if (position == (oppOne | oppThird | twoBit)) {
                 return solution;
@@ -1512,44 +1512,44 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         int third = CubeState.nextInRing(one, two);
         int oppThird = CubeState.opposite(third);
         int oppTwo = CubeState.opposite(two);
-        int position = temp.cubieAt(oppThird | two);
+        int position = temp.positionOf(oppThird | two);
         MoveList solution = new MoveList();
         while (true) {
             if (position == (one | oppThird)) {
-                solution.add(new Move(two, 1));
-                solution.add(new Move(one, 1));
-                solution.add(new Move(oppThird, 0));
-                solution.add(new Move(third, 1));
-                solution.add(new Move(two, 1));
-                solution.add(new Move(two, 1));
-                solution.add(new Move(oppThird, 1));
-                solution.add(new Move(third, 0));
-                solution.add(new Move(one, 1));
-                solution.add(new Move(two, 0));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(oppThird, 0));
+                solution.addMove(new Move(third, 1));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(oppThird, 1));
+                solution.addMove(new Move(third, 0));
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(two, 0));
                 position = oppThird | two;
             } else if (position == (one | oppTwo)) {
-                solution.add(new Move(one, 1));
+                solution.addMove(new Move(one, 1));
                 position = one | oppThird;
             } else if (position == (one | third)) {
-                solution.add(new Move(one, 1));
-                solution.add(new Move(one, 1));
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(one, 1));
                 position = one | oppThird;
             } else if (position == (one | two)) {
-                solution.add(new Move(one, 0));
+                solution.addMove(new Move(one, 0));
                 position = one | oppThird;
             } else if (position == (oppThird | two)) {
                 return solution;
             } else if (position == (two | third)) {
-                solution.add(new Move(two, 0));
-                solution.add(new Move(one, 0));
-                solution.add(new Move(oppThird, 0));
-                solution.add(new Move(third, 1));
-                solution.add(new Move(two, 1));
-                solution.add(new Move(two, 1));
-                solution.add(new Move(oppThird, 1));
-                solution.add(new Move(third, 0));
-                solution.add(new Move(one, 0));
-                solution.add(new Move(two, 1));
+                solution.addMove(new Move(two, 0));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(oppThird, 0));
+                solution.addMove(new Move(third, 1));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(oppThird, 1));
+                solution.addMove(new Move(third, 0));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(two, 1));
                 position = one | oppThird;
             }
         }
@@ -1571,72 +1571,72 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         int thirdBit = BitIndex.bitOf(third);
         int oppTwoBit = BitIndex.bitOf(oppTwo);
         int twoBit = BitIndex.bitOf(two);
-        cube.getData().cubieAt(oppThird | two);
-        int position = cube.get(start | twoBit);
+        cube.getData().positionOf(oppThird | two);
+        int position = cube.placeOf(start | twoBit);
         MoveList solution = new MoveList();
         while (true) {
             if (position == (oneBit | third | two)) {
-                solution.add(new Move(two, 1));
-                solution.add(new Move(one, 1));
-                solution.add(new Move(two, 0));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(two, 0));
                 position = oppOne | twoBit | third;
             } else if (position == (one | thirdBit | two)) {
-                solution.add(new Move(two, 1));
-                solution.add(new Move(one, 0));
-                solution.add(new Move(two, 0));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(two, 0));
                 position = oneBit | oppThird | oppTwo;
             } else if (position == (one | third | twoBit)) {
-                solution.add(new Move(one, 1));
+                solution.addMove(new Move(one, 1));
                 position = one | oppTwo | thirdBit;
             } else if (position == (oneBit | oppTwo | third)) {
-                solution.add(new Move(one, 0));
+                solution.addMove(new Move(one, 0));
                 position = oneBit | third | two;
             } else if (position == (one | oppTwoBit | third)) {
-                solution.add(new Move(two, 1));
-                solution.add(new Move(one, 0));
-                solution.add(new Move(one, 0));
-                solution.add(new Move(two, 0));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(two, 0));
                 position = one | third | twoBit;
             } else if (position == (one | oppTwo | thirdBit)) {
-                solution.add(new Move(two, 1));
-                solution.add(new Move(one, 0));
-                solution.add(new Move(two, 0));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(two, 0));
                 position = oppOne | twoBit | third;
             } else if (position == (oneBit | oppThird | oppTwo)) {
-                solution.add(new Move(one, 1));
-                solution.add(new Move(one, 1));
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(one, 1));
                 position = oneBit | third | two;
             } else if (position == (one | oppThirdBit | oppTwo)) {
-                solution.add(new Move(two, 1));
-                solution.add(new Move(one, 1));
-                solution.add(new Move(two, 0));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(two, 0));
                 position = one | third | twoBit;
             } else if (position == (one | oppThird | oppTwoBit)) {
-                solution.add(new Move(two, 1));
-                solution.add(new Move(one, 1));
-                solution.add(new Move(one, 1));
-                solution.add(new Move(two, 0));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(two, 0));
                 position = oppOne | twoBit | third;
             } else if (position == (oneBit | two | oppThird)) {
-                solution.add(new Move(one, 1));
+                solution.addMove(new Move(one, 1));
                 position = oneBit | third | two;
             } else if (position == (one | twoBit | oppThird)) {
-                solution.add(new Move(one, 0));
+                solution.addMove(new Move(one, 0));
                 position = one | oppThirdBit | oppTwo;
             } else if (position == (one | two | oppThirdBit)) {
-                solution.add(new Move(one, 0));
+                solution.addMove(new Move(one, 0));
                 position = one | oppThird | oppTwoBit;
             } else if (position == (oppOneBit | two | third)) {
-                solution.add(new Move(two, 1));
-                solution.add(new Move(one, 0));
-                solution.add(new Move(two, 0));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(two, 0));
                 position = one | third | twoBit;
             } else if (position == (oppOne | twoBit | third)) {
                 return solution;
             } else if (position == (oppOne | two | thirdBit)) {
-                solution.add(new Move(two, 1));
-                solution.add(new Move(one, 1));
-                solution.add(new Move(two, 0));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(two, 0));
                 position = oneBit | oppTwo | third;
             }
         }
@@ -1653,30 +1653,30 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         int third = CubeState.nextInRing(one, two);
         int oppThird = CubeState.opposite(third);
         int oppTwo = CubeState.opposite(two);
-        int position = temp.cubieAt(third | two);
+        int position = temp.positionOf(third | two);
         MoveList solution = new MoveList();
         while (true) {
             if (position == (one | oppThird)) {
-                solution.add(new Move(one, 1));
-                solution.add(new Move(one, 1));
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(one, 1));
                 position = one | third;
             } else if (position == (one | oppTwo)) {
-                solution.add(new Move(one, 0));
+                solution.addMove(new Move(one, 0));
                 position = one | third;
             } else if (position == (one | third)) {
-                solution.add(new Move(two, 0));
-                solution.add(new Move(one, 0));
-                solution.add(new Move(oppThird, 0));
-                solution.add(new Move(third, 1));
-                solution.add(new Move(two, 1));
-                solution.add(new Move(two, 1));
-                solution.add(new Move(oppThird, 1));
-                solution.add(new Move(third, 0));
-                solution.add(new Move(one, 0));
-                solution.add(new Move(two, 1));
+                solution.addMove(new Move(two, 0));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(oppThird, 0));
+                solution.addMove(new Move(third, 1));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(oppThird, 1));
+                solution.addMove(new Move(third, 0));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(two, 1));
                 position = two | third;
             } else if (position == (one | two)) {
-                solution.add(new Move(one, 1));
+                solution.addMove(new Move(one, 1));
                 position = one | third;
             } else if (position == (oppThird | two)) {
                 throw new RuntimeException("geht nicht");
@@ -1807,85 +1807,85 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         MoveList solution = new MoveList();
         if (InitialRight) {
             if (InitialBottomLeft) {
-                solution.add(new Move(ring, 0));
-                solution.add(new Move(pollux, 1));
-                solution.add(new Move(ring, 1));
+                solution.addMove(new Move(ring, 0));
+                solution.addMove(new Move(pollux, 1));
+                solution.addMove(new Move(ring, 1));
             } else if (InitialBottom) {
-                solution.add(new Move(thumb, 0));
-                solution.add(new Move(pollux, 0));
-                solution.add(new Move(pinky, 0));
-                solution.add(new Move(thumb, 0));
-                solution.add(new Move(pinky, 1));
+                solution.addMove(new Move(thumb, 0));
+                solution.addMove(new Move(pollux, 0));
+                solution.addMove(new Move(pinky, 0));
+                solution.addMove(new Move(thumb, 0));
+                solution.addMove(new Move(pinky, 1));
             } else if (InitialBottomRight) {
-                solution.add(new Move(thumb, 1));
-                solution.add(new Move(ring, 0));
-                solution.add(new Move(pollux, 1));
-                solution.add(new Move(ring, 1));
+                solution.addMove(new Move(thumb, 1));
+                solution.addMove(new Move(ring, 0));
+                solution.addMove(new Move(pollux, 1));
+                solution.addMove(new Move(ring, 1));
             } else if (InitialLeft) {
-                solution.add(new Move(pinky, 0));
-                solution.add(new Move(thumb, 0));
-                solution.add(new Move(thumb, 0));
-                solution.add(new Move(pinky, 1));
+                solution.addMove(new Move(pinky, 0));
+                solution.addMove(new Move(thumb, 0));
+                solution.addMove(new Move(thumb, 0));
+                solution.addMove(new Move(pinky, 1));
             } else if (InitialTopLeft) {
-                solution.add(new Move(thumb, 0));
-                solution.add(new Move(ring, 1));
-                solution.add(new Move(thumb, 1));
-                solution.add(new Move(ring, 0));
+                solution.addMove(new Move(thumb, 0));
+                solution.addMove(new Move(ring, 1));
+                solution.addMove(new Move(thumb, 1));
+                solution.addMove(new Move(ring, 0));
             } else {
                 if (!InitialTop)
                     throw new RuntimeException("getManeuverTwistEdges, cubieUL: Fehler im Code oder falsche Parameter.");
-                solution.add(new Move(ring, 0));
-                solution.add(new Move(pollux, 0));
-                solution.add(new Move(ring, 1));
+                solution.addMove(new Move(ring, 0));
+                solution.addMove(new Move(pollux, 0));
+                solution.addMove(new Move(ring, 1));
             }
         } else if (InitialBottomRight) {
             if (InitialBottomLeft) {
-                solution.add(new Move(pollux, 0));
-                solution.add(new Move(pinky, 0));
-                solution.add(new Move(thumb, 0));
-                solution.add(new Move(pinky, 1));
+                solution.addMove(new Move(pollux, 0));
+                solution.addMove(new Move(pinky, 0));
+                solution.addMove(new Move(thumb, 0));
+                solution.addMove(new Move(pinky, 1));
             } else if (InitialBottom) {
-                solution.add(new Move(thumb, 0));
-                solution.add(new Move(pinky, 1));
-                solution.add(new Move(pollux, 0));
-                solution.add(new Move(pinky, 0));
+                solution.addMove(new Move(thumb, 0));
+                solution.addMove(new Move(pinky, 1));
+                solution.addMove(new Move(pollux, 0));
+                solution.addMove(new Move(pinky, 0));
             } else if (InitialLeft) {
-                solution.add(new Move(pinky, 0));
-                solution.add(new Move(thumb, 0));
-                solution.add(new Move(pinky, 1));
+                solution.addMove(new Move(pinky, 0));
+                solution.addMove(new Move(thumb, 0));
+                solution.addMove(new Move(pinky, 1));
             } else if (InitialTopLeft) {
-                solution.add(new Move(ring, 1));
-                solution.add(new Move(thumb, 1));
-                solution.add(new Move(ring, 0));
+                solution.addMove(new Move(ring, 1));
+                solution.addMove(new Move(thumb, 1));
+                solution.addMove(new Move(ring, 0));
             } else {
                 if (!InitialTop)
                     throw new RuntimeException("getManeuverTwistEdges, cubieUB: Fehler im Code oder falsche Parameter.");
-                solution.add(new Move(pollux, 1));
-                solution.add(new Move(pinky, 0));
-                solution.add(new Move(thumb, 0));
-                solution.add(new Move(pinky, 1));
+                solution.addMove(new Move(pollux, 1));
+                solution.addMove(new Move(pinky, 0));
+                solution.addMove(new Move(thumb, 0));
+                solution.addMove(new Move(pinky, 1));
             }
         } else if (InitialBottom) {
             if (InitialBottomLeft) {
-                solution.add(new Move(pinky, 1));
-                solution.add(new Move(pollux, 0));
-                solution.add(new Move(pinky, 0));
+                solution.addMove(new Move(pinky, 1));
+                solution.addMove(new Move(pollux, 0));
+                solution.addMove(new Move(pinky, 0));
             } else if (InitialLeft) {
-                solution.add(new Move(thumb, 1));
-                solution.add(new Move(pinky, 0));
-                solution.add(new Move(thumb, 0));
-                solution.add(new Move(pinky, 1));
+                solution.addMove(new Move(thumb, 1));
+                solution.addMove(new Move(pinky, 0));
+                solution.addMove(new Move(thumb, 0));
+                solution.addMove(new Move(pinky, 1));
             } else if (InitialTopLeft) {
-                solution.add(new Move(ring, 1));
-                solution.add(new Move(thumb, 1));
-                solution.add(new Move(thumb, 1));
-                solution.add(new Move(ring, 0));
+                solution.addMove(new Move(ring, 1));
+                solution.addMove(new Move(thumb, 1));
+                solution.addMove(new Move(thumb, 1));
+                solution.addMove(new Move(ring, 0));
             } else {
                 if (!InitialTop)
                     throw new RuntimeException("getManeuverTwistEdges, cubieUR: Fehler im Code oder falsche Parameter.");
-                solution.add(new Move(pinky, 1));
-                solution.add(new Move(pollux, 1));
-                solution.add(new Move(pinky, 0));
+                solution.addMove(new Move(pinky, 1));
+                solution.addMove(new Move(pollux, 1));
+                solution.addMove(new Move(pinky, 0));
             }
         }
         // Adds 5 for each further pair left over. For example, 4 twisted edges give (4 / 2 - 1) *
@@ -1919,15 +1919,15 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
                     int t = myBuffer1[(i + 1) % 4] & myBuffer1[(i + 2) % 4] ^ cubie;
                     int oppositeT = CubeState.opposite(t);
 
-                    solution.add(new Move(oppositeT, 0));
-                    solution.add(new Move(cubie, 1));
-                    solution.add(new Move(t, 1));
-                    solution.add(new Move(cubie, 0));
-                    solution.add(new Move(oppositeT, 1));
-                    solution.add(new Move(cubie, 1));
-                    solution.add(new Move(t, 0));
-                    solution.add(new Move(cubie, 0));
-                    solution.add(new Move(cubie, 0));
+                    solution.addMove(new Move(oppositeT, 0));
+                    solution.addMove(new Move(cubie, 1));
+                    solution.addMove(new Move(t, 1));
+                    solution.addMove(new Move(cubie, 0));
+                    solution.addMove(new Move(oppositeT, 1));
+                    solution.addMove(new Move(cubie, 1));
+                    solution.addMove(new Move(t, 0));
+                    solution.addMove(new Move(cubie, 0));
+                    solution.addMove(new Move(cubie, 0));
 
                     int aux = myBuffer2[(i + 1) % 4];
                     myBuffer2[(i + 1) % 4] = myBuffer2[(i + 2) % 4];
@@ -1941,7 +1941,7 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         for (int i = 0; i < 4; i++) {
             if (myBuffer1[0] == myBuffer2[i]) {
                 for (int j = 0; j < i; j++) {
-                    solution.add(new Move(cubie, 0));
+                    solution.addMove(new Move(cubie, 0));
                 }
                 break;
             }
@@ -1982,31 +1982,31 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
             // The direction of the 3-cycle depends on whether the next slot's piece sits at slot
             // i.
             if (myBuffer1[(i + 1) % 4] == myBuffer2[i]) {
-                solution.add(new Move(backFlip, 0));
-                solution.add(new Move(backFlip, 0));
-                solution.add(new Move(cubie, 1));
-                solution.add(new Move(Slim, 0));
-                solution.add(new Move(Jim, 1));
-                solution.add(new Move(backFlip, 0));
-                solution.add(new Move(backFlip, 0));
-                solution.add(new Move(Slim, 1));
-                solution.add(new Move(Jim, 0));
-                solution.add(new Move(cubie, 1));
-                solution.add(new Move(backFlip, 0));
-                solution.add(new Move(backFlip, 0));
+                solution.addMove(new Move(backFlip, 0));
+                solution.addMove(new Move(backFlip, 0));
+                solution.addMove(new Move(cubie, 1));
+                solution.addMove(new Move(Slim, 0));
+                solution.addMove(new Move(Jim, 1));
+                solution.addMove(new Move(backFlip, 0));
+                solution.addMove(new Move(backFlip, 0));
+                solution.addMove(new Move(Slim, 1));
+                solution.addMove(new Move(Jim, 0));
+                solution.addMove(new Move(cubie, 1));
+                solution.addMove(new Move(backFlip, 0));
+                solution.addMove(new Move(backFlip, 0));
             } else {
-                solution.add(new Move(backFlip, 1));
-                solution.add(new Move(backFlip, 1));
-                solution.add(new Move(cubie, 0));
-                solution.add(new Move(Jim, 1));
-                solution.add(new Move(Slim, 0));
-                solution.add(new Move(backFlip, 1));
-                solution.add(new Move(backFlip, 1));
-                solution.add(new Move(Jim, 0));
-                solution.add(new Move(Slim, 1));
-                solution.add(new Move(cubie, 0));
-                solution.add(new Move(backFlip, 0));
-                solution.add(new Move(backFlip, 0));
+                solution.addMove(new Move(backFlip, 1));
+                solution.addMove(new Move(backFlip, 1));
+                solution.addMove(new Move(cubie, 0));
+                solution.addMove(new Move(Jim, 1));
+                solution.addMove(new Move(Slim, 0));
+                solution.addMove(new Move(backFlip, 1));
+                solution.addMove(new Move(backFlip, 1));
+                solution.addMove(new Move(Jim, 0));
+                solution.addMove(new Move(Slim, 1));
+                solution.addMove(new Move(cubie, 0));
+                solution.addMove(new Move(backFlip, 0));
+                solution.addMove(new Move(backFlip, 0));
             }
             break;
         }
@@ -2057,7 +2057,7 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         // split the corners into oriented and twisted ones
         for (int i = 0; i < arrangement.length; i++) {
             pineapple[i] = arrangement[i] | arrangement[(i + 1) % 4] | bit;
-            if (cubeCube.orientationAt(pineapple[i]) == 0) {
+            if (cubeCube.orientationOf(pineapple[i]) == 0) {
                 sergio[markIn] = pineapple[i];
                 ++markIn;
             } else {
@@ -2077,33 +2077,33 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
             int shackledPoint = p ^ (CubeData.partnerOf(p, bit) | bit);
             int opposite = CubeState.opposite(shackledPoint);
 
-            if (cubeCube.orientationAt(clamps[0]) == 2) {
-                solution.add(new Move(opposite, 0));
-                solution.add(new Move(bit, 0));
-                solution.add(new Move(opposite, 1));
-                solution.add(new Move(bit, 0));
-                solution.add(new Move(opposite, 0));
-                solution.add(new Move(bit, 1));
-                solution.add(new Move(bit, 1));
-                solution.add(new Move(opposite, 1));
-                solution.add(new Move(bit, 1));
-                solution.add(new Move(bit, 1));
+            if (cubeCube.orientationOf(clamps[0]) == 2) {
+                solution.addMove(new Move(opposite, 0));
+                solution.addMove(new Move(bit, 0));
+                solution.addMove(new Move(opposite, 1));
+                solution.addMove(new Move(bit, 0));
+                solution.addMove(new Move(opposite, 0));
+                solution.addMove(new Move(bit, 1));
+                solution.addMove(new Move(bit, 1));
+                solution.addMove(new Move(opposite, 1));
+                solution.addMove(new Move(bit, 1));
+                solution.addMove(new Move(bit, 1));
             } else {
-                solution.add(new Move(bit, 0));
-                solution.add(new Move(bit, 0));
-                solution.add(new Move(opposite, 0));
-                solution.add(new Move(bit, 1));
-                solution.add(new Move(bit, 1));
-                solution.add(new Move(opposite, 1));
-                solution.add(new Move(bit, 1));
-                solution.add(new Move(opposite, 0));
-                solution.add(new Move(bit, 1));
-                solution.add(new Move(opposite, 1));
+                solution.addMove(new Move(bit, 0));
+                solution.addMove(new Move(bit, 0));
+                solution.addMove(new Move(opposite, 0));
+                solution.addMove(new Move(bit, 1));
+                solution.addMove(new Move(bit, 1));
+                solution.addMove(new Move(opposite, 1));
+                solution.addMove(new Move(bit, 1));
+                solution.addMove(new Move(opposite, 0));
+                solution.addMove(new Move(bit, 1));
+                solution.addMove(new Move(opposite, 1));
             }
             return solution;
         } else if (markIn == 2) {
             int aux;
-            if (cubeCube.orientationAt(clamps[0]) == 1)
+            if (cubeCube.orientationOf(clamps[0]) == 1)
                 aux = clamps[0];
             else
                 aux = clamps[1];
@@ -2113,23 +2113,23 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
             // one more pass of ten moves.
             solution.adjustCount(10);
 
-            solution.add(new Move(opposite, 0));
-            solution.add(new Move(bit, 0));
-            solution.add(new Move(opposite, 1));
-            solution.add(new Move(bit, 0));
-            solution.add(new Move(opposite, 0));
-            solution.add(new Move(bit, 1));
-            solution.add(new Move(bit, 1));
-            solution.add(new Move(opposite, 1));
-            solution.add(new Move(bit, 1));
-            solution.add(new Move(bit, 1));
+            solution.addMove(new Move(opposite, 0));
+            solution.addMove(new Move(bit, 0));
+            solution.addMove(new Move(opposite, 1));
+            solution.addMove(new Move(bit, 0));
+            solution.addMove(new Move(opposite, 0));
+            solution.addMove(new Move(bit, 1));
+            solution.addMove(new Move(bit, 1));
+            solution.addMove(new Move(opposite, 1));
+            solution.addMove(new Move(bit, 1));
+            solution.addMove(new Move(bit, 1));
 
             return solution;
         } else if (markIn == 0) {
             // Needs a corner with orientation 2. Otherwise y stays 0 and the method throws.
             int y = 0;
             for (int z = 0; z < clamps.length; ++z) {
-                if (cubeCube.orientationAt(clamps[z]) == 2) {
+                if (cubeCube.orientationOf(clamps[z]) == 2) {
                     y = clamps[z];
                 }
             }
@@ -2139,16 +2139,16 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
             solution.adjustCount(10);
 
             int opposite = CubeState.opposite(y);
-            solution.add(new Move(opposite, 0));
-            solution.add(new Move(bit, 0));
-            solution.add(new Move(opposite, 1));
-            solution.add(new Move(bit, 0));
-            solution.add(new Move(opposite, 0));
-            solution.add(new Move(bit, 1));
-            solution.add(new Move(bit, 1));
-            solution.add(new Move(opposite, 1));
-            solution.add(new Move(bit, 1));
-            solution.add(new Move(bit, 1));
+            solution.addMove(new Move(opposite, 0));
+            solution.addMove(new Move(bit, 0));
+            solution.addMove(new Move(opposite, 1));
+            solution.addMove(new Move(bit, 0));
+            solution.addMove(new Move(opposite, 0));
+            solution.addMove(new Move(bit, 1));
+            solution.addMove(new Move(bit, 1));
+            solution.addMove(new Move(opposite, 1));
+            solution.addMove(new Move(bit, 1));
+            solution.addMove(new Move(bit, 1));
 
             return solution;
         } else {
@@ -2163,23 +2163,23 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
     private static boolean isCubieSolved(BitIndex cube, int cubie) {
         CubeData temp = cube.getData();
         int[] faces = CubeData.facesOf(cubie);
-        if (temp.cubieAt(cubie) != cubie)
+        if (temp.positionOf(cubie) != cubie)
             return false;
-        if (temp.orientationAt(cubie ^ faces[0]) != 0)
+        if (temp.orientationOf(cubie ^ faces[0]) != 0)
             return false;
-        if (temp.orientationAt(cubie) != 0)
+        if (temp.orientationOf(cubie) != 0)
             return false;
-        if (temp.cubieAt(cubie ^ faces[0]) != (cubie ^ faces[0]))
+        if (temp.positionOf(cubie ^ faces[0]) != (cubie ^ faces[0]))
             return false;
-        if (temp.orientationAt(cubie ^ faces[0]) != 0)
+        if (temp.orientationOf(cubie ^ faces[0]) != 0)
             return false;
-        if (temp.cubieAt(cubie ^ faces[1]) != (cubie ^ faces[1]))
+        if (temp.positionOf(cubie ^ faces[1]) != (cubie ^ faces[1]))
             return false;
-        if (temp.orientationAt(cubie ^ faces[1]) != 0)
+        if (temp.orientationOf(cubie ^ faces[1]) != 0)
             return false;
-        if (temp.cubieAt(cubie ^ faces[2]) != (cubie ^ faces[2]))
+        if (temp.positionOf(cubie ^ faces[2]) != (cubie ^ faces[2]))
             return false;
-        if (temp.orientationAt(cubie ^ faces[2]) != 0)
+        if (temp.orientationOf(cubie ^ faces[2]) != 0)
             return false;
 
         return true;
@@ -2195,36 +2195,36 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         int[] cubieGroup = new int[2];
         cubieGroup[0] = faces[0] | leftFace;
         cubieGroup[1] = faces[1] | leftFace;
-        if (temp.cubieAt(rightFace) != rightFace)
+        if (temp.positionOf(rightFace) != rightFace)
             return false;
-        if (temp.orientationAt(rightFace) != 0)
+        if (temp.orientationOf(rightFace) != 0)
             return false;
-        if (temp.orientationAt(cubieGroup[0]) != 0)
+        if (temp.orientationOf(cubieGroup[0]) != 0)
             return false;
-        if (temp.cubieAt(cubieGroup[0]) != cubieGroup[0])
+        if (temp.positionOf(cubieGroup[0]) != cubieGroup[0])
             return false;
-        if (temp.orientationAt(cubieGroup[0]) != 0)
+        if (temp.orientationOf(cubieGroup[0]) != 0)
             return false;
-        if (temp.cubieAt(cubieGroup[1]) != cubieGroup[1])
+        if (temp.positionOf(cubieGroup[1]) != cubieGroup[1])
             return false;
-        if (temp.orientationAt(cubieGroup[1]) != 0)
+        if (temp.orientationOf(cubieGroup[1]) != 0)
             return false;
 
         return isCubieSolved(cube, cubie);
     }
 
     /**
-     * Every edge outside face k must be in place and oriented, and maneuverTwistEdges must find
+     * Every piece outside face k must be in place and oriented, and maneuverTwistEdges must find
      * nothing to do.
      */
     private static boolean isEdgeCycleFixed(BitIndex cube, int middle, int cubieFlipped) {
         int k = CubeState.opposite(middle ^ CubeState.opposite(cubieFlipped));
         CubeData temp = cube.getData();
-        for (int i = 0; i < CubeData.EDGES.length; i++) {
-            if ((CubeData.EDGES[i] & k) == 0) {
-                if (temp.orientationAt(CubeData.EDGES[i]) != 0)
+        for (int i = 0; i < CubeData.POSITIONS.length; i++) {
+            if ((CubeData.POSITIONS[i] & k) == 0) {
+                if (temp.orientationOf(CubeData.POSITIONS[i]) != 0)
                     return false;
-                if (temp.pieceAt(CubeData.EDGES[i]) != CubeData.EDGES[i])
+                if (temp.positionOf(CubeData.POSITIONS[i]) != CubeData.POSITIONS[i])
                     return false;
             }
         }
@@ -2256,13 +2256,13 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
                 rotor = face1;
             }
 
-            int color1 = BitIndex.colorOf(cube.peek(cubie | BitIndex.bitOf(pivot)));
+            int color1 = BitIndex.faceOf(cube.stickerAt(cubie | BitIndex.bitOf(pivot)));
             if (color1 == pivot)
                 return false;
             if (color1 == rotor)
                 return true;
 
-            int color2 = BitIndex.colorOf(cube.peek(cubie | BitIndex.bitOf(cubie ^ pivot)));
+            int color2 = BitIndex.faceOf(cube.stickerAt(cubie | BitIndex.bitOf(cubie ^ pivot)));
             if (color2 == pivot)
                 return true;
             if (color2 == rotor)

@@ -40,22 +40,22 @@ public class CubeState implements Persistable {
      * Row 0 is the permutation of positions and row 1 the matching orientation changes, both
      * passed to applyPermutation.
      */
-    private static final int moveTableI[][] = new int[][]{{25, 26, 41, 37, 21, 22, 42, 38, 24, 9, 33, 5, 17, 18, 40, 36, 20, 10, 34, 6},
+    private static final int moveTableFront[][] = new int[][]{{25, 26, 41, 37, 21, 22, 42, 38, 24, 9, 33, 5, 17, 18, 40, 36, 20, 10, 34, 6},
 														  {1, 2, 0, 0, 2, 1, 0, 0, 1, 0, 0, 0, 1, 1, 0, 0, 1, 0, 0, 0}};
     
-    private static final int moveTableJ[][] = new int[][]{{21, 25, 37, 38, 22, 26, 41, 42, 17, 9, 36, 5, 20, 24, 33, 34, 18, 10, 40, 6},
+    private static final int moveTableBack[][] = new int[][]{{21, 25, 37, 38, 22, 26, 41, 42, 17, 9, 36, 5, 20, 24, 33, 34, 18, 10, 40, 6},
 														  {0, 0, 1, 2, 0, 0, 2, 1, 0, 0, 1, 0, 0, 0, 1, 1, 0, 0, 1, 0}};
     
-    private static final int moveTableK[][] = new int[][]{{22, 25, 41, 21, 38, 26, 42, 37, 17, 9, 33, 20, 6, 24, 40, 5, 18, 10, 34, 36, },
+    private static final int moveTableLeft[][] = new int[][]{{22, 25, 41, 21, 38, 26, 42, 37, 17, 9, 33, 20, 6, 24, 40, 5, 18, 10, 34, 36, },
 														  {2, 0, 0, 1, 1, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}};
     
-    private static final int moveTableL[][] = new int[][]{{21, 41, 42, 37, 22, 25, 26, 38, 17, 40, 33, 5, 20, 9, 10, 36, 18, 24, 34, 6},
+    private static final int moveTableRight[][] = new int[][]{{21, 41, 42, 37, 22, 25, 26, 38, 17, 40, 33, 5, 20, 9, 10, 36, 18, 24, 34, 6},
 														  {0, 1, 2, 0, 0, 2, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}};
     
-    private static final int moveTableM[][] = new int[][]{{37, 21, 25, 41, 22, 26, 42, 38, 5, 17, 9, 33, 20, 24, 40, 36, 18, 10, 34, 6},
+    private static final int moveTableUp[][] = new int[][]{{37, 21, 25, 41, 22, 26, 42, 38, 5, 17, 9, 33, 20, 24, 40, 36, 18, 10, 34, 6},
 														  {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}};
     
-    private static final int moveTableN[][] = new int[][]{{21, 25, 41, 37, 26, 42, 38, 22, 17, 9, 33, 5, 20, 24, 40, 36, 10, 34, 6, 18},
+    private static final int moveTableDown[][] = new int[][]{{21, 25, 41, 37, 26, 42, 38, 22, 17, 9, 33, 5, 20, 24, 40, 36, 10, 34, 6, 18},
 														  {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}};
     
     private static final int moveTableO[][] = new int[][]{{21, 25, 41, 37, 22, 26, 42, 38, 17, 9, 33, 5, 20, 24, 40, 36, 18, 10, 34, 6},
@@ -118,13 +118,12 @@ public class CubeState implements Persistable {
     }
 
     /**
-     * setzt den Cube
+     * kopiert den Cube in c
      *
-     * @param c neue Cube-Daten
+     * @param c Cube-Daten, die überschrieben werden
      */
-    public final synchronized void setCube(CubeData c) {
-        // Copies into the existing cube object instead of keeping the caller's reference.
-        cube.copyFrom(c);
+    public final synchronized void copyCubeTo(CubeData c) {
+        cube.copyTo(c);
     }
 
     /**
@@ -151,40 +150,40 @@ public class CubeState implements Persistable {
         for (int i = 0; i < amount; i++) {
             switch (level) {
                 case 1:
-                    cube.applyPermutation(moveTableM[0], moveTableM[1]);
+                    cube.applyPermutation(moveTableUp[0], moveTableUp[1]);
                     break;
                 case 2:
-                    cube.applyPermutation(moveTableN[0], moveTableN[1]);
+                    cube.applyPermutation(moveTableDown[0], moveTableDown[1]);
                     break;
                 case 4:
-                    cube.applyPermutation(moveTableK[0], moveTableK[1]);
+                    cube.applyPermutation(moveTableLeft[0], moveTableLeft[1]);
                     break;
                 case 8:
-                    cube.applyPermutation(moveTableL[0], moveTableL[1]);
+                    cube.applyPermutation(moveTableRight[0], moveTableRight[1]);
                     break;
                 case 16:
-                    cube.applyPermutation(moveTableI[0], moveTableI[1]);
+                    cube.applyPermutation(moveTableFront[0], moveTableFront[1]);
                     break;
                 case 32:
-                	cube.applyPermutation(moveTableJ[0], moveTableJ[1]);
+                	cube.applyPermutation(moveTableBack[0], moveTableBack[1]);
                     break;
                 case 65:
-                    cube.applyPermutation(moveTableM[0], moveTableM[1]);
-                    cube.applyPermutation(moveTableM[0], moveTableM[1]);
-                    cube.applyPermutation(moveTableM[0], moveTableM[1]);
-                    cube.applyPermutation(moveTableN[0], moveTableN[1]);
+                    cube.applyPermutation(moveTableUp[0], moveTableUp[1]);
+                    cube.applyPermutation(moveTableUp[0], moveTableUp[1]);
+                    cube.applyPermutation(moveTableUp[0], moveTableUp[1]);
+                    cube.applyPermutation(moveTableDown[0], moveTableDown[1]);
                     break;
                 case 72:
-                    cube.applyPermutation(moveTableK[0], moveTableK[1]);
-                    cube.applyPermutation(moveTableL[0], moveTableL[1]);
-                    cube.applyPermutation(moveTableL[0], moveTableL[1]);
-                    cube.applyPermutation(moveTableL[0], moveTableL[1]);
+                    cube.applyPermutation(moveTableLeft[0], moveTableLeft[1]);
+                    cube.applyPermutation(moveTableRight[0], moveTableRight[1]);
+                    cube.applyPermutation(moveTableRight[0], moveTableRight[1]);
+                    cube.applyPermutation(moveTableRight[0], moveTableRight[1]);
                     break;
                 case 80:
-                    cube.applyPermutation(moveTableI[0], moveTableI[1]);
-                    cube.applyPermutation(moveTableI[0], moveTableI[1]);
-                    cube.applyPermutation(moveTableI[0], moveTableI[1]);
-                    cube.applyPermutation(moveTableJ[0], moveTableJ[1]);
+                    cube.applyPermutation(moveTableFront[0], moveTableFront[1]);
+                    cube.applyPermutation(moveTableFront[0], moveTableFront[1]);
+                    cube.applyPermutation(moveTableFront[0], moveTableFront[1]);
+                    cube.applyPermutation(moveTableBack[0], moveTableBack[1]);
                     break;
                 default:
                     throw new RuntimeException("Should never happen");
@@ -199,22 +198,6 @@ public class CubeState implements Persistable {
         // Listeners are called while this lock is held, so a listener waiting on this object from
         // another thread would deadlock.
         notifyListeners();
-    }
-
-    /**
-     * The cube as it stands now, as a copy; never null, so views follow every move.
-     * @return copy of the cube data
-     */
-    public final CubeData getInitialState() {
-        return getCube();
-    }
-
-    /**
-     * Whether the 3D view should spin once after this change: true when the cube is solved.
-     * @return true if the cube is solved
-     */
-    public boolean isViewFlipped() {
-        return isSolved();
     }
 
     public final Move getLastMove() {

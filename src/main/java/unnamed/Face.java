@@ -84,7 +84,7 @@ public class Face {
      */
     protected int colorFor(int face) {
         int color = 0x505050;
-        int index = BitIndex.faceBitOf(face);
+        int index = BitIndex.faceOf(face);
         if(colorScheme.equals("colorOne")){
             switch (index) {
             case 1:  color = 0xFF0000; break;

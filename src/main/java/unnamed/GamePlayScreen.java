@@ -211,7 +211,7 @@ public class GamePlayScreen extends ParentCanvas implements MoveListener {
 						new StringBuffer("#:").append(redoLabel).append(s)
 								.append(gameState.getMoveCount()).append(" ")
 								.append(movesLabel).append(s).append("Undos: ")
-								.append(gameState.getMoveCount2()).append(s)
+								.append(gameState.getUndoCount()).append(s)
 								.append("*:").append(undoLabel).toString()) <= myOwnWidth;
 
 		g.setColor(0, 0, 0);
@@ -226,7 +226,7 @@ public class GamePlayScreen extends ParentCanvas implements MoveListener {
 				- fontWidth, 0, margin);
 		g.drawString(s, myOwnWidth / 2, 0, v);
 		g.drawString(new StringBuffer("Undos: ").append(
-				gameState.getMoveCount2()).toString(), myOwnWidth / 2
+				gameState.getUndoCount()).toString(), myOwnWidth / 2
 				+ fontWidth, 0, y2);
 		if (gameState.canUndo()) {
 			if (big) {

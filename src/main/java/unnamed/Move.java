@@ -55,13 +55,6 @@ public class Move implements Persistable {
     }
 
     /**
-     * The turned layer as the views name it; the same as getLevel, slices 65, 72 and 80 included.
-     */
-    public final int getFace() {
-        return getLevel();
-    }
-
-    /**
      * Reads the two ints written by toBytes, level then direction, without validating them as the
      * constructor does.
      */

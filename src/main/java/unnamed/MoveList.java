@@ -26,13 +26,6 @@ public class MoveList extends Vector implements Persistable
 		moveCount++;
 	}
 
-	/** Appends a move and counts it, exactly like addMove.
-	 * @param m the move */
-	public void add(final Move m)
-	{
-		addMove(m);
-	}
-
 	/** @return the moveCount */
 	public int getMoveCount()
 	{

@@ -193,17 +193,17 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
       int index = 0;
       
       int[] corners = new int[4];
-      for(int j = 0; j < CubeData.CORNER_BITS.length; j++)
+      for(int j = 0; j < CubeData.EDGE_POSITIONS.length; j++)
       {
-        if((CubeState.FACE_BITS[i] & CubeData.CORNER_BITS[j]) != 0)
+        if((CubeState.FACE_BITS[i] & CubeData.EDGE_POSITIONS[j]) != 0)
         {
-          corners[index] = CubeData.CORNER_BITS[j];
+          corners[index] = CubeData.EDGE_POSITIONS[j];
           index++;
         }
       }
       
       for(int k = 0; k < corners.length; k++)
-        if(corners[k] == current.pieceAt(corners[k]) && current.orientationAt(corners[k]) == 0) correct++;
+        if(corners[k] == current.positionOf(corners[k]) && current.orientationOf(corners[k]) == 0) correct++;
       
       // Edges on this face are only counted once all four corners are placed, so a score above 4
       // always means a complete corner set.
@@ -211,16 +211,16 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
       {
           index = 0;
           final int[] edges = new int[4];
-          for(int k = 0; k < CubeData.EDGE_BITS.length; k++)
+          for(int k = 0; k < CubeData.CORNER_POSITIONS.length; k++)
           {
-              if((CubeData.EDGE_BITS[k]&CubeState.FACE_BITS[i]) != 0)
+              if((CubeData.CORNER_POSITIONS[k]&CubeState.FACE_BITS[i]) != 0)
               {
-                  edges[index] = CubeData.EDGE_BITS[k];
+                  edges[index] = CubeData.CORNER_POSITIONS[k];
                   index++;
               }
           }
           for(int k = 0; k < edges.length; k++)
-            if(edges[k] == current.pieceAt(edges[k]) && current.orientationAt(edges[k]) == 0) correct++;
+            if(edges[k] == current.positionOf(edges[k]) && current.orientationOf(edges[k]) == 0) correct++;
       }
       
       // Ties keep the earlier face, and the first face is taken even when nothing is correct, so
@@ -253,11 +253,11 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     int index = 0;
     final int center = best_center;
     
-    for(int i = 0; i < CubeData.EDGE_BITS.length; i++)
+    for(int i = 0; i < CubeData.CORNER_POSITIONS.length; i++)
     {
-      if((CubeData.EDGE_BITS[i]&center) != 0)
+      if((CubeData.CORNER_POSITIONS[i]&center) != 0)
       {
-        edges[index] = CubeData.EDGE_BITS[i];
+        edges[index] = CubeData.CORNER_POSITIONS[i];
         index++;
       }
     }
@@ -282,13 +282,13 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
 
     int outer[] = { 0, 0, 0, 0 };
     index = 0;
-    for(int i = 0; i < CubeData.CORNER_BITS.length; i++)
+    for(int i = 0; i < CubeData.EDGE_POSITIONS.length; i++)
     {
       // Keeps only corners touching neither the chosen face nor its opposite, so outer holds the
       // middle-layer positions, four entries at most.
-      if(!((CubeData.CORNER_BITS[i] & center) != 0 || (CubeData.CORNER_BITS[i] & CubeState.opposite(center)) != 0))
+      if(!((CubeData.EDGE_POSITIONS[i] & center) != 0 || (CubeData.EDGE_POSITIONS[i] & CubeState.opposite(center)) != 0))
       {
-        outer[index] = CubeData.CORNER_BITS[i];
+        outer[index] = CubeData.EDGE_POSITIONS[i];
         index++;
       }
     }
@@ -312,11 +312,11 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     
     int inner_mirr[] = { 0, 0, 0, 0 };
 
-    for(int i = 0; i < CubeData.CORNER_BITS.length; i++)
+    for(int i = 0; i < CubeData.EDGE_POSITIONS.length; i++)
     {
-      if((CubeData.CORNER_BITS[i] & CubeState.opposite(center)) != 0)
+      if((CubeData.EDGE_POSITIONS[i] & CubeState.opposite(center)) != 0)
       {
-        inner_mirr[index] = CubeData.CORNER_BITS[i];
+        inner_mirr[index] = CubeData.EDGE_POSITIONS[i];
         index++;
       }
     }
@@ -330,19 +330,19 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
       // expect is the corner on the opposite face one step around from inner_mirr[i]; the three
       // checks below pick a quarter turn either way or a half turn of the opposite face.
       final int expect = opp | rotateIndex(opp, inner_mirr[i] - opp);
-      final int actual = current.pieceAt(inner_mirr[i]) - opp;
+      final int actual = current.positionOf(inner_mirr[i]) - opp;
       
-      if(current.pieceAt(expect) - opp == rotateIndex(opp, actual) && actual == rotateIndex(opp, inner_mirr[i] - opp))
+      if(current.positionOf(expect) - opp == rotateIndex(opp, actual) && actual == rotateIndex(opp, inner_mirr[i] - opp))
       {
         result.addElement(new Move(opp, 1));
         return result;
       }
-      if(current.pieceAt(expect) - opp == rotateIndex(opp, actual) && actual == rotateIndex(center, inner_mirr[i] - opp))
+      if(current.positionOf(expect) - opp == rotateIndex(opp, actual) && actual == rotateIndex(center, inner_mirr[i] - opp))
       {
         result.addElement(new Move(opp, 0));
         return result;
       }
-      if(current.pieceAt(expect) - opp == rotateIndex(opp, actual) && actual == CubeState.opposite(inner_mirr[i] - opp))
+      if(current.positionOf(expect) - opp == rotateIndex(opp, actual) && actual == CubeState.opposite(inner_mirr[i] - opp))
       {
         final Move move = new Move(opp, 0);
         result.addElement(move);
@@ -357,7 +357,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     {
       // Stops as soon as one opposite-face corner holds its own piece and discards any turn
       // already chosen, so this stage yields nothing once a corner is in place.
-      if(current.pieceAt(inner_mirr[i]) == inner_mirr[i])
+      if(current.positionOf(inner_mirr[i]) == inner_mirr[i])
       {
         result = new Vector();
         flag = false;
@@ -367,7 +367,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
         final int opp =  CubeState.opposite(center);
         // Only inner_mirr[0] is examined, whichever loop pass reaches this branch first; result is
         // then non-empty and later passes skip it.
-        final int diff = current.pieceAt(inner_mirr[0]) - opp;
+        final int diff = current.positionOf(inner_mirr[0]) - opp;
         if(inner_mirr[0] - opp == CubeState.opposite(diff))
         {
           final Move move = new Move(opp, 0);
@@ -385,9 +385,9 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     for(int i = 0; i < inner_mirr.length; i++)
     {
       final int opp = CubeState.opposite(center);
-      // Only corners whose mirrorAt value equals their own position are used as the anchor for the
+      // Only corners whose positionOf value equals their own position are used as the anchor for the
       // layer sequence.
-      if(current.mirrorAt(inner_mirr[i]) == inner_mirr[i])
+      if(current.positionOf(inner_mirr[i]) == inner_mirr[i])
       {
         result = planLayer(center, opp | rotateIndex(center, inner_mirr[i] - opp));
         if(result.size() == 0)
@@ -415,11 +415,11 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
 
     index = 0;
     int outer_mirr[] = { 0, 0, 0, 0 };
-    for(int i = 0; i < CubeData.EDGE_BITS.length; i++)
+    for(int i = 0; i < CubeData.CORNER_POSITIONS.length; i++)
     {
-      if((CubeData.EDGE_BITS[i] & CubeState.opposite(center)) != 0)
+      if((CubeData.CORNER_POSITIONS[i] & CubeState.opposite(center)) != 0)
       {
-        outer_mirr[index] = CubeData.EDGE_BITS[i];
+        outer_mirr[index] = CubeData.CORNER_POSITIONS[i];
         index++;
       }
     }
@@ -429,7 +429,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
 
     for(int i = 0; i < outer_mirr.length; i++)
     {
-      if(outer_mirr[i] == current.pieceAt(outer_mirr[i]))
+      if(outer_mirr[i] == current.positionOf(outer_mirr[i]))
       {
         // correct is set but never read in this loop.
         int correct = 0;
@@ -440,7 +440,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
           // plan is returned at once.
           if(((outer_mirr[j] - CubeState.opposite(center)) & (outer_mirr[i] - CubeState.opposite(center))) == 0)
           {
-            if(outer_mirr[j] != current.pieceAt(outer_mirr[j])) return planCorner(center, outer_mirr[j]);
+            if(outer_mirr[j] != current.positionOf(outer_mirr[j])) return planCorner(center, outer_mirr[j]);
           }
         }
       }
@@ -479,7 +479,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     final Vector result = new Vector();
     
     final CubeData current = this.game.getCube();
-    final int expect = current.pieceAt(target);
+    final int expect = current.positionOf(target);
     final CubeState test = new CubeState();
     
     this.game.copyTo(test);
@@ -509,7 +509,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
       }
       else if((expect&rotation) != 0)
       {
-        if(current.orientationAt(target) == 0)
+        if(current.orientationOf(target) == 0)
         {
             move = new Move(rotation, 0);
             result.addElement(move);
@@ -569,7 +569,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
         // otherwise a four-move twist is returned.
         if(target == expect)
         {
-            if(current.orientationAt(target) == 0) return result;
+            if(current.orientationOf(target) == 0) return result;
             else
             {
                 final Move move3 = new Move(rotation, 1);
@@ -603,7 +603,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
       final BitIndex bits = new BitIndex(this.game.getCube());
       final int mirr = rotateIndex(center, rotation) | BitIndex.bitOf(rotation);
       
-      if(bits.mirror(center | BitIndex.bitOf(rotation)) == mirr)
+      if(bits.placeOf(center | BitIndex.bitOf(rotation)) == mirr)
       {
         result.addElement(new Move(rotation, 0));
         return result;
@@ -633,7 +633,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
       final BitIndex bits = new BitIndex(this.game.getCube());
       final int mirr = rotateIndex(CubeState.opposite(center), rotation) | BitIndex.bitOf(rotation);
 
-      if(bits.mirror(center | BitIndex.bitOf(rotation)) == mirr)
+      if(bits.placeOf(center | BitIndex.bitOf(rotation)) == mirr)
       {
         result.addElement(new Move(rotation, 1));
         return result;
@@ -662,7 +662,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     
     // Every path that did not return early ends with either a half turn of the rotation face or a
     // four-move twist, depending on the simulated orientation.
-    if(test.getCube().orientationAt(target) == 0)
+    if(test.getCube().orientationOf(target) == 0)
     {
         move = new Move(rotation, 0);
         result.addElement(move);
@@ -700,23 +700,23 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     final int opp = CubeState.opposite(center);
     // Non-zero when the piece shares a face with its target position; 0 means it is on the far
     // side of the opposite face.
-    final int slotted = current.pieceAt(target) & target;
+    final int slotted = current.positionOf(target) & target;
     final Move move = new Move(opp, 0);
     final Move move2 = new Move(opp, 1);
 
-    if((opp & current.pieceAt(target)) != 0)
+    if((opp & current.positionOf(target)) != 0)
     {
       if(slotted == 0)
       {
         result.addElement(move);
         test.move(move);
       }
-      else if((current.pieceAt(target) - opp) == (target - center))
+      else if((current.positionOf(target) - opp) == (target - center))
       {
         result.addElement(move2);
         test.move(move2);
       }
-      else if((slotted | rotateIndex(center, slotted)) == (current.pieceAt(target) - opp)) {}
+      else if((slotted | rotateIndex(center, slotted)) == (current.positionOf(target) - opp)) {}
       else
       {
         result.addElement(move);
@@ -726,9 +726,9 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
         test.move(move);
       }
     }
-    else if(target == current.pieceAt(target))
+    else if(target == current.positionOf(target))
     {
-      if(current.orientationAt(target) == 0) return result;
+      if(current.orientationOf(target) == 0) return result;
       else
       {
           int dest = 0;
@@ -776,7 +776,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     {
       int dest = 0;
       int dupe = 0;
-      final int rotation = current.pieceAt(target) - center;
+      final int rotation = current.positionOf(target) - center;
       
       for(int i = 0; i < CubeState.FACE_BITS.length; i++)
       {
@@ -849,10 +849,10 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     }
     
     // Orientation 0, 1 and 2 each get a fixed insertion sequence; any other value adds nothing.
-    switch(test.getCube().orientationAt(target))
+    switch(test.getCube().orientationOf(target))
     {
     	case 0:
-    		final int rot = target & test.getCube().pieceAt(target);
+    		final int rot = target & test.getCube().positionOf(target);
     		final Move move3 = new Move(target - center - rot, 1);
     		final Move move4 = new Move(target - center - rot, 0);
     		
@@ -867,7 +867,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     		
     		break;
     	case 1:
-    		final int rotation = target & test.getCube().pieceAt(target);
+    		final int rotation = target & test.getCube().positionOf(target);
     		final Move move5 = new Move(target - center - rotation, 1);
     		final Move move6 = new Move(target - center - rotation, 0);
     		
@@ -877,7 +877,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     		
     		break;
     	case 2:
-    		final int slot = target & test.getCube().pieceAt(target);
+    		final int slot = target & test.getCube().positionOf(target);
     		final Move move7 = new Move(slot, 0);
     		final Move move8 = new Move(slot, 1);
     		
@@ -917,7 +917,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     Move move6 = null;
     
     final int opp = CubeState.opposite(center);
-    final int expect = current.pieceAt(target);
+    final int expect = current.positionOf(target);
     int dest = 0;
     int dupe = 0;
     
@@ -954,7 +954,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
         final BitIndex mirr2 = new BitIndex(test.getCube());
         final int mirr = over | opp | BitIndex.bitOf(over);
         
-        if(mirr2.lookup(mirr) == (target | BitIndex.bitOf(over)))
+        if(mirr2.stickerAt(mirr) == (target | BitIndex.bitOf(over)))
         {
         	move = new Move(opp, 1);
             move2 = new Move(stash, 1);
@@ -985,7 +985,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
           final BitIndex mirr2 = new BitIndex(test.getCube());
           final int mirr = stash | opp | BitIndex.bitOf(stash);
           
-          if(mirr2.mirror(target | BitIndex.bitOf(stash)) == mirr)
+          if(mirr2.placeOf(target | BitIndex.bitOf(stash)) == mirr)
           {
             move = new Move(opp, 0);
             move2 = new Move(over, 0);
@@ -1020,7 +1020,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
         test.move(move);
         
         final BitIndex mirr2 = new BitIndex(test.getCube());
-        if(mirr2.mirror(target | BitIndex.bitOf(stash)) != (stash | opp | BitIndex.bitOf(stash)))
+        if(mirr2.placeOf(target | BitIndex.bitOf(stash)) != (stash | opp | BitIndex.bitOf(stash)))
         {
           result.addElement(move);
           test.move(move);
@@ -1033,7 +1033,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
           test.move(move);
           
           final BitIndex mirr2 = new BitIndex(test.getCube());
-          if(mirr2.mirror(target | BitIndex.bitOf(over)) != (over | opp | BitIndex.bitOf(over)))
+          if(mirr2.placeOf(target | BitIndex.bitOf(over)) != (over | opp | BitIndex.bitOf(over)))
           {
             result.addElement(move);
             test.move(move);
@@ -1042,7 +1042,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     }
     else if(target == expect)
     {
-      if(current.orientationAt(target) == 0) return result;
+      if(current.orientationOf(target) == 0) return result;
       else
       {
           move = new Move(stash, 1);
@@ -1101,7 +1101,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
         test.move(move2);
         
         final BitIndex mirr2 = new BitIndex(test.getCube());
-        if(mirr2.mirror(target | BitIndex.bitOf(stash)) != (stash | opp | BitIndex.bitOf(stash)))
+        if(mirr2.placeOf(target | BitIndex.bitOf(stash)) != (stash | opp | BitIndex.bitOf(stash)))
         {
           result.addElement(move2);
           test.move(move2);
@@ -1133,7 +1133,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
         test.move(move6);
         
         final BitIndex mirr2 = new BitIndex(test.getCube());
-        if(mirr2.mirror(target | BitIndex.bitOf(stash)) != (stash | opp | BitIndex.bitOf(stash)))
+        if(mirr2.placeOf(target | BitIndex.bitOf(stash)) != (stash | opp | BitIndex.bitOf(stash)))
         {
           result.addElement(move2);
           test.move(move2);
@@ -1165,7 +1165,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
         test.move(move6);
         
         final BitIndex mirr2 = new BitIndex(test.getCube());
-        if(mirr2.mirror(target | BitIndex.bitOf(over)) != (over | opp | BitIndex.bitOf(over)))
+        if(mirr2.placeOf(target | BitIndex.bitOf(over)) != (over | opp | BitIndex.bitOf(over)))
         {
           result.addElement(move5);
           test.move(move5);
@@ -1174,7 +1174,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
 
     // Chooses between the two mirror-image insert sequences by which side face the simulated piece
     // now shares with over.
-    if((test.getCube().pieceAt(target) & over) != 0)
+    if((test.getCube().positionOf(target) & over) != 0)
     {
         move = new Move(opp, 1);
         move2 = new Move(stash, 1);
@@ -1222,7 +1222,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     final Vector result = new Vector();
 
     final CubeData current = this.game.getCube();
-    final int expect =  current.pieceAt(target);
+    final int expect =  current.positionOf(target);
     final int opp = CubeState.opposite(center);
     final int rot = target - opp;
     
@@ -1233,7 +1233,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     // A piece that belongs at the far corner needs two sequences; their order depends on whether
     // the unrotated corner already holds its own piece.
     if(expect == mirrored)
-    if(unrotated == current.pieceAt(unrotated)) return appendLayer(center, rotated, appendLayer(center, mirrored, result));
+    if(unrotated == current.positionOf(unrotated)) return appendLayer(center, rotated, appendLayer(center, mirrored, result));
     else return appendLayer(center, target, appendLayer(center, unrotated, result));
     
     else if(expect == unrotated) return appendLayer(center, target, result);
@@ -1284,10 +1284,10 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     final int rotated = opp | rotateIndex(center, rot);
     final int mirrored = opp | CubeState.opposite(rot);
     
-    final int flip1 = current.orientationAt(target);
-    final int flip2 = current.orientationAt(rotated);
-    final int flip3 = current.orientationAt(unrotated);
-    final int flip4 = current.orientationAt(mirrored);
+    final int flip1 = current.orientationOf(target);
+    final int flip2 = current.orientationOf(rotated);
+    final int flip3 = current.orientationOf(unrotated);
+    final int flip4 = current.orientationOf(mirrored);
     
     if(flip1 == 1) result = appendPair(center, rot, result);
     
@@ -1417,14 +1417,14 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     final int corner2 = stash | opp | CubeState.opposite(over);
     final int corner3 = opp | CubeState.opposite(over) | CubeState.opposite(stash);
     
-    final int flip1 = current.orientationAt(corner);
-    final int flip2 = current.orientationAt(corner2);
-    final int flip3 = current.orientationAt(corner3);
+    final int flip1 = current.orientationOf(corner);
+    final int flip2 = current.orientationOf(corner2);
+    final int flip3 = current.orientationOf(corner3);
     
-    if(current.orientationAt(target) > 0)
+    if(current.orientationOf(target) > 0)
     {
       appendCorner(center, target, result);
-      if(current.orientationAt(target) == 1) appendCorner(center, target, result);
+      if(current.orientationOf(target) == 1) appendCorner(center, target, result);
     }
     
     if(flip1 != 0)
@@ -1549,7 +1549,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     final Vector result = new Vector();
     
     final int opp = CubeState.opposite(center);
-    final int piece = this.game.getCube().pieceAt(target);
+    final int piece = this.game.getCube().positionOf(target);
     int dest = 0;
     int dupe = 0;
     int over = 0;

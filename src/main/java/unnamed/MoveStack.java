@@ -104,13 +104,13 @@ public class MoveStack
 		{
 			size = dis.readInt();
 			top = dis.readInt();
-			int mblength = dis.readInt();
+			int moveLength = dis.readInt();
 
 			byte[] moveArr;
 			// Existing Move objects are refilled in place, not replaced.
 			for (int i = 0; i < 10; i++)
 			{
-				moveArr = new byte[mblength];
+				moveArr = new byte[moveLength];
 				dis.readFully(moveArr);
 				moves[i].fromBytes(moveArr);
 			}

@@ -558,7 +558,7 @@ public class RubiksCube
    */
   private void mapFace(int face, int oppositeFace, int rightFace)
   {
-    int[] indices=BitIndex.getIndices(face,oppositeFace,rightFace);
+    int[] indices=BitIndex.cellsOf(face,oppositeFace,rightFace);
     FaceGrid currentLayer=centerSlice;
     if(face==faceBottom)
     {
@@ -579,9 +579,9 @@ public class RubiksCube
     {
       // Each face is also stored under its colour value, so a colour shared by two faces keeps
       // only the last face put.
-      currentLayer.setFaceColor(i,colorTable.getColor(indices[i]));
+      currentLayer.setFaceColor(i,colorTable.stickerAt(indices[i]));
       // put by key color code for lookups when moving a face...
-      pieceIndex.put(new Integer(colorTable.getColor(indices[i])),currentLayer.getFace(i));
+      pieceIndex.put(new Integer(colorTable.stickerAt(indices[i])),currentLayer.getFace(i));
     }
 
   }

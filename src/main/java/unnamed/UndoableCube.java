@@ -20,7 +20,7 @@ public class UndoableCube extends CubeState {
   
   /** Number of moves undone since the last reset
    */  
-  private int moveCount = 0;
+  private int undoCount = 0;
 
   /**
    * Creates an empty cube
@@ -33,11 +33,11 @@ public class UndoableCube extends CubeState {
   * @param cube The cube to be copied
   */
   public UndoableCube(CubeState cube) {
-    // The source cube's state is copied in first; the stacks and move count are then cleared so
+    // The source cube's state is copied in first; the move and undo counts are then cleared so
     // history from the copy does not carry over.
     cube.copyTo(this);
     reset();
-    resetMoveCount();
+    resetUndoCount();
   }
 
 /** 
@@ -83,7 +83,7 @@ public class UndoableCube extends CubeState {
   public void undo() {
     if (canUndo()) {
       setReplaying(true);
-      moveCount++;
+      undoCount++;
       resetTo(getMoveCount() - 1);
       Move move = undoStack.pop();
       move = move.reverse();
@@ -103,7 +103,7 @@ public class UndoableCube extends CubeState {
   public void redo() {
     if (canRedo()) {
       resetTo(getMoveCount() + 1);
-      // Redo, unlike undo, leaves moveCount unchanged.
+      // Redo, unlike undo, leaves undoCount unchanged.
       setReplaying(true);
       Move move = redoStack.pop();
       move = move.reverse();
@@ -118,19 +118,19 @@ public class UndoableCube extends CubeState {
 	 * Gets the number of undone moves
 	 * @return The number of moves undone since the last reset
 	 */
-	public final int getMoveCount2() {
-		return moveCount;
+	public final int getUndoCount() {
+		return undoCount;
 	}
 	/**
-	 * Resets the global move count to zero
+	 * Resets the number of undone moves to zero
 	 *
 	 */
-	public void resetMoveCount() {
-		moveCount = 0;
+	public void resetUndoCount() {
+		undoCount = 0;
 	}
 
 /**
- * Writes the replay flag, move count, both stacks and the cube state as bytes
+ * Writes the replay flag, undo count, both stacks and the cube state as bytes
  * @return The written bytes
  */
   public synchronized byte[] toBytes() {
@@ -140,7 +140,7 @@ public class UndoableCube extends CubeState {
 	    byte[] undoStackBytes = undoStack.toBytes();
 	    int arraySize = undoStackBytes.length;
 	    dos.writeBoolean(isReplaying());
-	    dos.writeInt(moveCount);
+	    dos.writeInt(undoCount);
 	    // Only the undo stack length is written; the redo stack bytes follow with no length of
 	    // their own.
 	    dos.writeInt(arraySize);
@@ -160,7 +160,7 @@ public class UndoableCube extends CubeState {
   }
 
 /**
- * Reads the replay flag, move count, both stacks and the cube state from bytes
+ * Reads the replay flag, undo count, both stacks and the cube state from bytes
  * @param bytes The bytes to read
  */
   public synchronized void fromBytes(byte[] bytes) {
@@ -168,7 +168,7 @@ public class UndoableCube extends CubeState {
     DataInputStream dis = new DataInputStream(bis);
     try {
 	    setReplaying(dis.readBoolean());
-	    moveCount = dis.readInt();
+	    undoCount = dis.readInt();
 	    int arraySize = dis.readInt();
 	    byte[] undoStackBytes = new byte[arraySize];
 	    // The redo buffer reuses the undo stack length, so reading matches toBytes only when both
@@ -179,9 +179,9 @@ public class UndoableCube extends CubeState {
 	    dis.readFully(redoStackBytes);
 	    undoStack.fromBytes(undoStackBytes);
 	    redoStack.fromBytes(redoStackBytes);
-	    byte[] tempBytes2 = new byte[dis.readInt()];
-	    dis.readFully(tempBytes2);
-	    super.fromBytes(tempBytes2);
+	    byte[] stateBytes = new byte[dis.readInt()];
+	    dis.readFully(stateBytes);
+	    super.fromBytes(stateBytes);
 	    dis.close();
     } catch (IOException ex) {
     	ex.printStackTrace();

@@ -67,17 +67,17 @@ class CubeModelTest {
         cube.move(new Move(16, 0));
         BitIndex stickers = new BitIndex(cube.getCube());
         // the up sticker of the up-front-left corner goes to the right face of up-front-right
-        assertEquals(25 | BitIndex.bitOf(8), stickers.get(21 | BitIndex.bitOf(1)));
-        assertEquals(21 | BitIndex.bitOf(1), stickers.peek(25 | BitIndex.bitOf(8)));
+        assertEquals(25 | BitIndex.bitOf(8), stickers.placeOf(21 | BitIndex.bitOf(1)));
+        assertEquals(21 | BitIndex.bitOf(1), stickers.stickerAt(25 | BitIndex.bitOf(8)));
         // the back face is untouched, the front face keeps its colour, the left face gets 3 of down
         int[] back = BitIndex.cellsOf(32, 8, 1);
         int[] front = BitIndex.cellsOf(16, 4, 1);
         int[] left = BitIndex.cellsOf(4, 32, 1);
         int downOnLeft = 0;
         for (int i = 0; i < 9; i++) {
-            assertEquals(back[i], stickers.peek(back[i]));
-            assertEquals(16, BitIndex.colorOf(stickers.peek(front[i])));
-            downOnLeft += BitIndex.colorOf(stickers.peek(left[i])) == 2 ? 1 : 0;
+            assertEquals(back[i], stickers.stickerAt(back[i]));
+            assertEquals(16, BitIndex.faceOf(stickers.stickerAt(front[i])));
+            downOnLeft += BitIndex.faceOf(stickers.stickerAt(left[i])) == 2 ? 1 : 0;
         }
         assertEquals(3, downOnLeft);
     }

@@ -90,7 +90,7 @@ class GameLifeTest {
 		UndoableCube restored = GameTest.cubeOf((GamePlayCanvas) ScreenManager.getScreen());
 		assertArrayEquals(left, restored.getCube().toBytes());
 		assertEquals(1, restored.getMoveCount());
-		assertEquals(1, restored.getMoveCount2());
+		assertEquals(1, restored.getUndoCount());
 		assertTrue(restored.canUndo());
 		assertTrue(restored.canRedo());
 		GameTest.press(restored, '#');

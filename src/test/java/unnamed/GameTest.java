@@ -79,10 +79,10 @@ class GameTest {
 		press(cube, '*');
 		assertEquals(0, cube.getMoveCount());
 		assertTrue(java.util.Arrays.equals(start, cube.getCube().toBytes()));
-		assertEquals(1, cube.getMoveCount2());
+		assertEquals(1, cube.getUndoCount());
 		assertFalse(cube.canUndo());
 		press(cube, '*');
-		assertEquals(1, cube.getMoveCount2(), "nothing to undo");
+		assertEquals(1, cube.getUndoCount(), "nothing to undo");
 		press(cube, '#');
 		assertEquals(1, cube.getMoveCount());
 		assertViewIndexFollows(shown, cube);
@@ -96,7 +96,7 @@ class GameTest {
 			int[] faces = CubeData.facesOf(CubeData.POSITIONS[i]);
 			for (int j = 0; j < faces.length; j++) {
 				int code = CubeData.POSITIONS[i] | BitIndex.bitOf(faces[j]);
-				assertEquals(model.peek(code), view.getAnimator().peek(code));
+				assertEquals(model.stickerAt(code), view.getAnimator().stickerAt(code));
 			}
 		}
 	}
@@ -196,7 +196,7 @@ class GameTest {
 			int face = Math.abs(c.getX()) > 4 ? side(c.getX(), right, left)
 					: Math.abs(c.getY()) > 4 ? side(c.getY(), up, down) : side(c.getZ(), front, back);
 			int code = position | BitIndex.bitOf(face);
-			assertEquals(model.peek(code), ((Integer) field(faces[i], "colorIndex")).intValue(), "sticker " + code);
+			assertEquals(model.stickerAt(code), ((Integer) field(faces[i], "colorIndex")).intValue(), "sticker " + code);
 		}
 	}
 
