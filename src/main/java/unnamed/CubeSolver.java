@@ -44,10 +44,10 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
 
         // stage 1: find corner blocks that are already solved
         MoveList free_eights = new MoveList();
-        // A cubie counts as free only when isCubieSolved accepts it: the corner and its three
+        // A cubie counts as free only when isCornerBlockSolved accepts it: the corner and its three
         // adjacent edges are all in place with orientation 0.
         for (int i = 0; i < CubeData.CORNER_POSITIONS.length; i++) {
-            if (isCubieSolved(cube, CubeData.CORNER_POSITIONS[i])) {
+            if (isCornerBlockSolved(cube, CubeData.CORNER_POSITIONS[i])) {
                 free_eights.addElement(new Integer(CubeData.CORNER_POSITIONS[i]));
             }
         }
@@ -56,7 +56,7 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         if (free_eights.size() == 0) {
             int count_minimum = Integer.MAX_VALUE;
             for (int i = 0; i < CubeData.CORNER_POSITIONS.length; i++) {
-                MoveList solution = solveCubie(cube, CubeData.CORNER_POSITIONS[i]);
+                MoveList solution = buildCornerBlock(cube, CubeData.CORNER_POSITIONS[i]);
                 if (solution.getMoveCount() < count_minimum) {
                     count_minimum = solution.getMoveCount();
                     count_fewest = solution;
@@ -81,12 +81,12 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         Enumeration freeEights = free_eights.elements();
         while (freeEights.hasMoreElements()) {
             int eight = ((Integer) freeEights.nextElement()).intValue();
-            int[] facelets = CubeData.facesOf(eight);
-            for (int i = 0; i < facelets.length; i++) {
-                if (isEdgeSolvable(cube, eight, CubeState.opposite(facelets[i]))) {
+            int[] faces = CubeData.facesOf(eight);
+            for (int i = 0; i < faces.length; i++) {
+                if (isFacePairSolved(cube, eight, CubeState.opposite(faces[i]))) {
                     // The indices (i + 1) % 3 and (i + 2) % 3 pick the two faces other than
                     // facelets[i]. For example, with i = 2 they are 0 and 1.
-                    int twelve = facelets[(i + 1) % 3] | facelets[(i + 2) % 3];
+                    int twelve = faces[(i + 1) % 3] | faces[(i + 2) % 3];
                     free_twelves.addElement(new Integer(twelve));
                 }
             }
@@ -96,12 +96,12 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         // placeFacePair result.
         if (free_twelves.size() == 0) {
             int count_minimum = Integer.MAX_VALUE;
-            Enumeration freeEights2 = free_eights.elements();
-            while (freeEights2.hasMoreElements()) {
-                int eight = ((Integer) freeEights2.nextElement()).intValue();
-                int[] facelets = CubeData.facesOf(eight);
-                for (int i = 0; i < facelets.length; i++) {
-                    MoveList maneuver = placeFacePair(cube, eight, CubeState.opposite(facelets[i]));
+            Enumeration eightsToTry = free_eights.elements();
+            while (eightsToTry.hasMoreElements()) {
+                int eight = ((Integer) eightsToTry.nextElement()).intValue();
+                int[] faces = CubeData.facesOf(eight);
+                for (int i = 0; i < faces.length; i++) {
+                    MoveList maneuver = placeFacePair(cube, eight, CubeState.opposite(faces[i]));
                     if (maneuver.getMoveCount() < count_minimum) {
                         count_minimum = maneuver.getMoveCount();
                         count_fewest = maneuver;
@@ -122,14 +122,14 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
             int twelve = ((Integer) freeTwelves.nextElement()).intValue();
             int[] faces = CubeData.facesOf(twelve);
             for (int i = 0; i < faces.length; i++) {
-                if (isEdgeCycleFixed(cube, twelve, CubeState.opposite(faces[i]))) {
-                    int opposite = CubeState.opposite(faces[(i + 1) % 2]);
-                    free_faces.addElement(new Integer(opposite));
+                if (isReadyForLastLayer(cube, twelve, CubeState.opposite(faces[i]))) {
+                    int lastLayer = CubeState.opposite(faces[(i + 1) % 2]);
+                    free_faces.addElement(new Integer(lastLayer));
                 }
             }
         }
 
-        // No edge cycle is fixed yet, so run maneuverEdgeTwist for each face pair in both orders
+        // No edge cycle is fixed yet, so run solveFirstTwoLayers for each face pair in both orders
         // and keep the cheapest.
         if (free_faces.size() == 0) {
             int count_minimum = Integer.MAX_VALUE;
@@ -138,7 +138,7 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
                 int twelve = ((Integer) twelves.nextElement()).intValue();
                 int[] faces = CubeData.facesOf(twelve);
                 for (int i = 0; i < faces.length; i++) {
-                    MoveList maneuver = maneuverEdgeTwist(
+                    MoveList maneuver = solveFirstTwoLayers(
                             cube,
                             CubeState.opposite(faces[i]),
                             CubeState.opposite(faces[(i + 1) % 2]));
@@ -171,11 +171,11 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
     }
 
     /**
-     * Moves one facelet step by step to its target. pointOfWork encodes where the facelet is, and
+     * Moves one facelet step by step to its target. position encodes where the facelet is, and
      * each branch appends one turn and sets the position that turn leads to, until the position
-     * equals bit1 | color3 | color2.
+     * equals oneBit | third | two.
      */
-    private static MoveList placeEdgePair(BitIndex cube, int cubie, int edge) {
+    private static MoveList placeEdgePair(BitIndex cube, int corner, int edge) {
         MoveList solution = new MoveList();
 
         // facelet positions of the edge on both of its faces
@@ -185,108 +185,108 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
             facelets[i] = edge | BitIndex.bitOf(faces[i]);
         }
 
-        int[] colors = new int[2];
-        for (int i = 0; i < colors.length; i++) {
-            colors[i] = cube.placeOf(facelets[i]);
+        int[] locations = new int[2];
+        for (int i = 0; i < locations.length; i++) {
+            locations[i] = cube.placeOf(facelets[i]);
         }
 
-        int color1;
-        int color2;
-        int pointOfWork;
+        int one;
+        int two;
+        int position;
         // The order of the two colors depends on which way the edge runs around the ring, so the
-        // facelet that is tracked matches the cubie's orientation.
-        if (cubie == (edge | CubeState.nextInRing(BitIndex.faceOf(facelets[0]), BitIndex.faceOf(facelets[1])))) {
-            color1 = BitIndex.faceOf(colors[0]);
-            color2 = BitIndex.faceOf(colors[1]);
-            pointOfWork = cube.placeOf(facelets[0] | cubie);
+        // facelet that is tracked matches the corner's orientation.
+        if (corner == (edge | CubeState.nextInRing(BitIndex.faceOf(facelets[0]), BitIndex.faceOf(facelets[1])))) {
+            one = BitIndex.faceOf(locations[0]);
+            two = BitIndex.faceOf(locations[1]);
+            position = cube.placeOf(facelets[0] | corner);
         } else {
-            color1 = BitIndex.faceOf(colors[1]);
-            color2 = BitIndex.faceOf(colors[0]);
-            pointOfWork = cube.placeOf(facelets[1] | cubie);
+            one = BitIndex.faceOf(locations[1]);
+            two = BitIndex.faceOf(locations[0]);
+            position = cube.placeOf(facelets[1] | corner);
         }
 
-        int color3 = CubeState.nextInRing(color1, color2);
-        int opp1 = CubeState.opposite(color1);
-        int opp2 = CubeState.opposite(color2);
-        int opp3 = CubeState.opposite(color3);
-        int bit1 = BitIndex.bitOf(color1);
-        int bitOpp1 = BitIndex.bitOf(opp1);
-        int bitOpp3 = BitIndex.bitOf(opp3);
-        int bit3 = BitIndex.bitOf(color3);
-        int bitOpp2 = BitIndex.bitOf(opp2);
-        int bit2 = BitIndex.bitOf(color2);
+        int third = CubeState.nextInRing(one, two);
+        int oppOne = CubeState.opposite(one);
+        int oppTwo = CubeState.opposite(two);
+        int oppThird = CubeState.opposite(third);
+        int oneBit = BitIndex.bitOf(one);
+        int oppOneBit = BitIndex.bitOf(oppOne);
+        int oppThirdBit = BitIndex.bitOf(oppThird);
+        int thirdBit = BitIndex.bitOf(third);
+        int oppTwoBit = BitIndex.bitOf(oppTwo);
+        int twoBit = BitIndex.bitOf(two);
 
         // begin maneuver
-        while (pointOfWork != (bit1 | color3 | color2)) {
-            if (pointOfWork == (color1 | bit3 | color2)) {
-                solution.addMove(new Move(color3, 1));
-                pointOfWork = opp1 | color2 | bit3;
-            } else if (pointOfWork == (color1 | color3 | bit2)) {
-                solution.addMove(new Move(color3, 0));
-                pointOfWork = bit1 | opp2 | color3;
-            } else if (pointOfWork == (bit1 | opp2 | color3)) {
-                solution.addMove(new Move(color3, 0));
-                pointOfWork = opp1 | color3 | bitOpp2;
-            } else if (pointOfWork == (color1 | bitOpp2 | color3)) {
-                solution.addMove(new Move(color3, 1));
-                pointOfWork = bit1 | color3 | color2;
-            } else if (pointOfWork == (color1 | opp2 | bit3)) {
-                solution.addMove(new Move(opp2, 1));
-                pointOfWork = bitOpp1 | color3 | opp2;
-            } else if (pointOfWork == (bit1 | opp3 | opp2)) {
-                solution.addMove(new Move(opp3, 1));
-                pointOfWork = opp1 | bitOpp2 | opp3;
-            } else if (pointOfWork == (color1 | bitOpp3 | opp2)) {
-                solution.addMove(new Move(opp3, 1));
-                pointOfWork = opp1 | opp2 | bitOpp3;
-            } else if (pointOfWork == (color1 | opp3 | bitOpp2)) {
-                solution.addMove(new Move(opp2, 1));
-                pointOfWork = color1 | bitOpp2 | color3;
-            } else if (pointOfWork == (bit1 | color2 | opp3)) {
-                solution.addMove(new Move(opp3, 1));
-                pointOfWork = color1 | opp3 | bitOpp2;
-            } else if (pointOfWork == (color1 | bit2 | opp3)) {
-                solution.addMove(new Move(opp3, 0));
-                pointOfWork = bitOpp1 | opp3 | color2;
-            } else if (pointOfWork == (color1 | color2 | bitOpp3)) {
-                solution.addMove(new Move(opp3, 0));
-                pointOfWork = opp1 | bitOpp3 | color2;
-            } else if (pointOfWork == (bitOpp1 | color2 | color3)) {
-                solution.addMove(new Move(opp1, 0));
-                pointOfWork = bitOpp1 | color3 | opp2;
-            } else if (pointOfWork == (opp1 | bit2 | color3)) {
-                solution.addMove(new Move(color3, 0));
-                pointOfWork = bit1 | color3 | color2;
-            } else if (pointOfWork == (opp1 | color2 | bit3)) {
-                solution.addMove(new Move(opp1, 0));
-                pointOfWork = opp1 | color3 | bitOpp2;
-            } else if (pointOfWork == (bitOpp1 | color3 | opp2)) {
-                solution.addMove(new Move(color3, 1));
-                pointOfWork = color1 | bitOpp2 | color3;
-            } else if (pointOfWork == (opp1 | bit3 | opp2)) {
-                solution.addMove(new Move(opp1, 1));
-                pointOfWork = opp1 | bit2 | color3;
-            } else if (pointOfWork == (opp1 | color3 | bitOpp2)) {
-                solution.addMove(new Move(opp2, 0));
-                pointOfWork = color1 | bitOpp2 | color3;
-            } else if (pointOfWork == (bitOpp1 | opp2 | opp3)) {
-                solution.addMove(new Move(opp3, 0));
-                pointOfWork = color1 | opp3 | bitOpp2;
-            } else if (pointOfWork == (opp1 | bitOpp2 | opp3)) {
-                solution.addMove(new Move(opp2, 0));
-                pointOfWork = opp1 | color3 | bitOpp2;
-            } else if (pointOfWork == (opp1 | opp2 | bitOpp3)) {
-                solution.addMove(new Move(opp2, 0));
-                pointOfWork = bitOpp1 | color3 | opp2;
-            } else if (pointOfWork == (bitOpp1 | opp3 | color2)) {
-                solution.addMove(new Move(opp1, 0));
-                pointOfWork = bitOpp1 | color2 | color3;
-            } else if (pointOfWork == (opp1 | bitOpp3 | color2)) {
-                solution.addMove(new Move(opp1, 0));
-                pointOfWork = opp1 | bit2 | color3;
-            } else if (pointOfWork == (opp1 | opp3 | bit2)) {
-                solution.addMove(new Move(opp3, 0));
-                pointOfWork = bitOpp1 | opp2 | opp3;
+        while (position != (oneBit | third | two)) {
+            if (position == (one | thirdBit | two)) {
+                solution.addMove(new Move(third, 1));
+                position = oppOne | two | thirdBit;
+            } else if (position == (one | third | twoBit)) {
+                solution.addMove(new Move(third, 0));
+                position = oneBit | oppTwo | third;
+            } else if (position == (oneBit | oppTwo | third)) {
+                solution.addMove(new Move(third, 0));
+                position = oppOne | third | oppTwoBit;
+            } else if (position == (one | oppTwoBit | third)) {
+                solution.addMove(new Move(third, 1));
+                position = oneBit | third | two;
+            } else if (position == (one | oppTwo | thirdBit)) {
+                solution.addMove(new Move(oppTwo, 1));
+                position = oppOneBit | third | oppTwo;
+            } else if (position == (oneBit | oppThird | oppTwo)) {
+                solution.addMove(new Move(oppThird, 1));
+                position = oppOne | oppTwoBit | oppThird;
+            } else if (position == (one | oppThirdBit | oppTwo)) {
+                solution.addMove(new Move(oppThird, 1));
+                position = oppOne | oppTwo | oppThirdBit;
+            } else if (position == (one | oppThird | oppTwoBit)) {
+                solution.addMove(new Move(oppTwo, 1));
+                position = one | oppTwoBit | third;
+            } else if (position == (oneBit | two | oppThird)) {
+                solution.addMove(new Move(oppThird, 1));
+                position = one | oppThird | oppTwoBit;
+            } else if (position == (one | twoBit | oppThird)) {
+                solution.addMove(new Move(oppThird, 0));
+                position = oppOneBit | oppThird | two;
+            } else if (position == (one | two | oppThirdBit)) {
+                solution.addMove(new Move(oppThird, 0));
+                position = oppOne | oppThirdBit | two;
+            } else if (position == (oppOneBit | two | third)) {
+                solution.addMove(new Move(oppOne, 0));
+                position = oppOneBit | third | oppTwo;
+            } else if (position == (oppOne | twoBit | third)) {
+                solution.addMove(new Move(third, 0));
+                position = oneBit | third | two;
+            } else if (position == (oppOne | two | thirdBit)) {
+                solution.addMove(new Move(oppOne, 0));
+                position = oppOne | third | oppTwoBit;
+            } else if (position == (oppOneBit | third | oppTwo)) {
+                solution.addMove(new Move(third, 1));
+                position = one | oppTwoBit | third;
+            } else if (position == (oppOne | thirdBit | oppTwo)) {
+                solution.addMove(new Move(oppOne, 1));
+                position = oppOne | twoBit | third;
+            } else if (position == (oppOne | third | oppTwoBit)) {
+                solution.addMove(new Move(oppTwo, 0));
+                position = one | oppTwoBit | third;
+            } else if (position == (oppOneBit | oppTwo | oppThird)) {
+                solution.addMove(new Move(oppThird, 0));
+                position = one | oppThird | oppTwoBit;
+            } else if (position == (oppOne | oppTwoBit | oppThird)) {
+                solution.addMove(new Move(oppTwo, 0));
+                position = oppOne | third | oppTwoBit;
+            } else if (position == (oppOne | oppTwo | oppThirdBit)) {
+                solution.addMove(new Move(oppTwo, 0));
+                position = oppOneBit | third | oppTwo;
+            } else if (position == (oppOneBit | oppThird | two)) {
+                solution.addMove(new Move(oppOne, 0));
+                position = oppOneBit | two | third;
+            } else if (position == (oppOne | oppThirdBit | two)) {
+                solution.addMove(new Move(oppOne, 0));
+                position = oppOne | twoBit | third;
+            } else if (position == (oppOne | oppThird | twoBit)) {
+                solution.addMove(new Move(oppThird, 0));
+                position = oppOneBit | oppTwo | oppThird;
             } else {
                 new RuntimeException("Unknown Facelet position");
             }
@@ -299,118 +299,91 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
      * Simulates the moves on a copy of the cube so that the real cube is not changed. It finds
      * each step by asking the copy where the tracked facelet now is.
      */
-    private static MoveList placeEdge(BitIndex cube, int cubie, int orientedCubie, int orientingFacelet, int face) {
+    private static MoveList placeEdge(BitIndex cube, int pairEdge, int pairCorner, int otherEdge, int face) {
         // engine setup: simulate the moves on a copy of the cube
         MoveList bufferResult = new MoveList();
         CubeData temp = cube.getData();
-        cube.placeOf(orientingFacelet | BitIndex.bitOf(face));
         CubeState demo = new CubeState(temp);
         CubeData demoCube = demo.getCube();
         BitIndex demoBitCube = new BitIndex(demoCube);
 
-        int mobile = cube.placeOf(orientingFacelet | BitIndex.bitOf(face));
-        int leaveBehind = mobile;
-        int follow = face;
+        int position = cube.placeOf(otherEdge | BitIndex.bitOf(face));
         // The XOR removes the face bit and leaves the second face of the orienting facelet.
-        int k = orientingFacelet ^ face;
-        int x = CubeState.nextInRing(follow, k);
-        int y = CubeState.opposite(follow);
-        int z = CubeState.opposite(x);
-        int temp2 = CubeState.opposite(k);
+        int side = otherEdge ^ face;
+        int third = CubeState.nextInRing(face, side);
+        int oppFace = CubeState.opposite(face);
+        int oppThird = CubeState.opposite(third);
+        int oppSide = CubeState.opposite(side);
 
-        int C = BitIndex.bitOf(follow);
-        int B = BitIndex.bitOf(y);
-        int Z = BitIndex.bitOf(z);
-        int E = BitIndex.bitOf(x);
-        int X = BitIndex.bitOf(temp2);
-        int Y = BitIndex.bitOf(k);
+        int faceBit = BitIndex.bitOf(face);
+        int oppFaceBit = BitIndex.bitOf(oppFace);
+        int oppThirdBit = BitIndex.bitOf(oppThird);
+        int thirdBit = BitIndex.bitOf(third);
+        int oppSideBit = BitIndex.bitOf(oppSide);
+        int sideBit = BitIndex.bitOf(side);
 
-        // Loops until the tracked facelet sits at C | k. Any position outside the table throws, so
-        // the input must leave the facelet on one of these 24 spots.
-        while (mobile != (C | k)) {
+        // Loops until the tracked facelet sits at faceBit | side. Any position outside the table
+        // throws, so the input must leave the facelet on one of these 24 spots.
+        while (position != (faceBit | side)) {
             Move move;
-            int end = 0;
 
-            if (mobile == (follow | Y)) {
-                move = new Move(k, 0);
-                end = Y | x;
-            } else if (mobile == (C | x)) {
-                move = new Move(follow, 0);
-                end = C | k;
-            } else if (mobile == (follow | E)) {
-                move = new Move(x, 1);
-                end = k | E;
-            } else if (mobile == (C | temp2)) {
-                move = new Move(follow, 0);
-                end = C | x;
-            } else if (mobile == (follow | X)) {
-                move = new Move(follow, 0);
-                end = follow | E;
-            } else if (mobile == (C | z)) {
-                move = new Move(follow, 1);
-                end = C | k;
-            } else if (mobile == (follow | Z)) {
-                move = new Move(z, 0);
-                end = Z | k;
-            } else if (mobile == (Y | x)) {
-                move = new Move(x, 0);
-                end = C | x;
-            } else if (mobile == (k | E)) {
-                move = new Move(k, 1);
-                end = C | k;
-            } else if (mobile == (E | temp2)) {
-                move = new Move(x, 1);
-                end = follow | E;
-            } else if (mobile == (x | X)) {
-                move = new Move(x, 1);
-                end = C | x;
-            } else if (mobile == (X | z)) {
-                move = new Move(z, 0);
-                end = C | z;
-            } else if (mobile == (temp2 | Z)) {
-                move = new Move(z, 0);
-                end = follow | Z;
-            } else if (mobile == (Z | k)) {
-                move = new Move(k, 0);
-                end = C | k;
-            } else if (mobile == (z | Y)) {
-                move = new Move(z, 1);
-                end = C | z;
-            } else if (mobile == (B | k)) {
-                move = new Move(k, 0);
-                end = Z | k;
-            } else if (mobile == (y | Y)) {
-                move = new Move(k, 0);
-                end = z | Y;
-            } else if (mobile == (B | x)) {
-                move = new Move(x, 0);
-                end = Y | x;
-            } else if (mobile == (y | E)) {
-                move = new Move(x, 0);
-                end = k | E;
-            } else if (mobile == (B | temp2)) {
-                move = new Move(temp2, 0);
-                end = E | temp2;
-            } else if (mobile == (y | X)) {
-                move = new Move(temp2, 0);
-                end = x | X;
-            } else if (mobile == (B | z)) {
-                move = new Move(z, 1);
-                end = z | Y;
+            if (position == (face | sideBit)) {
+                move = new Move(side, 0);
+            } else if (position == (faceBit | third)) {
+                move = new Move(face, 0);
+            } else if (position == (face | thirdBit)) {
+                move = new Move(third, 1);
+            } else if (position == (faceBit | oppSide)) {
+                move = new Move(face, 0);
+            } else if (position == (face | oppSideBit)) {
+                move = new Move(face, 0);
+            } else if (position == (faceBit | oppThird)) {
+                move = new Move(face, 1);
+            } else if (position == (face | oppThirdBit)) {
+                move = new Move(oppThird, 0);
+            } else if (position == (sideBit | third)) {
+                move = new Move(third, 0);
+            } else if (position == (side | thirdBit)) {
+                move = new Move(side, 1);
+            } else if (position == (thirdBit | oppSide)) {
+                move = new Move(third, 1);
+            } else if (position == (third | oppSideBit)) {
+                move = new Move(third, 1);
+            } else if (position == (oppSideBit | oppThird)) {
+                move = new Move(oppThird, 0);
+            } else if (position == (oppSide | oppThirdBit)) {
+                move = new Move(oppThird, 0);
+            } else if (position == (oppThirdBit | side)) {
+                move = new Move(side, 0);
+            } else if (position == (oppThird | sideBit)) {
+                move = new Move(oppThird, 1);
+            } else if (position == (oppFaceBit | side)) {
+                move = new Move(side, 0);
+            } else if (position == (oppFace | sideBit)) {
+                move = new Move(side, 0);
+            } else if (position == (oppFaceBit | third)) {
+                move = new Move(third, 0);
+            } else if (position == (oppFace | thirdBit)) {
+                move = new Move(third, 0);
+            } else if (position == (oppFaceBit | oppSide)) {
+                move = new Move(oppSide, 0);
+            } else if (position == (oppFace | oppSideBit)) {
+                move = new Move(oppSide, 0);
+            } else if (position == (oppFaceBit | oppThird)) {
+                move = new Move(oppThird, 1);
             } else {
-                if (mobile != (y | Z)) {
+                if (position != (oppFace | oppThirdBit)) {
                     throw new RuntimeException("Unknown Facelet position");
                 }
-                move = new Move(z, 1);
-                end = Z | k;
+                move = new Move(oppThird, 1);
             }
 
-            // the move would disturb the oriented cubie: park it first
-            if (move.getLevel() == (demoCube.positionOf(cubie) ^ demoCube.positionOf(orientedCubie))) {
-                int[] places = CubeData.facesOf(demoCube.positionOf(cubie));
+            // the move would disturb the corner: park it first
+            if (move.getLevel() == (demoCube.positionOf(pairEdge) ^ demoCube.positionOf(pairCorner))) {
+                int[] places = CubeData.facesOf(demoCube.positionOf(pairEdge));
 
                 for (int j = 0; j < places.length; j++) {
-                    if ((places[j] & leaveBehind) == 0) {
+                    if ((places[j] & position) == 0) {
                         Move extraMove = new Move(places[j], 0);
                         bufferResult.addMove(extraMove);
                         demo.applyMove(extraMove);
@@ -422,37 +395,36 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
             bufferResult.addMove(move);
             demo.applyMove(move);
             // The copy has to be written back and the bit index refreshed before reading, or
-            // mobile would keep the old position.
+            // position would keep its old value.
             demo.copyCubeTo(demoCube);
             demoBitCube.refresh();
 
-            mobile = demoBitCube.placeOf(orientingFacelet | BitIndex.bitOf(face));
-            leaveBehind = mobile;
+            position = demoBitCube.placeOf(otherEdge | BitIndex.bitOf(face));
         }
 
         return bufferResult;
     }
 
     /**
-     * Brings the edge (cubie) and the corner (orientedCubie) together using only the positions
+     * Brings the edge (pairEdge) and the corner (pairCorner) together using only the positions
      * held in local variables; no turn is applied to a cube.
      */
-    private static MoveList solveTwoCorners(BitIndex cube, int cubie, int orientedCubie, int orientingFacelet, int face) {
+    private static MoveList placeCornerAndEdge(BitIndex cube, int pairEdge, int pairCorner, int otherEdge, int face) {
         MoveList solution = new MoveList();
-        CubeData temp = cube.getData();
-        int edge = temp.positionOf(cubie);
-        int corner = temp.positionOf(orientedCubie);
-        int left = orientingFacelet ^ face;
+        CubeData data = cube.getData();
+        int edge = data.positionOf(pairEdge);
+        int corner = data.positionOf(pairCorner);
+        int left = otherEdge ^ face;
         int up = face;
         int front = CubeState.nextInRing(left, up);
         int right = CubeState.opposite(left);
         int back = CubeState.opposite(front);
         int down = CubeState.opposite(up);
 
-        // There are two tables. The first is used when the oriented cubie is at left|up|front and
+        // There are two tables. The first is used when the corner is at left|up|front and
         // ends with the edge at up|front. The second ends with the corner at left|up|back and the
         // edge at back|up.
-        if (orientedCubie == (left | up | front)) {
+        if (pairCorner == (left | up | front)) {
             // A corner or edge pair that no branch covers leaves the loop without a change, so the
             // caller has to pass only reachable pairs.
             while (true) {
@@ -670,28 +642,28 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
     }
 
     /**
-     * Tries each face of the corner, except passive, as the colour facelet and keeps the shortest
+     * Tries each face of the corner, except face, as the colour facelet and keeps the shortest
      * edge-pair maneuver. Only when that is empty does it go on to placeEdge and then to
-     * solveTwoCorners.
+     * placeCornerAndEdge.
      */
-    static private MoveList maneuverCornersTwist(BitIndex cube, int active, int passive) {
+    static private MoveList placeCornerWithFaceEdges(BitIndex cube, int corner, int face) {
         MoveList solution = null;
         int count = Integer.MAX_VALUE;
-        int[] corners = CubeData.facesOf(active);
-        int colorFacelet = 0;
+        int[] faces = CubeData.facesOf(corner);
+        int pairEdge = 0;
 
-        for (int i = 0; i < corners.length; ++i) {
-            int colorFaceletTemp = passive | corners[i];
+        for (int i = 0; i < faces.length; ++i) {
+            int candidateEdge = face | faces[i];
 
-            // Skipping passive means only two of the three faces are tried.
-            if (corners[i] == passive)
+            // Skipping face means only two of the three faces are tried.
+            if (faces[i] == face)
                 continue;
 
-            MoveList solutionTemp = placeEdgePair(cube, active, colorFaceletTemp);
-            if (solutionTemp.getMoveCount() < count) {
-                solution = solutionTemp;
+            MoveList candidate = placeEdgePair(cube, corner, candidateEdge);
+            if (candidate.getMoveCount() < count) {
+                solution = candidate;
                 count = solution.getMoveCount();
-                colorFacelet = colorFaceletTemp;
+                pairEdge = candidateEdge;
             }
         }
 
@@ -704,9 +676,9 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
             return solution;
         }
 
-        // The bitwise operators bind as (active ^ colorFacelet) | passive.
-        int orientingFacelet = active ^ colorFacelet | passive;
-        MoveList edgeSolution = placeEdge(cube, colorFacelet, active, orientingFacelet, passive);
+        // The bitwise operators bind as (corner ^ pairEdge) | face.
+        int otherEdge = corner ^ pairEdge | face;
+        MoveList edgeSolution = placeEdge(cube, pairEdge, corner, otherEdge, face);
         if (edgeSolution.getMoveCount() > 7)
             throw new RuntimeException("Zu viele Schritte: " + edgeSolution.getMoveCount());
         if (edgeSolution.getMoveCount() > 0) {
@@ -714,162 +686,137 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
             return edgeSolution;
         }
 
-        MoveList cornerSolution = solveTwoCorners(cube, colorFacelet, active, orientingFacelet, passive);
+        MoveList cornerSolution = placeCornerAndEdge(cube, pairEdge, corner, otherEdge, face);
         if (cornerSolution.getMoveCount() > 7)
             throw new RuntimeException("Zu viele Schritte: " + cornerSolution.getMoveCount());
         return cornerSolution;
     }
 
     /**
-     * Turns one edge facelet around the fixed corner until it sits at Minny | pointer, then turns
-     * pollux until the active cubie is back at its home.
+     * Turns one edge facelet around the fixed corner until it sits at sideBit | nextSide, then
+     * turns face until the corner is back at its home.
      */
-    static private MoveList maneuverCornerRotation(BitIndex cube, int active, int passive) {
+    static private MoveList placeThirdEdge(BitIndex cube, int corner, int face) {
         MoveList solution = new MoveList();
         CubeData cubeCube = cube.getData();
-        int gemini = active ^ passive;
-        int[] castor = CubeData.facesOf(gemini);
-        int pollux = passive;
-        int thumb;
-        int pointer;
-        // The order of thumb and pointer follows the ring around pollux, so the table below works
+        int edge = corner ^ face;
+        int[] edgeFaces = CubeData.facesOf(edge);
+        int side;
+        int nextSide;
+        // The order of side and nextSide follows the ring around face, so the table below works
         // for any corner.
-        if (CubeState.nextInRing(pollux, castor[0]) == castor[1]) {
-            thumb = castor[0];
-            pointer = castor[1];
+        if (CubeState.nextInRing(face, edgeFaces[0]) == edgeFaces[1]) {
+            side = edgeFaces[0];
+            nextSide = edgeFaces[1];
         } else {
-            thumb = castor[1];
-            pointer = castor[0];
+            side = edgeFaces[1];
+            nextSide = edgeFaces[0];
         }
-        int middle = gemini | BitIndex.bitOf(thumb);
-        int pinky = CubeState.opposite(pollux);
-        int ring = CubeState.opposite(pointer);
-        int pinky2 = CubeState.opposite(thumb);
-        int Micky = BitIndex.bitOf(pollux);
-        int Daisy = BitIndex.bitOf(pinky);
-        int Minnie = BitIndex.bitOf(ring);
-        int Mighty = BitIndex.bitOf(pointer);
-        int Goofy = BitIndex.bitOf(pinky2);
-        int Minny = BitIndex.bitOf(thumb);
-        CubeState myCube = new CubeState(cubeCube);
-        CubeData temp = myCube.getCube();
-        BitIndex tempBitCube = new BitIndex(temp);
-        int pigpen = cube.placeOf(middle);
+        int edgeSticker = edge | BitIndex.bitOf(side);
+        int oppFace = CubeState.opposite(face);
+        int oppNextSide = CubeState.opposite(nextSide);
+        int oppSide = CubeState.opposite(side);
+        int faceBit = BitIndex.bitOf(face);
+        int oppFaceBit = BitIndex.bitOf(oppFace);
+        int oppNextSideBit = BitIndex.bitOf(oppNextSide);
+        int nextSideBit = BitIndex.bitOf(nextSide);
+        int oppSideBit = BitIndex.bitOf(oppSide);
+        int sideBit = BitIndex.bitOf(side);
+        CubeState demo = new CubeState(cubeCube);
+        CubeData demoCube = demo.getCube();
+        BitIndex demoBitCube = new BitIndex(demoCube);
+        int position = cube.placeOf(edgeSticker);
         while (true) {
-            Move dance;
-            int leftHand = 0;
-            if (pigpen == (Micky | thumb)) {
-                dance = new Move(pollux, 1);
-                leftHand = Micky | pointer;
-            } else if (pigpen == (pollux | Minny)) {
-                dance = new Move(thumb, 0);
-                leftHand = Minny | pointer;
-            } else if (pigpen == (Micky | pointer)) {
-                dance = new Move(pointer, 1);
-                leftHand = Minny | pointer;
-            } else if (pigpen == (pollux | Mighty)) {
-                dance = new Move(pollux, 0);
-                leftHand = pollux | Minny;
-            } else if (pigpen == (Micky | pinky2)) {
-                dance = new Move(pollux, 0);
-                leftHand = Micky | pointer;
-            } else if (pigpen == (pollux | Goofy)) {
-                dance = new Move(pollux, 0);
-                leftHand = pollux | Mighty;
-            } else if (pigpen == (Micky | ring)) {
-                dance = new Move(pollux, 1);
-                leftHand = Micky | thumb;
-            } else if (pigpen == (pollux | Minnie)) {
-                dance = new Move(pollux, 1);
-                leftHand = pollux | Minny;
-            } else if (pigpen == (Minny | pointer)) {
+            Move move;
+            if (position == (faceBit | side)) {
+                move = new Move(face, 1);
+            } else if (position == (face | sideBit)) {
+                move = new Move(side, 0);
+            } else if (position == (faceBit | nextSide)) {
+                move = new Move(nextSide, 1);
+            } else if (position == (face | nextSideBit)) {
+                move = new Move(face, 0);
+            } else if (position == (faceBit | oppSide)) {
+                move = new Move(face, 0);
+            } else if (position == (face | oppSideBit)) {
+                move = new Move(face, 0);
+            } else if (position == (faceBit | oppNextSide)) {
+                move = new Move(face, 1);
+            } else if (position == (face | oppNextSideBit)) {
+                move = new Move(face, 1);
+            } else if (position == (sideBit | nextSide)) {
                 // edge in place: turn the face until the cubie is home
-                while (temp.positionOf(active) != active) {
-                    Move turn = new Move(pollux, 1);
+                while (demoCube.positionOf(corner) != corner) {
+                    Move turn = new Move(face, 1);
                     solution.addMove(turn);
-                    myCube.applyMove(turn);
-                    myCube.copyCubeTo(temp);
+                    demo.applyMove(turn);
+                    demo.copyCubeTo(demoCube);
                 }
                 return solution;
-            } else if (pigpen == (thumb | Mighty)) {
-                dance = new Move(pointer, 1);
-                leftHand = pinky | Mighty;
-            } else if (pigpen == (Mighty | pinky2)) {
-                dance = new Move(pointer, 0);
-                leftHand = pinky | Mighty;
-            } else if (pigpen == (pointer | Goofy)) {
-                dance = new Move(pointer, 0);
-                leftHand = Daisy | pointer;
-            } else if (pigpen == (Goofy | ring)) {
-                dance = new Move(ring, 1);
-                leftHand = Daisy | ring;
-            } else if (pigpen == (pinky2 | Minnie)) {
-                dance = new Move(ring, 1);
-                leftHand = pinky | Minnie;
-            } else if (pigpen == (Minnie | thumb)) {
-                dance = new Move(ring, 0);
-                leftHand = pinky | Minnie;
-            } else if (pigpen == (ring | Minny)) {
-                dance = new Move(thumb, 1);
-                leftHand = pinky | Minny;
-            } else if (pigpen == (Daisy | thumb)) {
-                dance = new Move(pinky, 0);
-                leftHand = Daisy | pointer;
-            } else if (pigpen == (pinky | Minny)) {
-                dance = new Move(thumb, 1);
-                leftHand = Minny | pointer;
-            } else if (pigpen == (Daisy | pointer)) {
-                dance = new Move(pointer, 0);
-                leftHand = Minny | pointer;
-            } else if (pigpen == (pinky | Mighty)) {
-                dance = new Move(pinky, 1);
-                leftHand = pinky | Minny;
-            } else if (pigpen == (Daisy | pinky2)) {
-                dance = new Move(pinky, 1);
-                leftHand = Daisy | pointer;
-            } else if (pigpen == (pinky | Goofy)) {
-                dance = new Move(pinky2, 0);
-                leftHand = pointer | Goofy;
-            } else if (pigpen == (Daisy | ring)) {
-                dance = new Move(ring, 1);
-                leftHand = ring | Minny;
+            } else if (position == (side | nextSideBit)) {
+                move = new Move(nextSide, 1);
+            } else if (position == (nextSideBit | oppSide)) {
+                move = new Move(nextSide, 0);
+            } else if (position == (nextSide | oppSideBit)) {
+                move = new Move(nextSide, 0);
+            } else if (position == (oppSideBit | oppNextSide)) {
+                move = new Move(oppNextSide, 1);
+            } else if (position == (oppSide | oppNextSideBit)) {
+                move = new Move(oppNextSide, 1);
+            } else if (position == (oppNextSideBit | side)) {
+                move = new Move(oppNextSide, 0);
+            } else if (position == (oppNextSide | sideBit)) {
+                move = new Move(side, 1);
+            } else if (position == (oppFaceBit | side)) {
+                move = new Move(oppFace, 0);
+            } else if (position == (oppFace | sideBit)) {
+                move = new Move(side, 1);
+            } else if (position == (oppFaceBit | nextSide)) {
+                move = new Move(nextSide, 0);
+            } else if (position == (oppFace | nextSideBit)) {
+                move = new Move(oppFace, 1);
+            } else if (position == (oppFaceBit | oppSide)) {
+                move = new Move(oppFace, 1);
+            } else if (position == (oppFace | oppSideBit)) {
+                move = new Move(oppSide, 0);
+            } else if (position == (oppFaceBit | oppNextSide)) {
+                move = new Move(oppNextSide, 1);
             } else {
-                if (pigpen != (pinky | Minnie)) {
+                if (position != (oppFace | oppNextSideBit)) {
                     throw new RuntimeException();
                 }
-                dance = new Move(pinky, 0);
-                leftHand = pinky | Minny;
+                move = new Move(oppFace, 0);
             }
-            // the move would disturb the active cubie: turn the face out of the way
-            if ((dance.getLevel() & temp.positionOf(active)) > 0 && dance.getLevel() != passive) {
-                Move first = new Move(pollux, 1);
+            // the move would disturb the corner: turn the face out of the way
+            if ((move.getLevel() & demoCube.positionOf(corner)) > 0 && move.getLevel() != face) {
+                Move first = new Move(face, 1);
                 solution.addMove(first);
-                myCube.applyMove(first);
-                Move second = new Move(pollux, 1);
+                demo.applyMove(first);
+                Move second = new Move(face, 1);
                 solution.addMove(second);
-                myCube.applyMove(second);
+                demo.applyMove(second);
             }
-            solution.addMove(dance);
-            myCube.applyMove(dance);
-            // The simulated state is written back before the next read so that pigpen reflects
+            solution.addMove(move);
+            demo.applyMove(move);
+            // The simulated state is written back before the next read so that position reflects
             // every move added so far.
-            myCube.copyCubeTo(temp);
-            tempBitCube.refresh();
-            pigpen = tempBitCube.placeOf(middle);
+            demo.copyCubeTo(demoCube);
+            demoBitCube.refresh();
+            position = demoBitCube.placeOf(edgeSticker);
         }
     }
 
     /**
-     * Tries each face as partner with maneuverCornersTwist; only when the best result is empty
+     * Tries each face as partner with placeCornerWithFaceEdges; only when the best result is empty
      * does it run the rotation step with the partner that was found.
      */
-    private static MoveList solveCubie(BitIndex cube, int cubie) {
+    private static MoveList buildCornerBlock(BitIndex cube, int corner) {
         MoveList best = null;
         int count = Integer.MAX_VALUE;
-        int[] faces = CubeData.facesOf(cubie);
+        int[] faces = CubeData.facesOf(corner);
         int partner = 0;
         for (int i = 0; i < faces.length; i++) {
-            MoveList candidate = maneuverCornersTwist(cube, cubie, faces[i]);
+            MoveList candidate = placeCornerWithFaceEdges(cube, corner, faces[i]);
             if (candidate.getMoveCount() < count) {
                 best = candidate;
                 count = candidate.getMoveCount();
@@ -883,7 +830,7 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
             best.adjustCount(8);
             return best;
         }
-        MoveList rotation = maneuverCornerRotation(cube, cubie, partner);
+        MoveList rotation = placeThirdEdge(cube, corner, partner);
         if (rotation.getMoveCount() > 8)
             throw new RuntimeException("Zu viele Schritte: " + rotation.getMoveCount());
         return rotation;
@@ -893,11 +840,10 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
      * Orients one edge facelet by table lookup. Several branches add a whole sequence of 3 or 5
      * turns, and the state they lead to is given directly.
      */
-    static private MoveList orientEdge(BitIndex cube, int cubie, int orientation, int orientingFacelet) {
+    static private MoveList orientEdge(BitIndex cube, int cubie, int edge, int face) {
         MoveList solution = new MoveList();
-        int position = cube.placeOf(orientation | BitIndex.bitOf(orientingFacelet));
-        int side = orientingFacelet ^ orientation;
-        int face = orientingFacelet;
+        int position = cube.placeOf(edge | BitIndex.bitOf(face));
+        int side = face ^ edge;
         int oppFace = CubeState.opposite(face);
         // XOR removes side and oppFace from the cubie and leaves its third face.
         int third = cubie ^ (side | oppFace);
@@ -979,150 +925,149 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
     }
 
     /**
-     * Steps the corner (orientation1) and the edge (piece1) through a table until both reach
-     * thumb|k|turn and thumb|turn. Leaving the loop through break always ends in an exception.
+     * Steps the corner (cornerPos) and the edge (edgePos) through a table until both reach
+     * face|cornerSide|edgeSide and face|edgeSide. Leaving the loop through break always ends in
+     * an exception.
      */
-    static private MoveList placeEdgeUpper(BitIndex cube, int cubie, int orientation, int orientingFacelet) {
+    static private MoveList placeEdgeUpper(BitIndex cube, int cubie, int corner, int edge) {
         MoveList solution = new MoveList();
-        CubeData temp = cube.getData();
-        int piece1 = temp.positionOf(orientingFacelet);
-        int orientation1 = temp.positionOf(orientation);
-        int k = orientation ^ orientingFacelet;
-        int turn = cubie & orientingFacelet;
-        int thumb = orientation ^ (k | turn);
-        int Micky = CubeState.opposite(thumb);
-        int pollux = CubeState.opposite(turn);
-        int middle = CubeState.opposite(k);
+        CubeData data = cube.getData();
+        int edgePos = data.positionOf(edge);
+        int cornerPos = data.positionOf(corner);
+        int cornerSide = corner ^ edge;
+        int edgeSide = cubie & edge;
+        int face = corner ^ (cornerSide | edgeSide);
+        int oppFace = CubeState.opposite(face);
+        int oppEdgeSide = CubeState.opposite(edgeSide);
+        int oppCornerSide = CubeState.opposite(cornerSide);
         while (true) {
-            if (orientation1 == (thumb | pollux | k)) {
-                if (piece1 == (thumb | pollux)) {
-                    solution.addMove(new Move(pollux, 0));
-                    orientation1 = thumb | middle | pollux;
-                    piece1 = pollux | middle;
-                } else if (piece1 == (k | pollux)) {
-                    solution.addMove(new Move(pollux, 0));
-                    orientation1 = thumb | middle | pollux;
-                    piece1 = thumb | pollux;
-                } else if (piece1 == (thumb | k)) {
-                    solution.addMove(new Move(thumb, 0));
-                    orientation1 = thumb | k | turn;
-                    piece1 = thumb | turn;
+            if (cornerPos == (face | oppEdgeSide | cornerSide)) {
+                if (edgePos == (face | oppEdgeSide)) {
+                    solution.addMove(new Move(oppEdgeSide, 0));
+                    cornerPos = face | oppCornerSide | oppEdgeSide;
+                    edgePos = oppEdgeSide | oppCornerSide;
+                } else if (edgePos == (cornerSide | oppEdgeSide)) {
+                    solution.addMove(new Move(oppEdgeSide, 0));
+                    cornerPos = face | oppCornerSide | oppEdgeSide;
+                    edgePos = face | oppEdgeSide;
+                } else if (edgePos == (face | cornerSide)) {
+                    solution.addMove(new Move(face, 0));
+                    cornerPos = face | cornerSide | edgeSide;
+                    edgePos = face | edgeSide;
                 } else
                     throw new RuntimeException();
-            } else if (orientation1 == (thumb | middle | pollux)) {
-                if (piece1 == (thumb | middle)) {
-                    solution.addMove(new Move(middle, 1));
-                    orientation1 = Micky | pollux | middle;
-                    piece1 = pollux | middle;
-                } else if (piece1 == (pollux | middle)) {
-                    solution.addMove(new Move(middle, 0));
-                    orientation1 = thumb | turn | middle;
-                    piece1 = thumb | middle;
-                } else if (piece1 == (thumb | pollux)) {
-                    solution.addMove(new Move(thumb, 0));
-                    orientation1 = thumb | pollux | k;
-                    piece1 = thumb | k;
+            } else if (cornerPos == (face | oppCornerSide | oppEdgeSide)) {
+                if (edgePos == (face | oppCornerSide)) {
+                    solution.addMove(new Move(oppCornerSide, 1));
+                    cornerPos = oppFace | oppEdgeSide | oppCornerSide;
+                    edgePos = oppEdgeSide | oppCornerSide;
+                } else if (edgePos == (oppEdgeSide | oppCornerSide)) {
+                    solution.addMove(new Move(oppCornerSide, 0));
+                    cornerPos = face | edgeSide | oppCornerSide;
+                    edgePos = face | oppCornerSide;
+                } else if (edgePos == (face | oppEdgeSide)) {
+                    solution.addMove(new Move(face, 0));
+                    cornerPos = face | oppEdgeSide | cornerSide;
+                    edgePos = face | cornerSide;
                 } else
                     throw new RuntimeException();
-            } else if (orientation1 == (thumb | turn | middle)) {
-                if (piece1 == (thumb | turn)) {
-                    solution.addMove(new Move(thumb, 0));
-                    orientation1 = thumb | middle | pollux;
-                    piece1 = thumb | middle;
-                } else if (piece1 == (middle | turn)) {
-                    solution.addMove(new Move(middle, 1));
-                    orientation1 = thumb | middle | pollux;
-                    piece1 = thumb | middle;
-                } else if (piece1 == (thumb | middle)) {
-                    solution.addMove(new Move(thumb, 1));
-                    orientation1 = thumb | k | turn;
-                    piece1 = thumb | turn;
+            } else if (cornerPos == (face | edgeSide | oppCornerSide)) {
+                if (edgePos == (face | edgeSide)) {
+                    solution.addMove(new Move(face, 0));
+                    cornerPos = face | oppCornerSide | oppEdgeSide;
+                    edgePos = face | oppCornerSide;
+                } else if (edgePos == (oppCornerSide | edgeSide)) {
+                    solution.addMove(new Move(oppCornerSide, 1));
+                    cornerPos = face | oppCornerSide | oppEdgeSide;
+                    edgePos = face | oppCornerSide;
+                } else if (edgePos == (face | oppCornerSide)) {
+                    solution.addMove(new Move(face, 1));
+                    cornerPos = face | cornerSide | edgeSide;
+                    edgePos = face | edgeSide;
                 } else
                     throw new RuntimeException();
-            } else if (orientation1 == (thumb | k | turn)) {
-                if (piece1 == (thumb | k)) {
-                    solution.addMove(new Move(thumb, 1));
-                    orientation1 = thumb | pollux | k;
-                    piece1 = thumb | pollux;
-                } else if (piece1 == (turn | k)) {
+            } else if (cornerPos == (face | cornerSide | edgeSide)) {
+                if (edgePos == (face | cornerSide)) {
+                    solution.addMove(new Move(face, 1));
+                    cornerPos = face | oppEdgeSide | cornerSide;
+                    edgePos = face | oppEdgeSide;
+                } else if (edgePos == (edgeSide | cornerSide)) {
                     throw new RuntimeException();
-                } else if (piece1 == (thumb | turn)) {
+                } else if (edgePos == (face | edgeSide)) {
                     return solution;
                 } else
                     throw new RuntimeException();
-            } else if (orientation1 == (Micky | k | pollux)) {
-                if (piece1 == (Micky | k)) {
+            } else if (cornerPos == (oppFace | cornerSide | oppEdgeSide)) {
+                if (edgePos == (oppFace | cornerSide)) {
                     throw new RuntimeException();
-                } else if (piece1 == (k | pollux)) {
-                    solution.addMove(new Move(pollux, 0));
-                    orientation1 = thumb | pollux | k;
-                    piece1 = thumb | pollux;
-                } else if (piece1 == (Micky | pollux)) {
-                    solution.addMove(new Move(pollux, 1));
-                    orientation1 = Micky | pollux | middle;
-                    piece1 = pollux | middle;
+                } else if (edgePos == (cornerSide | oppEdgeSide)) {
+                    solution.addMove(new Move(oppEdgeSide, 0));
+                    cornerPos = face | oppEdgeSide | cornerSide;
+                    edgePos = face | oppEdgeSide;
+                } else if (edgePos == (oppFace | oppEdgeSide)) {
+                    solution.addMove(new Move(oppEdgeSide, 1));
+                    cornerPos = oppFace | oppEdgeSide | oppCornerSide;
+                    edgePos = oppEdgeSide | oppCornerSide;
                 } else
                     throw new RuntimeException();
-            } else if (orientation1 == (Micky | pollux | middle)) {
-                if (piece1 == (Micky | pollux)) {
-                    solution.addMove(new Move(pollux, 1));
-                    orientation1 = thumb | middle | pollux;
-                    piece1 = pollux | middle;
-                } else if (piece1 == (pollux | middle)) {
-                    solution.addMove(new Move(pollux, 1));
-                    orientation1 = thumb | middle | pollux;
-                    piece1 = thumb | pollux;
-                } else if (piece1 == (Micky | middle)) {
-                    solution.addMove(new Move(middle, 0));
-                    orientation1 = thumb | middle | pollux;
-                    piece1 = pollux | middle;
+            } else if (cornerPos == (oppFace | oppEdgeSide | oppCornerSide)) {
+                if (edgePos == (oppFace | oppEdgeSide)) {
+                    solution.addMove(new Move(oppEdgeSide, 1));
+                    cornerPos = face | oppCornerSide | oppEdgeSide;
+                    edgePos = oppEdgeSide | oppCornerSide;
+                } else if (edgePos == (oppEdgeSide | oppCornerSide)) {
+                    solution.addMove(new Move(oppEdgeSide, 1));
+                    cornerPos = face | oppCornerSide | oppEdgeSide;
+                    edgePos = face | oppEdgeSide;
+                } else if (edgePos == (oppFace | oppCornerSide)) {
+                    solution.addMove(new Move(oppCornerSide, 0));
+                    cornerPos = face | oppCornerSide | oppEdgeSide;
+                    edgePos = oppEdgeSide | oppCornerSide;
                 } else
                     throw new RuntimeException();
-            } else if (orientation1 == (Micky | middle | turn)) {
-                if (piece1 == (Micky | middle)) {
-                    solution.addMove(new Move(middle, 0));
-                    orientation1 = Micky | pollux | middle;
-                    piece1 = pollux | middle;
-                } else if (piece1 == (middle | turn)) {
-                    solution.addMove(new Move(middle, 1));
-                    orientation1 = thumb | turn | middle;
-                    piece1 = thumb | middle;
+            } else if (cornerPos == (oppFace | oppCornerSide | edgeSide)) {
+                if (edgePos == (oppFace | oppCornerSide)) {
+                    solution.addMove(new Move(oppCornerSide, 0));
+                    cornerPos = oppFace | oppEdgeSide | oppCornerSide;
+                    edgePos = oppEdgeSide | oppCornerSide;
+                } else if (edgePos == (oppCornerSide | edgeSide)) {
+                    solution.addMove(new Move(oppCornerSide, 1));
+                    cornerPos = face | edgeSide | oppCornerSide;
+                    edgePos = face | oppCornerSide;
                 } else
                     break;
             } else
                 throw new RuntimeException();
         }
-        if (piece1 == (Micky | turn)) {
+        if (edgePos == (oppFace | edgeSide)) {
             throw new RuntimeException();
         }
         throw new RuntimeException();
     }
 
     /**
-     * Runs only when orientation covers orientingFacelet, the cubie does not, and the two share a
+     * Runs only when corner covers edge, the cubie does not, and the two share a
      * face; any other input throws IllegalArgumentException.
      */
-    static private MoveList placeEdgeLower(BitIndex cube, int cubie, int orientation, int orientingFacelet) {
-        if ((orientation ^ orientingFacelet | orientingFacelet) == orientation
-                && (cubie ^ orientingFacelet | orientingFacelet) != cubie
-                && (cubie & orientingFacelet) != 0) {
+    static private MoveList placeEdgeLower(BitIndex cube, int cubie, int corner, int edge) {
+        if ((corner ^ edge | edge) == corner
+                && (cubie ^ edge | edge) != cubie
+                && (cubie & edge) != 0) {
             MoveList solution = new MoveList();
             CubeData temp = cube.getData();
-            int[] faces = CubeData.facesOf(orientingFacelet);
+            int[] faces = CubeData.facesOf(edge);
             int edgeFacelet;
             int otherFacelet;
             if ((CubeState.opposite(faces[0]) & cubie) > 0) {
-                edgeFacelet = orientingFacelet | BitIndex.bitOf(faces[0]);
-                otherFacelet = orientingFacelet | BitIndex.bitOf(faces[1]);
+                edgeFacelet = edge | BitIndex.bitOf(faces[0]);
+                otherFacelet = edge | BitIndex.bitOf(faces[1]);
             } else {
-                edgeFacelet = orientingFacelet | BitIndex.bitOf(faces[1]);
-                otherFacelet = orientingFacelet | BitIndex.bitOf(faces[0]);
+                edgeFacelet = edge | BitIndex.bitOf(faces[1]);
+                otherFacelet = edge | BitIndex.bitOf(faces[0]);
             }
-            int cornerFacelet = orientation | edgeFacelet;
+            int cornerFacelet = corner | edgeFacelet;
             int edgePos = cube.placeOf(edgeFacelet);
             int cornerPos = cube.placeOf(cornerFacelet);
-            BitIndex.faceOf(edgePos);
-            BitIndex.faceOf(cornerPos);
             // edge and corner already placed together
             if (BitIndex.faceOf(edgePos) == BitIndex.faceOf(cornerPos)
                     && (CubeState.nextInRing(BitIndex.faceOf(edgePos), BitIndex.faceOf(edgePos) ^ BitIndex.cubieOf(edgePos))
@@ -1281,21 +1226,17 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
                         }
                     }
                     Move move;
-                    int end = 0;
                     // Otherwise the colour face is turned so that the edge moves toward colorBit |
                     // second. Positions other than the three listed throw.
                     if (edgePos == (colorBit | oppFirst)) {
                         move = new Move(color, 0);
-                        end = colorBit | second;
                     } else if (edgePos == (colorBit | oppSecond)) {
                         move = new Move(color, 0);
-                        end = colorBit | oppFirst;
                     } else {
                         if (edgePos != (colorBit | first)) {
                             throw new RuntimeException();
                         }
                         move = new Move(color, 1);
-                        end = colorBit | second;
                     }
                     solution.addMove(move);
                     state.applyMove(move);
@@ -1318,8 +1259,6 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         if ((cubie & face) > 0) {
             throw new IllegalArgumentException();
         }
-        new MoveList();
-        int count = Integer.MAX_VALUE;
         int[] faces = CubeData.facesOf(cubie);
         int edge = 0;
         // The operators bind as face | (opposite(face) ^ cubie), which is the corner of the block
@@ -1421,7 +1360,6 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         int thirdBit = BitIndex.bitOf(third);
         int oppTwoBit = BitIndex.bitOf(oppTwo);
         int twoBit = BitIndex.bitOf(two);
-        cube.getData();
         int position = cube.placeOf(start | twoBit);
         MoveList solution = new MoveList();
         while (true) {
@@ -1571,7 +1509,6 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         int thirdBit = BitIndex.bitOf(third);
         int oppTwoBit = BitIndex.bitOf(oppTwo);
         int twoBit = BitIndex.bitOf(two);
-        cube.getData().positionOf(oppThird | two);
         int position = cube.placeOf(start | twoBit);
         MoveList solution = new MoveList();
         while (true) {
@@ -1690,7 +1627,7 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
      * Runs the sub-steps in a fixed order and returns the first that needs moves. The adjustments
      * 55, 51, 41, 33 and 12 shrink with each later step, and the last step gets none.
      */
-    static private MoveList maneuverEdgeTwist(BitIndex cube, int faceOne, int faceTwo) {
+    static private MoveList solveFirstTwoLayers(BitIndex cube, int faceOne, int faceTwo) {
         if (faceOne == faceTwo || CubeState.opposite(faceOne) == faceTwo)
             throw new IllegalArgumentException("faceOne und faceTwo d\u00fcrfen weder die selben Seiten enthalten noch gegen\u00fcberliegen.");
 
@@ -1750,142 +1687,142 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
      * Counts twisted edges around the two faces and returns a short maneuver for the first twisted
      * pair found.
      */
-    static private MoveList maneuverTwistEdges(BitIndex cubeBuffer, int a, int b) {
-        if (a == b || CubeState.opposite(a) == b)
+    static private MoveList maneuverTwistEdges(BitIndex cube, int faceOne, int faceTwo) {
+        if (faceOne == faceTwo || CubeState.opposite(faceOne) == faceTwo)
             throw new IllegalArgumentException("faceOne und faceTwo d\u00fcrfen weder die selben Seiten enthalten noch gegen\u00fcberliegen.");
 
-        int thumb = a;
-        int pollux = b;
-        int pinky = CubeState.nextInRing(thumb, pollux);
-        int middle = CubeState.opposite(thumb);
-        int ring = CubeState.opposite(pinky);
-        int ring2 = CubeState.opposite(pollux);
-        boolean InitialBottomLeft = isTwisted(cubeBuffer, thumb | pollux, a, b);
-        boolean InitialBottom = isTwisted(cubeBuffer, thumb | pinky, a, b);
-        boolean InitialBottomRight = isTwisted(cubeBuffer, thumb | ring2, a, b);
-        boolean InitialRight = isTwisted(cubeBuffer, thumb | ring, a, b);
+        int one = faceOne;
+        int two = faceTwo;
+        int third = CubeState.nextInRing(one, two);
+        int oppOne = CubeState.opposite(one);
+        int oppThird = CubeState.opposite(third);
+        int oppTwo = CubeState.opposite(two);
+        boolean bottomLeftTwisted = isTwisted(cube, one | two, faceOne, faceTwo);
+        boolean bottomTwisted = isTwisted(cube, one | third, faceOne, faceTwo);
+        boolean bottomRightTwisted = isTwisted(cube, one | oppTwo, faceOne, faceTwo);
+        boolean rightTwisted = isTwisted(cube, one | oppThird, faceOne, faceTwo);
         // If none of the edges around the first face is twisted except bottom-left, the two faces
         // are swapped and the same checks are run from the other face.
-        if (!InitialBottom && !InitialBottomRight && !InitialRight) {
+        if (!bottomTwisted && !bottomRightTwisted && !rightTwisted) {
             // nothing twisted around the first face: look from the other face
-            int tempFace = a;
-            a = b;
-            b = tempFace;
+            int tempFace = faceOne;
+            faceOne = faceTwo;
+            faceTwo = tempFace;
 
-            thumb = a;
-            pollux = b;
-            pinky = CubeState.nextInRing(thumb, pollux);
-            middle = CubeState.opposite(thumb);
-            ring = CubeState.opposite(pinky);
-            ring2 = CubeState.opposite(pollux);
+            one = faceOne;
+            two = faceTwo;
+            third = CubeState.nextInRing(one, two);
+            oppOne = CubeState.opposite(one);
+            oppThird = CubeState.opposite(third);
+            oppTwo = CubeState.opposite(two);
 
-            InitialBottomLeft = isTwisted(cubeBuffer, thumb | pollux, a, b);
-            InitialBottom = isTwisted(cubeBuffer, thumb | pinky, a, b);
-            InitialBottomRight = isTwisted(cubeBuffer, thumb | ring2, a, b);
-            InitialRight = isTwisted(cubeBuffer, thumb | ring, a, b);
+            bottomLeftTwisted = isTwisted(cube, one | two, faceOne, faceTwo);
+            bottomTwisted = isTwisted(cube, one | third, faceOne, faceTwo);
+            bottomRightTwisted = isTwisted(cube, one | oppTwo, faceOne, faceTwo);
+            rightTwisted = isTwisted(cube, one | oppThird, faceOne, faceTwo);
         }
-        boolean InitialLeft = isTwisted(cubeBuffer, pollux | pinky, a, b);
-        boolean InitialTopLeft = isTwisted(cubeBuffer, pollux | ring, a, b);
-        boolean InitialTop = isTwisted(cubeBuffer, pollux | middle, a, b);
+        boolean leftTwisted = isTwisted(cube, two | third, faceOne, faceTwo);
+        boolean topLeftTwisted = isTwisted(cube, two | oppThird, faceOne, faceTwo);
+        boolean topTwisted = isTwisted(cube, two | oppOne, faceOne, faceTwo);
 
         int twistedCount = 0;
-        if (InitialBottomLeft)
+        if (bottomLeftTwisted)
             ++twistedCount;
-        if (InitialBottom)
+        if (bottomTwisted)
             ++twistedCount;
-        if (InitialBottomRight)
+        if (bottomRightTwisted)
             ++twistedCount;
-        if (InitialRight)
+        if (rightTwisted)
             ++twistedCount;
-        if (InitialTopLeft)
+        if (topLeftTwisted)
             ++twistedCount;
-        if (InitialLeft)
+        if (leftTwisted)
             ++twistedCount;
-        if (InitialTop)
+        if (topTwisted)
             ++twistedCount;
 
         MoveList solution = new MoveList();
-        if (InitialRight) {
-            if (InitialBottomLeft) {
-                solution.addMove(new Move(ring, 0));
-                solution.addMove(new Move(pollux, 1));
-                solution.addMove(new Move(ring, 1));
-            } else if (InitialBottom) {
-                solution.addMove(new Move(thumb, 0));
-                solution.addMove(new Move(pollux, 0));
-                solution.addMove(new Move(pinky, 0));
-                solution.addMove(new Move(thumb, 0));
-                solution.addMove(new Move(pinky, 1));
-            } else if (InitialBottomRight) {
-                solution.addMove(new Move(thumb, 1));
-                solution.addMove(new Move(ring, 0));
-                solution.addMove(new Move(pollux, 1));
-                solution.addMove(new Move(ring, 1));
-            } else if (InitialLeft) {
-                solution.addMove(new Move(pinky, 0));
-                solution.addMove(new Move(thumb, 0));
-                solution.addMove(new Move(thumb, 0));
-                solution.addMove(new Move(pinky, 1));
-            } else if (InitialTopLeft) {
-                solution.addMove(new Move(thumb, 0));
-                solution.addMove(new Move(ring, 1));
-                solution.addMove(new Move(thumb, 1));
-                solution.addMove(new Move(ring, 0));
+        if (rightTwisted) {
+            if (bottomLeftTwisted) {
+                solution.addMove(new Move(oppThird, 0));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(oppThird, 1));
+            } else if (bottomTwisted) {
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(two, 0));
+                solution.addMove(new Move(third, 0));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(third, 1));
+            } else if (bottomRightTwisted) {
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(oppThird, 0));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(oppThird, 1));
+            } else if (leftTwisted) {
+                solution.addMove(new Move(third, 0));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(third, 1));
+            } else if (topLeftTwisted) {
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(oppThird, 1));
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(oppThird, 0));
             } else {
-                if (!InitialTop)
+                if (!topTwisted)
                     throw new RuntimeException("getManeuverTwistEdges, cubieUL: Fehler im Code oder falsche Parameter.");
-                solution.addMove(new Move(ring, 0));
-                solution.addMove(new Move(pollux, 0));
-                solution.addMove(new Move(ring, 1));
+                solution.addMove(new Move(oppThird, 0));
+                solution.addMove(new Move(two, 0));
+                solution.addMove(new Move(oppThird, 1));
             }
-        } else if (InitialBottomRight) {
-            if (InitialBottomLeft) {
-                solution.addMove(new Move(pollux, 0));
-                solution.addMove(new Move(pinky, 0));
-                solution.addMove(new Move(thumb, 0));
-                solution.addMove(new Move(pinky, 1));
-            } else if (InitialBottom) {
-                solution.addMove(new Move(thumb, 0));
-                solution.addMove(new Move(pinky, 1));
-                solution.addMove(new Move(pollux, 0));
-                solution.addMove(new Move(pinky, 0));
-            } else if (InitialLeft) {
-                solution.addMove(new Move(pinky, 0));
-                solution.addMove(new Move(thumb, 0));
-                solution.addMove(new Move(pinky, 1));
-            } else if (InitialTopLeft) {
-                solution.addMove(new Move(ring, 1));
-                solution.addMove(new Move(thumb, 1));
-                solution.addMove(new Move(ring, 0));
+        } else if (bottomRightTwisted) {
+            if (bottomLeftTwisted) {
+                solution.addMove(new Move(two, 0));
+                solution.addMove(new Move(third, 0));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(third, 1));
+            } else if (bottomTwisted) {
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(third, 1));
+                solution.addMove(new Move(two, 0));
+                solution.addMove(new Move(third, 0));
+            } else if (leftTwisted) {
+                solution.addMove(new Move(third, 0));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(third, 1));
+            } else if (topLeftTwisted) {
+                solution.addMove(new Move(oppThird, 1));
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(oppThird, 0));
             } else {
-                if (!InitialTop)
+                if (!topTwisted)
                     throw new RuntimeException("getManeuverTwistEdges, cubieUB: Fehler im Code oder falsche Parameter.");
-                solution.addMove(new Move(pollux, 1));
-                solution.addMove(new Move(pinky, 0));
-                solution.addMove(new Move(thumb, 0));
-                solution.addMove(new Move(pinky, 1));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(third, 0));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(third, 1));
             }
-        } else if (InitialBottom) {
-            if (InitialBottomLeft) {
-                solution.addMove(new Move(pinky, 1));
-                solution.addMove(new Move(pollux, 0));
-                solution.addMove(new Move(pinky, 0));
-            } else if (InitialLeft) {
-                solution.addMove(new Move(thumb, 1));
-                solution.addMove(new Move(pinky, 0));
-                solution.addMove(new Move(thumb, 0));
-                solution.addMove(new Move(pinky, 1));
-            } else if (InitialTopLeft) {
-                solution.addMove(new Move(ring, 1));
-                solution.addMove(new Move(thumb, 1));
-                solution.addMove(new Move(thumb, 1));
-                solution.addMove(new Move(ring, 0));
+        } else if (bottomTwisted) {
+            if (bottomLeftTwisted) {
+                solution.addMove(new Move(third, 1));
+                solution.addMove(new Move(two, 0));
+                solution.addMove(new Move(third, 0));
+            } else if (leftTwisted) {
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(third, 0));
+                solution.addMove(new Move(one, 0));
+                solution.addMove(new Move(third, 1));
+            } else if (topLeftTwisted) {
+                solution.addMove(new Move(oppThird, 1));
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(one, 1));
+                solution.addMove(new Move(oppThird, 0));
             } else {
-                if (!InitialTop)
+                if (!topTwisted)
                     throw new RuntimeException("getManeuverTwistEdges, cubieUR: Fehler im Code oder falsche Parameter.");
-                solution.addMove(new Move(pinky, 1));
-                solution.addMove(new Move(pollux, 1));
-                solution.addMove(new Move(pinky, 0));
+                solution.addMove(new Move(third, 1));
+                solution.addMove(new Move(two, 1));
+                solution.addMove(new Move(third, 0));
             }
         }
         // Adds 5 for each further pair left over. For example, 4 twisted edges give (4 / 2 - 1) *
@@ -1899,39 +1836,39 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
      * Checks the four corners around the face. For each pair in the wrong order it adds a swap
      * sequence and swaps the tracked entries, then turns the face until the first corner lines up.
      */
-    static private MoveList permuteCorners(BitIndex cube, int cubie) {
+    static private MoveList permuteCorners(BitIndex cube, int face) {
         MoveList solution = new MoveList();
-        int[] myBuffer1 = new int[4];
-        int[] buffer1 = CubeState.getRing(cubie);
-        for (int i = 0; i < buffer1.length; i++) {
-            myBuffer1[i] = buffer1[i] | buffer1[(i + 1) % 4] | cubie;
+        int[] corners = new int[4];
+        int[] ring = CubeState.getRing(face);
+        for (int i = 0; i < ring.length; i++) {
+            corners[i] = ring[i] | ring[(i + 1) % 4] | face;
         }
-        int[] myBuffer2 = new int[4];
-        for (int i = 0; i < buffer1.length; i++) {
-            myBuffer2[i] = cube.getData().getPiece(myBuffer1[i]);
+        int[] pieces = new int[4];
+        for (int i = 0; i < ring.length; i++) {
+            pieces[i] = cube.getData().getPiece(corners[i]);
         }
 
-        for (int i = 0; i < buffer1.length; i++) {
+        for (int i = 0; i < ring.length; i++) {
             for (int j = 0; j < 4; j++) {
-                if (myBuffer1[j] == myBuffer2[i] && myBuffer1[(j + 1) % 4] != myBuffer2[(i + 1) % 4]) {
-                    // The operators bind as (a & b) ^ cubie, leaving the side face shared by the
+                if (corners[j] == pieces[i] && corners[(j + 1) % 4] != pieces[(i + 1) % 4]) {
+                    // The operators bind as (a & b) ^ face, leaving the side face shared by the
                     // two neighbouring corners.
-                    int t = myBuffer1[(i + 1) % 4] & myBuffer1[(i + 2) % 4] ^ cubie;
-                    int oppositeT = CubeState.opposite(t);
+                    int side = corners[(i + 1) % 4] & corners[(i + 2) % 4] ^ face;
+                    int oppSide = CubeState.opposite(side);
 
-                    solution.addMove(new Move(oppositeT, 0));
-                    solution.addMove(new Move(cubie, 1));
-                    solution.addMove(new Move(t, 1));
-                    solution.addMove(new Move(cubie, 0));
-                    solution.addMove(new Move(oppositeT, 1));
-                    solution.addMove(new Move(cubie, 1));
-                    solution.addMove(new Move(t, 0));
-                    solution.addMove(new Move(cubie, 0));
-                    solution.addMove(new Move(cubie, 0));
+                    solution.addMove(new Move(oppSide, 0));
+                    solution.addMove(new Move(face, 1));
+                    solution.addMove(new Move(side, 1));
+                    solution.addMove(new Move(face, 0));
+                    solution.addMove(new Move(oppSide, 1));
+                    solution.addMove(new Move(face, 1));
+                    solution.addMove(new Move(side, 0));
+                    solution.addMove(new Move(face, 0));
+                    solution.addMove(new Move(face, 0));
 
-                    int aux = myBuffer2[(i + 1) % 4];
-                    myBuffer2[(i + 1) % 4] = myBuffer2[(i + 2) % 4];
-                    myBuffer2[(i + 2) % 4] = aux;
+                    int aux = pieces[(i + 1) % 4];
+                    pieces[(i + 1) % 4] = pieces[(i + 2) % 4];
+                    pieces[(i + 2) % 4] = aux;
                 }
             }
         }
@@ -1939,9 +1876,9 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
         // i quarter turns of the face bring the piece in slot i to slot 0. For example, with i = 2
         // two turns are added.
         for (int i = 0; i < 4; i++) {
-            if (myBuffer1[0] == myBuffer2[i]) {
+            if (corners[0] == pieces[i]) {
                 for (int j = 0; j < i; j++) {
-                    solution.addMove(new Move(cubie, 0));
+                    solution.addMove(new Move(face, 0));
                 }
                 break;
             }
@@ -1954,59 +1891,59 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
      * Only a run of three wrong edges in a row triggers a maneuver. If the fourth is wrong too, 12
      * is added to the count, since a second pass will be needed.
      */
-    static private MoveList permuteEdges(BitIndex cube, int cubie) {
+    static private MoveList permuteEdges(BitIndex cube, int face) {
         MoveList solution = new MoveList();
-        int[] myBuffer1 = new int[4];
-        int[] buffer1 = CubeState.getRing(cubie);
-        for (int i = 0; i < buffer1.length; i++) {
-            myBuffer1[i] = buffer1[i] | cubie;
+        int[] edges = new int[4];
+        int[] ring = CubeState.getRing(face);
+        for (int i = 0; i < ring.length; i++) {
+            edges[i] = ring[i] | face;
         }
-        int[] myBuffer2 = new int[4];
-        for (int i = 0; i < buffer1.length; i++) {
-            myBuffer2[i] = cube.getData().getPiece(myBuffer1[i]);
+        int[] pieces = new int[4];
+        for (int i = 0; i < ring.length; i++) {
+            pieces[i] = cube.getData().getPiece(edges[i]);
         }
 
-        for (int i = 0; i < buffer1.length; i++) {
-            if (myBuffer1[i] == myBuffer2[i]
-                    || myBuffer1[(i + 1) % 4] == myBuffer2[(i + 1) % 4]
-                    || myBuffer1[(i + 2) % 4] == myBuffer2[(i + 2) % 4])
+        for (int i = 0; i < ring.length; i++) {
+            if (edges[i] == pieces[i]
+                    || edges[(i + 1) % 4] == pieces[(i + 1) % 4]
+                    || edges[(i + 2) % 4] == pieces[(i + 2) % 4])
                 continue;
 
-            if (myBuffer1[(i + 3) % 4] != myBuffer2[(i + 3) % 4])
+            if (edges[(i + 3) % 4] != pieces[(i + 3) % 4])
                 solution.adjustCount(12);
 
-            int backFlip = myBuffer1[(i + 1) % 4] ^ cubie;
-            int Jim = CubeState.nextInRing(cubie, backFlip);
-            int Slim = CubeState.opposite(Jim);
+            int side = edges[(i + 1) % 4] ^ face;
+            int nextSide = CubeState.nextInRing(face, side);
+            int oppNextSide = CubeState.opposite(nextSide);
 
             // The direction of the 3-cycle depends on whether the next slot's piece sits at slot
             // i.
-            if (myBuffer1[(i + 1) % 4] == myBuffer2[i]) {
-                solution.addMove(new Move(backFlip, 0));
-                solution.addMove(new Move(backFlip, 0));
-                solution.addMove(new Move(cubie, 1));
-                solution.addMove(new Move(Slim, 0));
-                solution.addMove(new Move(Jim, 1));
-                solution.addMove(new Move(backFlip, 0));
-                solution.addMove(new Move(backFlip, 0));
-                solution.addMove(new Move(Slim, 1));
-                solution.addMove(new Move(Jim, 0));
-                solution.addMove(new Move(cubie, 1));
-                solution.addMove(new Move(backFlip, 0));
-                solution.addMove(new Move(backFlip, 0));
+            if (edges[(i + 1) % 4] == pieces[i]) {
+                solution.addMove(new Move(side, 0));
+                solution.addMove(new Move(side, 0));
+                solution.addMove(new Move(face, 1));
+                solution.addMove(new Move(oppNextSide, 0));
+                solution.addMove(new Move(nextSide, 1));
+                solution.addMove(new Move(side, 0));
+                solution.addMove(new Move(side, 0));
+                solution.addMove(new Move(oppNextSide, 1));
+                solution.addMove(new Move(nextSide, 0));
+                solution.addMove(new Move(face, 1));
+                solution.addMove(new Move(side, 0));
+                solution.addMove(new Move(side, 0));
             } else {
-                solution.addMove(new Move(backFlip, 1));
-                solution.addMove(new Move(backFlip, 1));
-                solution.addMove(new Move(cubie, 0));
-                solution.addMove(new Move(Jim, 1));
-                solution.addMove(new Move(Slim, 0));
-                solution.addMove(new Move(backFlip, 1));
-                solution.addMove(new Move(backFlip, 1));
-                solution.addMove(new Move(Jim, 0));
-                solution.addMove(new Move(Slim, 1));
-                solution.addMove(new Move(cubie, 0));
-                solution.addMove(new Move(backFlip, 0));
-                solution.addMove(new Move(backFlip, 0));
+                solution.addMove(new Move(side, 1));
+                solution.addMove(new Move(side, 1));
+                solution.addMove(new Move(face, 0));
+                solution.addMove(new Move(nextSide, 1));
+                solution.addMove(new Move(oppNextSide, 0));
+                solution.addMove(new Move(side, 1));
+                solution.addMove(new Move(side, 1));
+                solution.addMove(new Move(nextSide, 0));
+                solution.addMove(new Move(oppNextSide, 1));
+                solution.addMove(new Move(face, 0));
+                solution.addMove(new Move(side, 0));
+                solution.addMove(new Move(side, 0));
             }
             break;
         }
@@ -2045,110 +1982,110 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
      * Orientation 0 marks a corner as oriented. The number of oriented corners picks the
      * algorithm; a count of 3 throws.
      */
-    static private MoveList orientCorners(BitIndex cube, int bit) {
-        CubeData cubeCube = cube.getData();
-        int[] pineapple = new int[4];
-        int[] arrangement = CubeState.getRing(bit);
-        int[] sergio = new int[4];
-        int[] clamps = new int[4];
-        int markIn = 0;
-        int markOut = 0;
+    static private MoveList orientCorners(BitIndex cube, int face) {
+        CubeData data = cube.getData();
+        int[] corners = new int[4];
+        int[] ring = CubeState.getRing(face);
+        int[] oriented = new int[4];
+        int[] twisted = new int[4];
+        int orientedCount = 0;
+        int twistedCount = 0;
 
         // split the corners into oriented and twisted ones
-        for (int i = 0; i < arrangement.length; i++) {
-            pineapple[i] = arrangement[i] | arrangement[(i + 1) % 4] | bit;
-            if (cubeCube.orientationOf(pineapple[i]) == 0) {
-                sergio[markIn] = pineapple[i];
-                ++markIn;
+        for (int i = 0; i < ring.length; i++) {
+            corners[i] = ring[i] | ring[(i + 1) % 4] | face;
+            if (data.orientationOf(corners[i]) == 0) {
+                oriented[orientedCount] = corners[i];
+                ++orientedCount;
             } else {
-                clamps[markOut] = pineapple[i];
-                ++markOut;
+                twisted[twistedCount] = corners[i];
+                ++twistedCount;
             }
         }
 
         MoveList solution = new MoveList();
 
-        if (markIn == 4) {
+        if (orientedCount == 4) {
             return solution;
-        } else if (markIn == 1) {
-            int p = sergio[0];
+        } else if (orientedCount == 1) {
+            int corner = oriented[0];
             // XOR removes the partner and the face, leaving the side face next to the corner,
             // whose opposite face is turned.
-            int shackledPoint = p ^ (CubeData.partnerOf(p, bit) | bit);
-            int opposite = CubeState.opposite(shackledPoint);
+            int side = corner ^ (CubeData.partnerOf(corner, face) | face);
+            int opposite = CubeState.opposite(side);
 
-            if (cubeCube.orientationOf(clamps[0]) == 2) {
+            if (data.orientationOf(twisted[0]) == 2) {
                 solution.addMove(new Move(opposite, 0));
-                solution.addMove(new Move(bit, 0));
+                solution.addMove(new Move(face, 0));
                 solution.addMove(new Move(opposite, 1));
-                solution.addMove(new Move(bit, 0));
+                solution.addMove(new Move(face, 0));
                 solution.addMove(new Move(opposite, 0));
-                solution.addMove(new Move(bit, 1));
-                solution.addMove(new Move(bit, 1));
+                solution.addMove(new Move(face, 1));
+                solution.addMove(new Move(face, 1));
                 solution.addMove(new Move(opposite, 1));
-                solution.addMove(new Move(bit, 1));
-                solution.addMove(new Move(bit, 1));
+                solution.addMove(new Move(face, 1));
+                solution.addMove(new Move(face, 1));
             } else {
-                solution.addMove(new Move(bit, 0));
-                solution.addMove(new Move(bit, 0));
+                solution.addMove(new Move(face, 0));
+                solution.addMove(new Move(face, 0));
                 solution.addMove(new Move(opposite, 0));
-                solution.addMove(new Move(bit, 1));
-                solution.addMove(new Move(bit, 1));
+                solution.addMove(new Move(face, 1));
+                solution.addMove(new Move(face, 1));
                 solution.addMove(new Move(opposite, 1));
-                solution.addMove(new Move(bit, 1));
+                solution.addMove(new Move(face, 1));
                 solution.addMove(new Move(opposite, 0));
-                solution.addMove(new Move(bit, 1));
+                solution.addMove(new Move(face, 1));
                 solution.addMove(new Move(opposite, 1));
             }
             return solution;
-        } else if (markIn == 2) {
-            int aux;
-            if (cubeCube.orientationOf(clamps[0]) == 1)
-                aux = clamps[0];
+        } else if (orientedCount == 2) {
+            int side;
+            if (data.orientationOf(twisted[0]) == 1)
+                side = twisted[0];
             else
-                aux = clamps[1];
-            aux = aux ^ (CubeData.partnerOf(aux, bit) | bit);
-            int opposite = CubeState.opposite(aux);
+                side = twisted[1];
+            side = side ^ (CubeData.partnerOf(side, face) | face);
+            int opposite = CubeState.opposite(side);
             // With two or zero oriented corners the same sequence is used, and the added 10 counts
             // one more pass of ten moves.
             solution.adjustCount(10);
 
             solution.addMove(new Move(opposite, 0));
-            solution.addMove(new Move(bit, 0));
+            solution.addMove(new Move(face, 0));
             solution.addMove(new Move(opposite, 1));
-            solution.addMove(new Move(bit, 0));
+            solution.addMove(new Move(face, 0));
             solution.addMove(new Move(opposite, 0));
-            solution.addMove(new Move(bit, 1));
-            solution.addMove(new Move(bit, 1));
+            solution.addMove(new Move(face, 1));
+            solution.addMove(new Move(face, 1));
             solution.addMove(new Move(opposite, 1));
-            solution.addMove(new Move(bit, 1));
-            solution.addMove(new Move(bit, 1));
+            solution.addMove(new Move(face, 1));
+            solution.addMove(new Move(face, 1));
 
             return solution;
-        } else if (markIn == 0) {
-            // Needs a corner with orientation 2. Otherwise y stays 0 and the method throws.
-            int y = 0;
-            for (int z = 0; z < clamps.length; ++z) {
-                if (cubeCube.orientationOf(clamps[z]) == 2) {
-                    y = clamps[z];
+        } else if (orientedCount == 0) {
+            // Needs a corner with orientation 2. Otherwise side stays 0 and the method throws.
+            int side = 0;
+            for (int i = 0; i < twisted.length; ++i) {
+                if (data.orientationOf(twisted[i]) == 2) {
+                    side = twisted[i];
                 }
             }
-            if (y == 0)
+            if (side == 0)
                 throw new RuntimeException("Should never happen");
-            y = y ^ (CubeData.partnerOf(y, bit) | bit);
+            side = side ^ (CubeData.partnerOf(side, face) | face);
             solution.adjustCount(10);
 
-            int opposite = CubeState.opposite(y);
+            int opposite = CubeState.opposite(side);
             solution.addMove(new Move(opposite, 0));
-            solution.addMove(new Move(bit, 0));
+            solution.addMove(new Move(face, 0));
             solution.addMove(new Move(opposite, 1));
-            solution.addMove(new Move(bit, 0));
+            solution.addMove(new Move(face, 0));
             solution.addMove(new Move(opposite, 0));
-            solution.addMove(new Move(bit, 1));
-            solution.addMove(new Move(bit, 1));
+            solution.addMove(new Move(face, 1));
+            solution.addMove(new Move(face, 1));
             solution.addMove(new Move(opposite, 1));
-            solution.addMove(new Move(bit, 1));
-            solution.addMove(new Move(bit, 1));
+            solution.addMove(new Move(face, 1));
+            solution.addMove(new Move(face, 1));
 
             return solution;
         } else {
@@ -2160,78 +2097,79 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
      * Checks the corner and the three edges next to it (cubie ^ face) for both place and
      * orientation 0.
      */
-    private static boolean isCubieSolved(BitIndex cube, int cubie) {
-        CubeData temp = cube.getData();
+    private static boolean isCornerBlockSolved(BitIndex cube, int cubie) {
+        CubeData data = cube.getData();
         int[] faces = CubeData.facesOf(cubie);
-        if (temp.positionOf(cubie) != cubie)
+        if (data.positionOf(cubie) != cubie)
             return false;
-        if (temp.orientationOf(cubie ^ faces[0]) != 0)
+        if (data.orientationOf(cubie ^ faces[0]) != 0)
             return false;
-        if (temp.orientationOf(cubie) != 0)
+        if (data.orientationOf(cubie) != 0)
             return false;
-        if (temp.positionOf(cubie ^ faces[0]) != (cubie ^ faces[0]))
+        if (data.positionOf(cubie ^ faces[0]) != (cubie ^ faces[0]))
             return false;
-        if (temp.orientationOf(cubie ^ faces[0]) != 0)
+        if (data.orientationOf(cubie ^ faces[0]) != 0)
             return false;
-        if (temp.positionOf(cubie ^ faces[1]) != (cubie ^ faces[1]))
+        if (data.positionOf(cubie ^ faces[1]) != (cubie ^ faces[1]))
             return false;
-        if (temp.orientationOf(cubie ^ faces[1]) != 0)
+        if (data.orientationOf(cubie ^ faces[1]) != 0)
             return false;
-        if (temp.positionOf(cubie ^ faces[2]) != (cubie ^ faces[2]))
+        if (data.positionOf(cubie ^ faces[2]) != (cubie ^ faces[2]))
             return false;
-        if (temp.orientationOf(cubie ^ faces[2]) != 0)
+        if (data.orientationOf(cubie ^ faces[2]) != 0)
             return false;
 
         return true;
     }
 
     /**
-     * Checks the three-piece group on leftFace, then the whole corner block through isCubieSolved.
+     * Checks the three-piece group on face, then the whole corner block through
+     * isCornerBlockSolved.
      */
-    private static boolean isEdgeSolvable(BitIndex cube, int cubie, int leftFace) {
-        CubeData temp = cube.getData();
-        int rightFace = cubie ^ CubeState.opposite(leftFace) | leftFace;
-        int[] faces = CubeData.facesOf(cubie & rightFace);
-        int[] cubieGroup = new int[2];
-        cubieGroup[0] = faces[0] | leftFace;
-        cubieGroup[1] = faces[1] | leftFace;
-        if (temp.positionOf(rightFace) != rightFace)
+    private static boolean isFacePairSolved(BitIndex cube, int cubie, int face) {
+        CubeData data = cube.getData();
+        int corner = cubie ^ CubeState.opposite(face) | face;
+        int[] faces = CubeData.facesOf(cubie & corner);
+        int[] edges = new int[2];
+        edges[0] = faces[0] | face;
+        edges[1] = faces[1] | face;
+        if (data.positionOf(corner) != corner)
             return false;
-        if (temp.orientationOf(rightFace) != 0)
+        if (data.orientationOf(corner) != 0)
             return false;
-        if (temp.orientationOf(cubieGroup[0]) != 0)
+        if (data.orientationOf(edges[0]) != 0)
             return false;
-        if (temp.positionOf(cubieGroup[0]) != cubieGroup[0])
+        if (data.positionOf(edges[0]) != edges[0])
             return false;
-        if (temp.orientationOf(cubieGroup[0]) != 0)
+        if (data.orientationOf(edges[0]) != 0)
             return false;
-        if (temp.positionOf(cubieGroup[1]) != cubieGroup[1])
+        if (data.positionOf(edges[1]) != edges[1])
             return false;
-        if (temp.orientationOf(cubieGroup[1]) != 0)
+        if (data.orientationOf(edges[1]) != 0)
             return false;
 
-        return isCubieSolved(cube, cubie);
+        return isCornerBlockSolved(cube, cubie);
     }
 
     /**
-     * Every piece outside face k must be in place and oriented, and maneuverTwistEdges must find
-     * nothing to do.
+     * Every piece outside face lastLayer must be in place and oriented, and maneuverTwistEdges
+     * must find nothing to do.
      */
-    private static boolean isEdgeCycleFixed(BitIndex cube, int middle, int cubieFlipped) {
-        int k = CubeState.opposite(middle ^ CubeState.opposite(cubieFlipped));
-        CubeData temp = cube.getData();
+    private static boolean isReadyForLastLayer(BitIndex cube, int blockEdge, int sideFace) {
+        int lastLayer = CubeState.opposite(blockEdge ^ CubeState.opposite(sideFace));
+        CubeData data = cube.getData();
         for (int i = 0; i < CubeData.POSITIONS.length; i++) {
-            if ((CubeData.POSITIONS[i] & k) == 0) {
-                if (temp.orientationOf(CubeData.POSITIONS[i]) != 0)
+            if ((CubeData.POSITIONS[i] & lastLayer) == 0) {
+                if (data.orientationOf(CubeData.POSITIONS[i]) != 0)
                     return false;
-                if (temp.positionOf(CubeData.POSITIONS[i]) != CubeData.POSITIONS[i])
+                if (data.positionOf(CubeData.POSITIONS[i]) != CubeData.POSITIONS[i])
                     return false;
             }
         }
         MoveList trivialEdgeTwist = maneuverTwistEdges(
                 cube,
-                CubeState.opposite(middle ^ CubeState.opposite(cubieFlipped)),
-                cubieFlipped);
+                CubeState.opposite(blockEdge ^ CubeState.opposite(sideFace)),
+                sideFace);
         if (trivialEdgeTwist.size() == 0)
             return true;
         else
@@ -2256,16 +2194,16 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
                 rotor = face1;
             }
 
-            int color1 = BitIndex.faceOf(cube.stickerAt(cubie | BitIndex.bitOf(pivot)));
-            if (color1 == pivot)
+            int pivotColor = BitIndex.faceOf(cube.stickerAt(cubie | BitIndex.bitOf(pivot)));
+            if (pivotColor == pivot)
                 return false;
-            if (color1 == rotor)
+            if (pivotColor == rotor)
                 return true;
 
-            int color2 = BitIndex.faceOf(cube.stickerAt(cubie | BitIndex.bitOf(cubie ^ pivot)));
-            if (color2 == pivot)
+            int otherColor = BitIndex.faceOf(cube.stickerAt(cubie | BitIndex.bitOf(cubie ^ pivot)));
+            if (otherColor == pivot)
                 return true;
-            if (color2 == rotor)
+            if (otherColor == rotor)
                 return false;
 
             throw new RuntimeException("isTwisted: Fehler im Code, oder falsche Parameter");
@@ -2323,7 +2261,7 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
     /**
      * Plays a single move on a new thread, because stepOnce is set.
      */
-    public void reset() {
+    public void nextStep() {
         // turn off mouse interaction
         cube.setLocked(true);
         this.stepOnce = true;
@@ -2463,11 +2401,11 @@ public class CubeSolver implements MoveListener, Persistable, Runnable, Solver {
     /**
      * true solves afresh and enables handling of user moves; false disables it.
      */
-    public void setBusy(boolean isBusy) {
-        if (isBusy) {
+    public void setActive(boolean active) {
+        if (active) {
             solution = solve(new BitIndex(cube.getCube()));
             stepIndex = 0;
         }
-        ready = isBusy;
+        ready = active;
     }
 }

@@ -402,7 +402,7 @@ public class CubeState implements Persistable {
         // Starts a new animation only when none is running; a move requested during an animation
         // is dropped.
         if(moveThread==null||!moveThread.isAlive()) {
-            moveThread = new RotatorThread(this, this, 1, move);
+            moveThread = new RotatorThread(this, this, RotatorThread.MOVE, move);
             moveThread.start();
         }
     }

@@ -18,7 +18,7 @@ public class LevelGenerator {
      */
     public CubeState generate() {
         CubeState state = new CubeState();
-        fillBoard(state);
+        scramble(state);
         return state;
     }
 
@@ -28,7 +28,7 @@ public class LevelGenerator {
      *
      * @param state the cube to scramble
      */
-    public void fillBoard(CubeState state) {
+    public void scramble(CubeState state) {
         stopped = false;
         Move last = null;
         for (int left = moveCount(); left > 0 && !stopped;) {
@@ -48,7 +48,7 @@ public class LevelGenerator {
     }
 
     /**
-     * Ends a running fillBoard after its current move.
+     * Ends a running scramble after its current move.
      */
     public void stop() {
         stopped = true;

@@ -15,10 +15,10 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
   private boolean ready   = false;
   
   private int           moveIndex;
-  private Stack         pending;
+  private Stack         undoStack;
   private int           stage;
   public  Vector        moves;
-  private int           budget;
+  private int           remainingWork;
   private boolean       continuous;
   private CubeState     game    = null;
   private CubeData      board   = null;
@@ -28,7 +28,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
   public MoveSolver(final CubeState state)
   {
     game       = state;
-    pending    = new Stack();
+    undoStack    = new Stack();
     moves      = this.planMoves(game.getCube());
     stage      = 0;
     moveIndex  = 0;
@@ -40,7 +40,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
   
   /**
    * Replans after each move the user makes and keeps moves in step: matching the next planned move
-   * advances moveIndex, and other moves are pushed onto pending so they can be undone.
+   * advances moveIndex, and other moves are pushed onto undoStack so they can be undone.
    */
   public final void refresh()
   {
@@ -50,8 +50,8 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
 		  return;
 	  
 	  board = game.getCube();    
-	  final int oSt = stage;
-	  final int oBud = budget;
+	  final int oldStage = stage;
+	  final int oldRemainingWork = remainingWork;
 	  final Vector nextMoves = this.planMoves(board);
 	  if(nextMoves.size() == 0)
 	  {
@@ -59,22 +59,22 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
 	      return;
 	  }
 	  // stage never moves back because of a replan here.
-	  if(stage < oSt) stage = oSt;
+	  if(stage < oldStage) stage = oldStage;
 	  
-	  // A lower budget means the replan found the cube further along, so the fresh plan replaces
-	  // the old one and any deviations are dropped; so does an empty plan (the cube was solved).
-	  if(budget < oBud || moves.size() == 0)
+	  // Less remaining work means the replan found the cube further along, so the fresh plan
+	  // replaces the old one and any deviations are dropped; so it does when the old plan is empty.
+	  if(remainingWork < oldRemainingWork || moves.size() == 0)
 	  {
 	    moveIndex = 0;
 	    moves = nextMoves;
-	    pending = new Stack();
+	    undoStack = new Stack();
 	    return;
 	  }
 	  else
-		  budget = oBud;
+		  remainingWork = oldRemainingWork;
  
 		  
-	    if(pending.isEmpty())
+	    if(undoStack.isEmpty())
 	    {
 	        if(game.getLastMove().isSameAs((Move)moves.elementAt(moveIndex)))
 	        {
@@ -87,26 +87,25 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
 	            }
 	        }
 	        else
-	            pending.push(game.getLastMove());
+	            undoStack.push(game.getLastMove());
 	    }
 	    else
 	    {
 	    	// More than 15 deviations, or deviating during the first stage, abandons undoing and
 	    	// starts over from the fresh plan.
-	    	if(pending.size() > 15 || stage == 0)
+	    	if(undoStack.size() > 15 || stage == 0)
 	    	{
-	    		pending = new Stack();
+	    		undoStack = new Stack();
 	    		moves = nextMoves;
 	    		moveIndex = stage = 0;
-	    		int limit = 300;
 	    	}
 	    	else
 	    	{
 	    	    // A move that reverses the last deviation cancels it instead of growing the stack.
-	    	    if(game.getLastMove().reverse().isSameAs((Move)pending.lastElement()))
-	    	    	pending.pop();
+	    	    if(game.getLastMove().reverse().isSameAs((Move)undoStack.lastElement()))
+	    	    	undoStack.pop();
 	    	    else
-	    	        pending.push(game.getLastMove());
+	    	        undoStack.push(game.getLastMove());
 	    	}
 	    }
 	  
@@ -128,32 +127,32 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
   public final void run()
   {
   	if(continuous) solveLoop();
-  	else { stepOnce(); game.setLocked(false); }
+  	else { playMoves(); game.setLocked(false); }
   }
   
   private void solveLoop()
   {
-  	while(!game.isSolved() && running) stepOnce();
+  	while(!game.isSolved() && running) playMoves();
   	game.setLocked(false);
   }
   
   /**
    * Starts a background thread that performs one step and then unlocks the game.
    */
-  public void reset() {
+  public void nextStep() {
 	  game.setLocked(true);
 	  continuous = false;
 	  new Thread(this).start();
   }
   
   /**
-   * Undoes pending deviations first so the planned moves apply to the cube they were planned for.
+   * Undoes the deviations first so the planned moves apply to the cube they were planned for.
    */
-  private void stepOnce()
+  private void playMoves()
   {
     if(game.isSolved()) return;
     
-    while(!pending.isEmpty()) game.applyMove(((Move)pending.lastElement()).reverse());
+    while(!undoStack.isEmpty()) game.applyMove(((Move)undoStack.lastElement()).reverse());
     
     if(!continuous)
     {
@@ -169,21 +168,21 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
 
   /**
    * Plans the next batch of moves for the layer-by-layer strategy, trying stages in order and
-   * returning the first non-empty batch; also rewrites the budget and stage fields as a side
+   * returning the first non-empty batch; also rewrites the remainingWork and stage fields as a side
    * effect, which refresh compares against the values it saved before the call.
    */
   public Vector planMoves(final CubeData start)
   {
 		
-  	// Budget restarts at 300 on every call and is lowered for each failed or passed stage, so a
-  	// lower budget after replanning means the cube is further along than before.
-  	budget = 300;
+  	// remainingWork restarts at 300 on every call and is lowered for each failed or passed stage,
+  	// so less remaining work after replanning means the cube is further along than before.
+  	remainingWork = 300;
     Vector result = new Vector();
     CubeData current = start;
     
     int best_center = 0;
     int best_center_val = 0;
-    int[] best_center_cor = new int[4];
+    int[] bestCenterEdges = new int[4];
     
     // pick the face with the most pieces already in place
     for(int i = 0; i < CubeState.FACE_BITS.length; i++)
@@ -192,35 +191,35 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
       
       int index = 0;
       
-      int[] corners = new int[4];
+      int[] faceEdges = new int[4];
       for(int j = 0; j < CubeData.EDGE_POSITIONS.length; j++)
       {
         if((CubeState.FACE_BITS[i] & CubeData.EDGE_POSITIONS[j]) != 0)
         {
-          corners[index] = CubeData.EDGE_POSITIONS[j];
+          faceEdges[index] = CubeData.EDGE_POSITIONS[j];
           index++;
         }
       }
       
-      for(int k = 0; k < corners.length; k++)
-        if(corners[k] == current.positionOf(corners[k]) && current.orientationOf(corners[k]) == 0) correct++;
+      for(int k = 0; k < faceEdges.length; k++)
+        if(faceEdges[k] == current.positionOf(faceEdges[k]) && current.orientationOf(faceEdges[k]) == 0) correct++;
       
-      // Edges on this face are only counted once all four corners are placed, so a score above 4
-      // always means a complete corner set.
+      // Corners on this face are only counted once all four edges are placed, so a score above 4
+      // always means a complete edge set.
       if(correct == 4)
       {
           index = 0;
-          final int[] edges = new int[4];
+          final int[] faceCorners = new int[4];
           for(int k = 0; k < CubeData.CORNER_POSITIONS.length; k++)
           {
               if((CubeData.CORNER_POSITIONS[k]&CubeState.FACE_BITS[i]) != 0)
               {
-                  edges[index] = CubeData.CORNER_POSITIONS[k];
+                  faceCorners[index] = CubeData.CORNER_POSITIONS[k];
                   index++;
               }
           }
-          for(int k = 0; k < edges.length; k++)
-            if(edges[k] == current.positionOf(edges[k]) && current.orientationOf(edges[k]) == 0) correct++;
+          for(int k = 0; k < faceCorners.length; k++)
+            if(faceCorners[k] == current.positionOf(faceCorners[k]) && current.orientationOf(faceCorners[k]) == 0) correct++;
       }
       
       // Ties keep the earlier face, and the first face is taken even when nothing is correct, so
@@ -229,19 +228,19 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
       {
         best_center = CubeState.FACE_BITS[i];
         best_center_val = correct;
-        System.arraycopy(corners, 0, best_center_cor, 0, corners.length);
+        System.arraycopy(faceEdges, 0, bestCenterEdges, 0, faceEdges.length);
       }
     }
     
-    // Among the four corners of the chosen face, the shortest non-empty plan wins; each empty plan
-    // (already placed) lowers the budget by 7.
-    for(int i = 0; i < best_center_cor.length; i++)
+    // Among the four edges of the chosen face, the shortest non-empty plan wins; each empty plan
+    // (already placed) lowers remainingWork by 7.
+    for(int i = 0; i < bestCenterEdges.length; i++)
     {
-    	final Vector best_pair = planPair(best_center, best_center_cor[i]);
-    	if(best_pair.size() == 0)
-    		budget -= 7;
+    	final Vector crossEdgePlan = planCrossEdge(best_center, bestCenterEdges[i]);
+    	if(crossEdgePlan.size() == 0)
+    		remainingWork -= 7;
     	else
-        if(best_pair.size() < result.size() || result.size() == 0) result = best_pair;
+        if(crossEdgePlan.size() < result.size() || result.size() == 0) result = crossEdgePlan;
     }
     
     // A non-empty batch ends planning here, so later stages only run once every earlier stage
@@ -249,7 +248,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     if(result.size() != 0) return result;
     
 
-    int[] edges = { 0, 0, 0, 0 };
+    int[] centerCorners = { 0, 0, 0, 0 };
     int index = 0;
     final int center = best_center;
     
@@ -257,21 +256,21 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     {
       if((CubeData.CORNER_POSITIONS[i]&center) != 0)
       {
-        edges[index] = CubeData.CORNER_POSITIONS[i];
+        centerCorners[index] = CubeData.CORNER_POSITIONS[i];
         index++;
       }
     }
     
     stage = 1;
-    budget--;
+    remainingWork--;
 
-    for(int i = 0; i < edges.length; i++)
+    for(int i = 0; i < centerCorners.length; i++)
     {
-    	final Vector slotted = planSlot(center, edges[i]);
+    	final Vector slotted = planFirstLayerCorner(center, centerCorners[i]);
     	if(slotted.size() == 0)
-    		budget -= 7;   	
+    		remainingWork -= 7;   	
     	// The empty statement after the if makes the else branch run only for a non-empty plan;
-    	// the budget penalty above is applied separately.
+    	// the remainingWork penalty above is applied separately.
     	if(slotted.size() == 0);
     	else
         if(slotted.size() < result.size() || result.size() == 0) result = slotted;
@@ -280,29 +279,29 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     if(result.size() != 0) return result;
     
 
-    int outer[] = { 0, 0, 0, 0 };
+    int middleEdges[] = { 0, 0, 0, 0 };
     index = 0;
     for(int i = 0; i < CubeData.EDGE_POSITIONS.length; i++)
     {
-      // Keeps only corners touching neither the chosen face nor its opposite, so outer holds the
-      // middle-layer positions, four entries at most.
+      // Keeps only edges touching neither the chosen face nor its opposite, so middleEdges holds
+      // the middle-layer positions, four entries at most.
       if(!((CubeData.EDGE_POSITIONS[i] & center) != 0 || (CubeData.EDGE_POSITIONS[i] & CubeState.opposite(center)) != 0))
       {
-        outer[index] = CubeData.EDGE_POSITIONS[i];
+        middleEdges[index] = CubeData.EDGE_POSITIONS[i];
         index++;
       }
     }
     
-    budget -= 1;
+    remainingWork -= 1;
     stage = 2;
 
-    for(int i = 0; i < outer.length; i++)
+    for(int i = 0; i < middleEdges.length; i++)
     {
-    	final Vector edged = planEdge(center, outer[i]);
+    	final Vector edged = planEdge(center, middleEdges[i]);
     	if(edged.size() == 0)
-    		budget -= 10;
+    		remainingWork -= 10;
     	else
-        if(edged.size() < result.size() || result.size() == 0) result = planEdge(center, outer[i]);
+        if(edged.size() < result.size() || result.size() == 0) result = planEdge(center, middleEdges[i]);
     }
     
     if(result.size() > 0) return result;
@@ -310,39 +309,39 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
 
     index = 0;
     
-    int inner_mirr[] = { 0, 0, 0, 0 };
+    int oppEdges[] = { 0, 0, 0, 0 };
 
     for(int i = 0; i < CubeData.EDGE_POSITIONS.length; i++)
     {
       if((CubeData.EDGE_POSITIONS[i] & CubeState.opposite(center)) != 0)
       {
-        inner_mirr[index] = CubeData.EDGE_POSITIONS[i];
+        oppEdges[index] = CubeData.EDGE_POSITIONS[i];
         index++;
       }
     }
     
-    budget -= 1;
+    remainingWork -= 1;
     stage = 3;
 
-    for(int i = 0; i < inner_mirr.length; i++)
+    for(int i = 0; i < oppEdges.length; i++)
     {
       final int opp = CubeState.opposite(center);
-      // expect is the corner on the opposite face one step around from inner_mirr[i]; the three
+      // expect is the edge on the opposite face one step around from oppEdges[i]; the three
       // checks below pick a quarter turn either way or a half turn of the opposite face.
-      final int expect = opp | rotateIndex(opp, inner_mirr[i] - opp);
-      final int actual = current.positionOf(inner_mirr[i]) - opp;
+      final int expect = opp | sideAfterTurn(opp, oppEdges[i] - opp);
+      final int actual = current.positionOf(oppEdges[i]) - opp;
       
-      if(current.positionOf(expect) - opp == rotateIndex(opp, actual) && actual == rotateIndex(opp, inner_mirr[i] - opp))
+      if(current.positionOf(expect) - opp == sideAfterTurn(opp, actual) && actual == sideAfterTurn(opp, oppEdges[i] - opp))
       {
         result.addElement(new Move(opp, 1));
         return result;
       }
-      if(current.positionOf(expect) - opp == rotateIndex(opp, actual) && actual == rotateIndex(center, inner_mirr[i] - opp))
+      if(current.positionOf(expect) - opp == sideAfterTurn(opp, actual) && actual == sideAfterTurn(center, oppEdges[i] - opp))
       {
         result.addElement(new Move(opp, 0));
         return result;
       }
-      if(current.positionOf(expect) - opp == rotateIndex(opp, actual) && actual == CubeState.opposite(inner_mirr[i] - opp))
+      if(current.positionOf(expect) - opp == sideAfterTurn(opp, actual) && actual == CubeState.opposite(oppEdges[i] - opp))
       {
         final Move move = new Move(opp, 0);
         result.addElement(move);
@@ -353,11 +352,11 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
 
     boolean flag = true;
     
-    for(int i = 0; i < inner_mirr.length && flag; i++)
+    for(int i = 0; i < oppEdges.length && flag; i++)
     {
-      // Stops as soon as one opposite-face corner holds its own piece and discards any turn
-      // already chosen, so this stage yields nothing once a corner is in place.
-      if(current.positionOf(inner_mirr[i]) == inner_mirr[i])
+      // Stops as soon as one opposite-face edge holds its own piece and discards any turn
+      // already chosen, so this stage yields nothing once an edge is in place.
+      if(current.positionOf(oppEdges[i]) == oppEdges[i])
       {
         result = new Vector();
         flag = false;
@@ -365,16 +364,16 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
       else if(result.size() == 0)
       {
         final int opp =  CubeState.opposite(center);
-        // Only inner_mirr[0] is examined, whichever loop pass reaches this branch first; result is
+        // Only oppEdges[0] is examined, whichever loop pass reaches this branch first; result is
         // then non-empty and later passes skip it.
-        final int diff = current.positionOf(inner_mirr[0]) - opp;
-        if(inner_mirr[0] - opp == CubeState.opposite(diff))
+        final int diff = current.positionOf(oppEdges[0]) - opp;
+        if(oppEdges[0] - opp == CubeState.opposite(diff))
         {
           final Move move = new Move(opp, 0);
           result.addElement(move);
           result.addElement(move);
         }
-        else if(rotateIndex(center, inner_mirr[0] - opp) == diff) result.addElement(new Move(opp, 0));
+        else if(sideAfterTurn(center, oppEdges[0] - opp) == diff) result.addElement(new Move(opp, 0));
         else result.addElement(new Move(opp, 1));
       }
     }
@@ -382,86 +381,84 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     if(result.size() != 0) return result;
     
 
-    for(int i = 0; i < inner_mirr.length; i++)
+    for(int i = 0; i < oppEdges.length; i++)
     {
       final int opp = CubeState.opposite(center);
-      // Only corners whose positionOf value equals their own position are used as the anchor for the
+      // Only edges whose positionOf value equals their own position are used as the anchor for the
       // layer sequence.
-      if(current.positionOf(inner_mirr[i]) == inner_mirr[i])
+      if(current.positionOf(oppEdges[i]) == oppEdges[i])
       {
-        result = planLayer(center, opp | rotateIndex(center, inner_mirr[i] - opp));
+        result = planLastLayerEdgeSwap(center, opp | sideAfterTurn(center, oppEdges[i] - opp));
         if(result.size() == 0)
-        budget -= 7;
+        remainingWork -= 7;
         if(result.size() == 0);
         else return result;
       }
     }
     
-    budget -= 1;
+    remainingWork -= 1;
     stage = 4;
 
-    for(int i = 0; i < inner_mirr.length; i++)
+    for(int i = 0; i < oppEdges.length; i++)
     {
-        final Vector finished = planFinish(center, inner_mirr[i]);
+        final Vector finished = planLastLayerEdgeFlips(center, oppEdges[i]);
         if(finished.size() != 0)
-            if(finished.size() < result.size() || result.size() == 0) result = planFinish(center, inner_mirr[i]);
+            if(finished.size() < result.size() || result.size() == 0) result = planLastLayerEdgeFlips(center, oppEdges[i]);
     }
     
     if(result.size() == 0)
-        budget -= 7;
+        remainingWork -= 7;
     if(result.size() == 0);
     else return result;
     
 
     index = 0;
-    int outer_mirr[] = { 0, 0, 0, 0 };
+    int oppCorners[] = { 0, 0, 0, 0 };
     for(int i = 0; i < CubeData.CORNER_POSITIONS.length; i++)
     {
       if((CubeData.CORNER_POSITIONS[i] & CubeState.opposite(center)) != 0)
       {
-        outer_mirr[index] = CubeData.CORNER_POSITIONS[i];
+        oppCorners[index] = CubeData.CORNER_POSITIONS[i];
         index++;
       }
     }
     
-    budget -= 1;
+    remainingWork -= 1;
     stage = 5;
 
-    for(int i = 0; i < outer_mirr.length; i++)
+    for(int i = 0; i < oppCorners.length; i++)
     {
-      if(outer_mirr[i] == current.positionOf(outer_mirr[i]))
+      if(oppCorners[i] == current.positionOf(oppCorners[i]))
       {
-        // correct is set but never read in this loop.
-        int correct = 0;
-        for(int j = 0; j < outer_mirr.length; j++)
+        for(int j = 0; j < oppCorners.length; j++)
         {
           // Two positions on the opposite face whose remaining face bits share nothing are
           // directly across from each other; if the one across from a placed piece is wrong, its
           // plan is returned at once.
-          if(((outer_mirr[j] - CubeState.opposite(center)) & (outer_mirr[i] - CubeState.opposite(center))) == 0)
+          if(((oppCorners[j] - CubeState.opposite(center)) & (oppCorners[i] - CubeState.opposite(center))) == 0)
           {
-            if(outer_mirr[j] != current.positionOf(outer_mirr[j])) return planCorner(center, outer_mirr[j]);
+            if(oppCorners[j] != current.positionOf(oppCorners[j])) return planCorner(center, oppCorners[j]);
           }
         }
       }
-      final Vector cornered = planCorner(center, outer_mirr[i]);
+      final Vector cornered = planCorner(center, oppCorners[i]);
       if(cornered.size() != 0)
-          if(cornered.size() < result.size() || result.size() == 0) result = planCorner(center, outer_mirr[i]);
+          if(cornered.size() < result.size() || result.size() == 0) result = planCorner(center, oppCorners[i]);
     }
     if(result.size() == 0)
-        budget -= 7;
+        remainingWork -= 7;
     if(result.size() == 0);
     else return result;
     
 
-    budget -= 1;
+    remainingWork -= 1;
     stage = 6;
 
-    for(int i = 0; i < outer_mirr.length; i++)
+    for(int i = 0; i < oppCorners.length; i++)
     {
-    	final Vector tailed = planTail(center, outer_mirr[i]);
+    	final Vector tailed = planCornerTwists(center, oppCorners[i]);
     	if(tailed.size() == 0)
-    		budget -= 7;
+    		remainingWork -= 7;
     	if(tailed.size() != 0)
             if(tailed.size() < result.size() || result.size() == 0) return tailed;
     }
@@ -470,44 +467,43 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
   }
   
   /**
-   * Builds moves that bring the corner piece belonging at target into place around center and then
+   * Builds moves that bring the edge piece belonging at target into place around center and then
    * orient it; test tracks the cube after each queued move so the final orientation fix can be
    * chosen from the simulated state.
    */
-  private Vector planPair(final int center, final int target)
+  private Vector planCrossEdge(final int center, final int target)
   {
     final Vector result = new Vector();
     
     final CubeData current = this.game.getCube();
-    final int expect = current.positionOf(target);
+    final int piecePosition = current.positionOf(target);
     final CubeState test = new CubeState();
     
     this.game.copyTo(test);
     
     final int opp = CubeState.opposite(center);
-    // Subtracting center strips the center bit from the corner position, leaving the two side
-    // faces OR'ed together.
+    // Subtracting center strips the center bit from the edge position, leaving its side face.
     final int rotation = target - center;
-    final int rotated = rotateIndex(center, rotation);
+    final int rotated = sideAfterTurn(center, rotation);
     
     Move move = new Move(opp, 1);
-    final Move move2 = new Move(opp, 0);
+    final Move oppTurn = new Move(opp, 0);
     
     // Piece currently sits on the opposite face: first turn that face to line it up under target,
     // then fall through to the insertion sequence.
-    if((opp & expect) != 0)
+    if((opp & piecePosition) != 0)
     {
-      if((expect & CubeState.opposite(rotation)) != 0)
+      if((piecePosition & CubeState.opposite(rotation)) != 0)
       {
         result.addElement(move); result.addElement(move);
         test.move(move); test.move(move);
       }
-      else if((expect & rotated) != 0)
+      else if((piecePosition & rotated) != 0)
       {
-        result.addElement(move2);
-        test.move(move2);
+        result.addElement(oppTurn);
+        test.move(oppTurn);
       }
-      else if((expect&rotation) != 0)
+      else if((piecePosition&rotation) != 0)
       {
         if(current.orientationOf(target) == 0)
         {
@@ -518,15 +514,15 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
         }
         else
         {
-            final Move move3 = new Move(rotation, 0);
-            final Move move4 = new Move(center, 0);
-            final Move move5 = new Move(rotated, 1);
-            final Move move6= new Move(center, 1);
+            final Move rotationTurn = new Move(rotation, 0);
+            final Move centerTurn = new Move(center, 0);
+            final Move rotatedInverse = new Move(rotated, 1);
+            final Move centerInverse= new Move(center, 1);
             
-            result.addElement(move3);
-            result.addElement(move4);
-            result.addElement(move5);
-            result.addElement(move6);
+            result.addElement(rotationTurn);
+            result.addElement(centerTurn);
+            result.addElement(rotatedInverse);
+            result.addElement(centerInverse);
             
             return result;
         }
@@ -537,29 +533,29 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
         test.move(move);
       }
     }
-    else if((expect&center) != 0)
+    else if((piecePosition&center) != 0)
     {
-      if((expect&rotated) != 0)
+      if((piecePosition&rotated) != 0)
       {
-        final Move move3 = new Move(rotated, 0);
-        result.addElement(move3);
-        result.addElement(move3);
-        result.addElement(move2);
+        final Move rotatedTurn = new Move(rotated, 0);
+        result.addElement(rotatedTurn);
+        result.addElement(rotatedTurn);
+        result.addElement(oppTurn);
         
-        test.move(move3);
-        test.move(move3);
-        test.move(move2);
+        test.move(rotatedTurn);
+        test.move(rotatedTurn);
+        test.move(oppTurn);
       }
-      else if((expect&CubeState.opposite(rotation)) != 0)
+      else if((piecePosition&CubeState.opposite(rotation)) != 0)
       {
-        final Move move3 = new Move(CubeState.opposite(rotation), 0);
-        result.addElement(move3);
-        result.addElement(move3);
+        final Move oppositeRotationTurn = new Move(CubeState.opposite(rotation), 0);
+        result.addElement(oppositeRotationTurn);
+        result.addElement(oppositeRotationTurn);
         result.addElement(move);
         result.addElement(move);
         
-        test.move(move3);
-        test.move(move3);
+        test.move(oppositeRotationTurn);
+        test.move(oppositeRotationTurn);
         test.move(move);
         test.move(move);
       }
@@ -567,43 +563,43 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
       {
         // Piece is already at target; an oriented piece needs no moves and returns the empty list,
         // otherwise a four-move twist is returned.
-        if(target == expect)
+        if(target == piecePosition)
         {
             if(current.orientationOf(target) == 0) return result;
             else
             {
-                final Move move3 = new Move(rotation, 1);
-                final Move move4 = new Move(center, 0);
-                final Move move5 = new Move(rotated, 1);
-                final Move move6= new Move(center, 1);
+                final Move rotationInverse = new Move(rotation, 1);
+                final Move centerTurn = new Move(center, 0);
+                final Move rotatedInverse = new Move(rotated, 1);
+                final Move centerInverse= new Move(center, 1);
                 
-                result.addElement(move3);
-                result.addElement(move4);
-                result.addElement(move5);
-                result.addElement(move6);
+                result.addElement(rotationInverse);
+                result.addElement(centerTurn);
+                result.addElement(rotatedInverse);
+                result.addElement(centerInverse);
                 
                 return result;
             }
         }
         else
         {
-            final Move move3 = new Move(rotateIndex(center, CubeState.opposite(rotation)), 1);
-            result.addElement(move3);
-            result.addElement(move3);
+            final Move oppositeRotatedInverse = new Move(sideAfterTurn(center, CubeState.opposite(rotation)), 1);
+            result.addElement(oppositeRotatedInverse);
+            result.addElement(oppositeRotatedInverse);
             result.addElement(move);
             
-            test.move(move3);
-            test.move(move3);
+            test.move(oppositeRotatedInverse);
+            test.move(oppositeRotatedInverse);
             test.move(move);
         }
       }
     }
-    else if((rotation | rotated) == expect)
+    else if((rotation | rotated) == piecePosition)
     {
       final BitIndex bits = new BitIndex(this.game.getCube());
-      final int mirr = rotateIndex(center, rotation) | BitIndex.bitOf(rotation);
+      final int insertPlace = sideAfterTurn(center, rotation) | BitIndex.bitOf(rotation);
       
-      if(bits.placeOf(center | BitIndex.bitOf(rotation)) == mirr)
+      if(bits.placeOf(center | BitIndex.bitOf(rotation)) == insertPlace)
       {
         result.addElement(new Move(rotation, 0));
         return result;
@@ -615,25 +611,25 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
         test.move(move);
       }
     }
-    else if((rotated | CubeState.opposite(rotation)) == expect)
+    else if((rotated | CubeState.opposite(rotation)) == piecePosition)
     {
-        final Move move3 = new Move(rotated, 1);
-        final Move move4 = new Move(rotated, 0);
+        final Move rotatedInverse = new Move(rotated, 1);
+        final Move rotatedTurn = new Move(rotated, 0);
         
-        result.addElement(move3);
-        result.addElement(move2);
-        result.addElement(move4);
+        result.addElement(rotatedInverse);
+        result.addElement(oppTurn);
+        result.addElement(rotatedTurn);
         
-        test.move(move3);
-        test.move(move2);
-        test.move(move4);
+        test.move(rotatedInverse);
+        test.move(oppTurn);
+        test.move(rotatedTurn);
     }
-    else if((rotation | rotateIndex(center, CubeState.opposite(rotation))) == expect)
+    else if((rotation | sideAfterTurn(center, CubeState.opposite(rotation))) == piecePosition)
     {
       final BitIndex bits = new BitIndex(this.game.getCube());
-      final int mirr = rotateIndex(CubeState.opposite(center), rotation) | BitIndex.bitOf(rotation);
+      final int insertPlace = sideAfterTurn(CubeState.opposite(center), rotation) | BitIndex.bitOf(rotation);
 
-      if(bits.placeOf(center | BitIndex.bitOf(rotation)) == mirr)
+      if(bits.placeOf(center | BitIndex.bitOf(rotation)) == insertPlace)
       {
         result.addElement(new Move(rotation, 1));
         return result;
@@ -647,17 +643,17 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     }
     else
     {
-      final int unrotated = expect - CubeState.opposite(rotation);
-      final Move move3 = new Move(unrotated, 0);
-      final Move move4= new Move(unrotated, 1);
+      final int unrotated = piecePosition - CubeState.opposite(rotation);
+      final Move unrotatedTurn = new Move(unrotated, 0);
+      final Move unrotatedInverse= new Move(unrotated, 1);
       
-      result.addElement(move3);
+      result.addElement(unrotatedTurn);
       result.addElement(move);
-      result.addElement(move4);
+      result.addElement(unrotatedInverse);
       
-      test.move(move3);
+      test.move(unrotatedTurn);
       test.move(move);
-      test.move(move4);
+      test.move(unrotatedInverse);
     }
     
     // Every path that did not return early ends with either a half turn of the rotation face or a
@@ -670,25 +666,25 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     }
     else
     {
-        final Move move3 = new Move(rotation, 0);
-        final Move move4 = new Move(center, 0);
-        final Move move5 = new Move(rotated, 1);
-        final Move move6= new Move(center, 1);
+        final Move rotationTurn = new Move(rotation, 0);
+        final Move centerTurn = new Move(center, 0);
+        final Move rotatedInverse = new Move(rotated, 1);
+        final Move centerInverse= new Move(center, 1);
         
-        result.addElement(move3);
-        result.addElement(move4);
-        result.addElement(move5);
-        result.addElement(move6);
+        result.addElement(rotationTurn);
+        result.addElement(centerTurn);
+        result.addElement(rotatedInverse);
+        result.addElement(centerInverse);
     }
     
     return result;
   }
   
   /**
-   * Builds moves that place the edge piece belonging at target next to center; like planPair, it
-   * simulates on a copy and appends a final orientation-dependent sequence.
+   * Builds moves that place the corner piece belonging at target next to center; like
+   * planCrossEdge, it simulates on a copy and appends a final orientation-dependent sequence.
    */
-  private Vector planSlot(final int center, final int target)
+  private Vector planFirstLayerCorner(final int center, final int target)
   {
     final Vector result = new Vector();
     
@@ -701,29 +697,29 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     // Non-zero when the piece shares a face with its target position; 0 means it is on the far
     // side of the opposite face.
     final int slotted = current.positionOf(target) & target;
-    final Move move = new Move(opp, 0);
-    final Move move2 = new Move(opp, 1);
+    final Move oppTurn = new Move(opp, 0);
+    final Move oppInverse = new Move(opp, 1);
 
     if((opp & current.positionOf(target)) != 0)
     {
       if(slotted == 0)
       {
-        result.addElement(move);
-        test.move(move);
+        result.addElement(oppTurn);
+        test.move(oppTurn);
       }
       else if((current.positionOf(target) - opp) == (target - center))
       {
-        result.addElement(move2);
-        test.move(move2);
+        result.addElement(oppInverse);
+        test.move(oppInverse);
       }
-      else if((slotted | rotateIndex(center, slotted)) == (current.positionOf(target) - opp)) {}
+      else if((slotted | sideAfterTurn(center, slotted)) == (current.positionOf(target) - opp)) {}
       else
       {
-        result.addElement(move);
-        result.addElement(move);
+        result.addElement(oppTurn);
+        result.addElement(oppTurn);
         
-        test.move(move);
-        test.move(move);
+        test.move(oppTurn);
+        test.move(oppTurn);
       }
     }
     else if(target == current.positionOf(target))
@@ -731,121 +727,121 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
       if(current.orientationOf(target) == 0) return result;
       else
       {
-          int dest = 0;
-          int dupe = 0;
+          int firstSide = 0;
+          int secondSide = 0;
           final int rotation = target - center;
           
-          // Splits the two face bits of a position into dest and dupe in FACE_BITS order; the
-          // later rotateIndex test reorders them so the cycle direction is known.
+          // Splits the two face bits of a position into firstSide and secondSide in FACE_BITS
+          // order; the later sideAfterTurn test reorders them so the cycle direction is known.
           for(int i = 0; i < CubeState.FACE_BITS.length; i++)
           {
               if((CubeState.FACE_BITS[i] & rotation) != 0)
               {
-                  if(dest == 0) dest = CubeState.FACE_BITS[i];
+                  if(firstSide == 0) firstSide = CubeState.FACE_BITS[i];
                   
-                  else dupe = CubeState.FACE_BITS[i];
+                  else secondSide = CubeState.FACE_BITS[i];
               }
           }
-          if(rotateIndex(center, dest) == dupe)
+          if(sideAfterTurn(center, firstSide) == secondSide)
           {
-              final Move move3 = new Move(dest, 1);
-              final Move move4 = new Move(dest, 0);
-              result.addElement(move3);
-              result.addElement(move2);
-              result.addElement(move4);
+              final Move firstSideInverse = new Move(firstSide, 1);
+              final Move firstSideTurn = new Move(firstSide, 0);
+              result.addElement(firstSideInverse);
+              result.addElement(oppInverse);
+              result.addElement(firstSideTurn);
               
-              test.move(move3);
-              test.move(move2);
-              test.move(move4);
+              test.move(firstSideInverse);
+              test.move(oppInverse);
+              test.move(firstSideTurn);
           }
           else
           {
-              final Move move3 = new Move(dupe, 1);
-              final Move move4 = new Move(dupe, 0);
-              result.addElement(move3);
-              result.addElement(move2);
-              result.addElement(move4);
+              final Move secondSideInverse = new Move(secondSide, 1);
+              final Move secondSideTurn = new Move(secondSide, 0);
+              result.addElement(secondSideInverse);
+              result.addElement(oppInverse);
+              result.addElement(secondSideTurn);
               
-              test.move(move3);
-              test.move(move2);
-              test.move(move4);
+              test.move(secondSideInverse);
+              test.move(oppInverse);
+              test.move(secondSideTurn);
           }
       }
     }
     else if(slotted == center)
     {
-      int dest = 0;
-      int dupe = 0;
+      int firstSide = 0;
+      int secondSide = 0;
       final int rotation = current.positionOf(target) - center;
       
       for(int i = 0; i < CubeState.FACE_BITS.length; i++)
       {
         if((CubeState.FACE_BITS[i] & rotation) != 0)
         {
-          if(dest == 0) dest = CubeState.FACE_BITS[i];
+          if(firstSide == 0) firstSide = CubeState.FACE_BITS[i];
           
-          else dupe = CubeState.FACE_BITS[i];
+          else secondSide = CubeState.FACE_BITS[i];
         }
       }
-      if(rotateIndex(center, dest) == dupe)
+      if(sideAfterTurn(center, firstSide) == secondSide)
       {
-        final Move move3 = new Move(dupe, 1);
-        final Move move4 = new Move(dupe, 0);
+        final Move secondSideInverse = new Move(secondSide, 1);
+        final Move secondSideTurn = new Move(secondSide, 0);
 
-        result.addElement(move4);
-        result.addElement(move);
-        result.addElement(move3);
+        result.addElement(secondSideTurn);
+        result.addElement(oppTurn);
+        result.addElement(secondSideInverse);
         
-        test.move(move4);
-        test.move(move);
-        test.move(move3);
+        test.move(secondSideTurn);
+        test.move(oppTurn);
+        test.move(secondSideInverse);
       }
       else
       {
-          final Move move3 = new Move(dest, 1);
-          final Move move4 = new Move(dest, 0);
+          final Move firstSideInverse = new Move(firstSide, 1);
+          final Move firstSideTurn = new Move(firstSide, 0);
 
-          result.addElement(move4);
-          result.addElement(move);
-          result.addElement(move3);
+          result.addElement(firstSideTurn);
+          result.addElement(oppTurn);
+          result.addElement(firstSideInverse);
           
-          test.move(move4);
-          test.move(move);
-          test.move(move3);
+          test.move(firstSideTurn);
+          test.move(oppTurn);
+          test.move(firstSideInverse);
       }
     }
-    else if(((slotted - center) | rotateIndex(center, (slotted - center))) != (target - center))
+    else if(((slotted - center) | sideAfterTurn(center, (slotted - center))) != (target - center))
     {
-    	final int invertRot = slotted - center;
-    	final Move L2 = new Move(invertRot, 1);
-        final Move R2 = new Move(invertRot, 0);
-        result.addElement(L2);
-        result.addElement(move);
-        result.addElement(R2);
+    	final int sharedSide = slotted - center;
+    	final Move sharedSideInverse = new Move(sharedSide, 1);
+        final Move sharedSideTurn = new Move(sharedSide, 0);
+        result.addElement(sharedSideInverse);
+        result.addElement(oppTurn);
+        result.addElement(sharedSideTurn);
         
-        test.move(L2);
-        test.move(move);
-        test.move(R2);
+        test.move(sharedSideInverse);
+        test.move(oppTurn);
+        test.move(sharedSideTurn);
     }
     else
     {
-	    final int direction = slotted - center;
-        final Move CR = new Move(direction, 0);
-        final Move CL = new Move(direction, 1);
+	    final int sharedSide = slotted - center;
+        final Move sharedSideTurn = new Move(sharedSide, 0);
+        final Move sharedSideInverse = new Move(sharedSide, 1);
         
-        result.addElement(CR);
+        result.addElement(sharedSideTurn);
         
-        result.addElement(move);
-        result.addElement(move);
+        result.addElement(oppTurn);
+        result.addElement(oppTurn);
 
-        result.addElement(CL);
+        result.addElement(sharedSideInverse);
 
-        test.move(CR);
+        test.move(sharedSideTurn);
 
-        test.move(move);
-        test.move(move);
+        test.move(oppTurn);
+        test.move(oppTurn);
 
-        test.move(CL);
+        test.move(sharedSideInverse);
     }
     
     // Orientation 0, 1 and 2 each get a fixed insertion sequence; any other value adds nothing.
@@ -857,12 +853,12 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     		final Move move4 = new Move(target - center - rot, 0);
     		
     		result.addElement(move3);
-    		result.addElement(move);
-    		result.addElement(move);
+    		result.addElement(oppTurn);
+    		result.addElement(oppTurn);
     		result.addElement(move4);
-    		result.addElement(move2);
+    		result.addElement(oppInverse);
     		result.addElement(move3);
-    		result.addElement(move);
+    		result.addElement(oppTurn);
     		result.addElement(move4);
     		
     		break;
@@ -872,7 +868,7 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     		final Move move6 = new Move(target - center - rotation, 0);
     		
     		result.addElement(move5);
-    		result.addElement(move);
+    		result.addElement(oppTurn);
     		result.addElement(move6);
     		
     		break;
@@ -881,10 +877,10 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     		final Move move7 = new Move(slot, 0);
     		final Move move8 = new Move(slot, 1);
     		
-    		result.addElement(move);
-    		result.addElement(move);
+    		result.addElement(oppTurn);
+    		result.addElement(oppTurn);
     		result.addElement(move7);
-    		result.addElement(move2);
+    		result.addElement(oppInverse);
     		result.addElement(move8);
     		
     		break;
@@ -897,8 +893,8 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
   }
   
   /**
-   * Plans moves for the middle-layer position target; over and stash are its two faces, ordered so
-   * over follows stash in the cycle around center.
+   * Plans moves for the middle-layer position target; nextSide and side are its two faces, ordered
+   * so nextSide follows side in the cycle around center.
    */
   private Vector planEdge(final int center, final int target)
   {
@@ -917,51 +913,51 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     Move move6 = null;
     
     final int opp = CubeState.opposite(center);
-    final int expect = current.positionOf(target);
-    int dest = 0;
-    int dupe = 0;
+    final int piecePosition = current.positionOf(target);
+    int firstSide = 0;
+    int secondSide = 0;
     
     for(int i = 0; i < CubeState.FACE_BITS.length; i++)
     {
         if((CubeState.FACE_BITS[i] & target) != 0)
         {
-        	if(dest == 0) dest = CubeState.FACE_BITS[i];
+        	if(firstSide == 0) firstSide = CubeState.FACE_BITS[i];
             
-            else dupe = CubeState.FACE_BITS[i];
+            else secondSide = CubeState.FACE_BITS[i];
         }
     }
     
-    int over = 0;
-    int stash = 0;
+    int nextSide = 0;
+    int side = 0;
     
-    if(rotateIndex(center, dest) == dupe)
+    if(sideAfterTurn(center, firstSide) == secondSide)
     {
-        over = dupe;
-        stash = dest;
+        nextSide = secondSide;
+        side = firstSide;
     }
     else
     {
-        over = dest;
-        stash = dupe;
+        nextSide = firstSide;
+        side = secondSide;
     }
     
     // Piece is on the opposite face; it is either inserted directly with an eight-move sequence or
     // the opposite face is turned to line it up first.
-    if((expect & opp) != 0)
+    if((piecePosition & opp) != 0)
     {
-      if((over & expect) != 0)
+      if((nextSide & piecePosition) != 0)
       {
-        final BitIndex mirr2 = new BitIndex(test.getCube());
-        final int mirr = over | opp | BitIndex.bitOf(over);
+        final BitIndex stickers = new BitIndex(test.getCube());
+        final int insertPlace = nextSide | opp | BitIndex.bitOf(nextSide);
         
-        if(mirr2.stickerAt(mirr) == (target | BitIndex.bitOf(over)))
+        if(stickers.stickerAt(insertPlace) == (target | BitIndex.bitOf(nextSide)))
         {
         	move = new Move(opp, 1);
-            move2 = new Move(stash, 1);
+            move2 = new Move(side, 1);
             move3 = new Move(opp, 0);
-            move4 = new Move(stash, 0);
-            move5 = new Move(over, 0);
-            move6 = new Move(over, 1);
+            move4 = new Move(side, 0);
+            move5 = new Move(nextSide, 0);
+            move6 = new Move(nextSide, 1);
             
             result.addElement(move);
             result.addElement(move2);
@@ -980,19 +976,19 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
             test.move(move);
         }
       }
-      else if((stash & expect) != 0)
+      else if((side & piecePosition) != 0)
       {
-          final BitIndex mirr2 = new BitIndex(test.getCube());
-          final int mirr = stash | opp | BitIndex.bitOf(stash);
+          final BitIndex stickers = new BitIndex(test.getCube());
+          final int insertPlace = side | opp | BitIndex.bitOf(side);
           
-          if(mirr2.placeOf(target | BitIndex.bitOf(stash)) == mirr)
+          if(stickers.placeOf(target | BitIndex.bitOf(side)) == insertPlace)
           {
             move = new Move(opp, 0);
-            move2 = new Move(over, 0);
+            move2 = new Move(nextSide, 0);
             move3 = new Move(opp, 1);
-            move4 = new Move(over, 1);
-            move5 = new Move(stash, 1);
-            move6 = new Move(stash, 0);
+            move4 = new Move(nextSide, 1);
+            move5 = new Move(side, 1);
+            move6 = new Move(side, 0);
             
             result.addElement(move);
             result.addElement(move2);
@@ -1012,15 +1008,15 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
               test.move(move);
           }
       }
-      else if((expect & CubeState.opposite(over)) != 0)
+      else if((piecePosition & CubeState.opposite(nextSide)) != 0)
       {
         move = new Move(opp, 1);
         
         result.addElement(move);
         test.move(move);
         
-        final BitIndex mirr2 = new BitIndex(test.getCube());
-        if(mirr2.placeOf(target | BitIndex.bitOf(stash)) != (stash | opp | BitIndex.bitOf(stash)))
+        final BitIndex stickers = new BitIndex(test.getCube());
+        if(stickers.placeOf(target | BitIndex.bitOf(side)) != (side | opp | BitIndex.bitOf(side)))
         {
           result.addElement(move);
           test.move(move);
@@ -1032,25 +1028,25 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
           result.addElement(move);
           test.move(move);
           
-          final BitIndex mirr2 = new BitIndex(test.getCube());
-          if(mirr2.placeOf(target | BitIndex.bitOf(over)) != (over | opp | BitIndex.bitOf(over)))
+          final BitIndex stickers = new BitIndex(test.getCube());
+          if(stickers.placeOf(target | BitIndex.bitOf(nextSide)) != (nextSide | opp | BitIndex.bitOf(nextSide)))
           {
             result.addElement(move);
             test.move(move);
           }
       }
     }
-    else if(target == expect)
+    else if(target == piecePosition)
     {
       if(current.orientationOf(target) == 0) return result;
       else
       {
-          move = new Move(stash, 1);
+          move = new Move(side, 1);
           move2 = new Move(opp, 0);
-          move3 = new Move(stash, 0);
-          move4 = new Move(over, 0);
+          move3 = new Move(side, 0);
+          move4 = new Move(nextSide, 0);
           move5 = new Move(opp, 1);
-          move6 = new Move(over, 1);
+          move6 = new Move(nextSide, 1);
           
           result.addElement(move);
           result.addElement(move2);
@@ -1073,14 +1069,14 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
           test.move(move2);
       }
     }
-    else if((over & expect) != 0)
+    else if((nextSide & piecePosition) != 0)
     {
-        move = new Move(CubeState.opposite(stash), 0);
+        move = new Move(CubeState.opposite(side), 0);
         move2 = new Move(opp, 1);
-        move3 = new Move(CubeState.opposite(stash), 1);
-        move4 = new Move(over, 1);
+        move3 = new Move(CubeState.opposite(side), 1);
+        move4 = new Move(nextSide, 1);
         move5 = new Move(opp, 0);
-        move6 = new Move(over, 0);
+        move6 = new Move(nextSide, 0);
         
         result.addElement(move);
         result.addElement(move2);
@@ -1100,21 +1096,21 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
         test.move(move6);
         test.move(move2);
         
-        final BitIndex mirr2 = new BitIndex(test.getCube());
-        if(mirr2.placeOf(target | BitIndex.bitOf(stash)) != (stash | opp | BitIndex.bitOf(stash)))
+        final BitIndex stickers = new BitIndex(test.getCube());
+        if(stickers.placeOf(target | BitIndex.bitOf(side)) != (side | opp | BitIndex.bitOf(side)))
         {
           result.addElement(move2);
           test.move(move2);
         }
     }
-    else if((expect & target) == 0)
+    else if((piecePosition & target) == 0)
     {
-        move = new Move(CubeState.opposite(over), 0);
+        move = new Move(CubeState.opposite(nextSide), 0);
         move2 = new Move(opp, 1);
-        move3 = new Move(CubeState.opposite(over), 1);
-        move4 = new Move(CubeState.opposite(stash), 1);
+        move3 = new Move(CubeState.opposite(nextSide), 1);
+        move4 = new Move(CubeState.opposite(side), 1);
         move5 = new Move(opp, 0);
-        move6 = new Move(CubeState.opposite(stash), 0);
+        move6 = new Move(CubeState.opposite(side), 0);
         
         result.addElement(move);
         result.addElement(move2);
@@ -1132,8 +1128,8 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
         test.move(move5);
         test.move(move6);
         
-        final BitIndex mirr2 = new BitIndex(test.getCube());
-        if(mirr2.placeOf(target | BitIndex.bitOf(stash)) != (stash | opp | BitIndex.bitOf(stash)))
+        final BitIndex stickers = new BitIndex(test.getCube());
+        if(stickers.placeOf(target | BitIndex.bitOf(side)) != (side | opp | BitIndex.bitOf(side)))
         {
           result.addElement(move2);
           test.move(move2);
@@ -1141,12 +1137,12 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     }
     else
     {
-        move = new Move(stash, 0);
+        move = new Move(side, 0);
         move2 = new Move(opp, 1);
-        move3 = new Move(stash, 1);
-        move4 = new Move(CubeState.opposite(over), 1);
+        move3 = new Move(side, 1);
+        move4 = new Move(CubeState.opposite(nextSide), 1);
         move5 = new Move(opp, 0);
-        move6 = new Move(CubeState.opposite(over), 0);
+        move6 = new Move(CubeState.opposite(nextSide), 0);
         
         result.addElement(move);
         result.addElement(move2);
@@ -1164,8 +1160,8 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
         test.move(move5);
         test.move(move6);
         
-        final BitIndex mirr2 = new BitIndex(test.getCube());
-        if(mirr2.placeOf(target | BitIndex.bitOf(over)) != (over | opp | BitIndex.bitOf(over)))
+        final BitIndex stickers = new BitIndex(test.getCube());
+        if(stickers.placeOf(target | BitIndex.bitOf(nextSide)) != (nextSide | opp | BitIndex.bitOf(nextSide)))
         {
           result.addElement(move5);
           test.move(move5);
@@ -1173,15 +1169,15 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     }
 
     // Chooses between the two mirror-image insert sequences by which side face the simulated piece
-    // now shares with over.
-    if((test.getCube().positionOf(target) & over) != 0)
+    // now shares with nextSide.
+    if((test.getCube().positionOf(target) & nextSide) != 0)
     {
         move = new Move(opp, 1);
-        move2 = new Move(stash, 1);
+        move2 = new Move(side, 1);
         move3 = new Move(opp, 0);
-        move4 = new Move(stash, 0);
-        move5 = new Move(over, 0);
-        move6 = new Move(over, 1);
+        move4 = new Move(side, 0);
+        move5 = new Move(nextSide, 0);
+        move6 = new Move(nextSide, 1);
         
         result.addElement(move);
         result.addElement(move2);
@@ -1195,11 +1191,11 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     else
     {
         move = new Move(opp, 0);
-        move2 = new Move(over, 0);
+        move2 = new Move(nextSide, 0);
         move3 = new Move(opp, 1);
-        move4 = new Move(over, 1);
-        move5 = new Move(stash, 1);
-        move6 = new Move(stash, 0);
+        move4 = new Move(nextSide, 1);
+        move5 = new Move(side, 1);
+        move6 = new Move(side, 0);
         
         result.addElement(move);
         result.addElement(move2);
@@ -1214,65 +1210,65 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
   }
   
   /**
-   * Picks which corner pairs of the opposite face need the seven-move layer sequence; returns an
+   * Picks which edge pairs of the opposite face need the seven-move swap sequence; returns an
    * empty list when the piece at target matches none of the three cases.
    */
-  private Vector planLayer(final int center, final int target)
+  private Vector planLastLayerEdgeSwap(final int center, final int target)
   {
     final Vector result = new Vector();
 
     final CubeData current = this.game.getCube();
-    final int expect =  current.positionOf(target);
+    final int piecePosition =  current.positionOf(target);
     final int opp = CubeState.opposite(center);
     final int rot = target - opp;
     
-    final int unrotated = opp | rotateIndex(opp, rot);
-    final int rotated = opp | rotateIndex(center, rot);
+    final int unrotated = opp | sideAfterTurn(opp, rot);
+    final int rotated = opp | sideAfterTurn(center, rot);
     final int mirrored = opp | CubeState.opposite(rot);
     
-    // A piece that belongs at the far corner needs two sequences; their order depends on whether
-    // the unrotated corner already holds its own piece.
-    if(expect == mirrored)
-    if(unrotated == current.positionOf(unrotated)) return appendLayer(center, rotated, appendLayer(center, mirrored, result));
-    else return appendLayer(center, target, appendLayer(center, unrotated, result));
+    // A piece that belongs at the far edge needs two sequences; their order depends on whether
+    // the unrotated edge already holds its own piece.
+    if(piecePosition == mirrored)
+    if(unrotated == current.positionOf(unrotated)) return appendAdjacentEdgeSwap(center, rotated, appendAdjacentEdgeSwap(center, mirrored, result));
+    else return appendAdjacentEdgeSwap(center, target, appendAdjacentEdgeSwap(center, unrotated, result));
     
-    else if(expect == unrotated) return appendLayer(center, target, result);
+    else if(piecePosition == unrotated) return appendAdjacentEdgeSwap(center, target, result);
     
-    else if(expect == rotated) return appendLayer(center, rotated, result);
+    else if(piecePosition == rotated) return appendAdjacentEdgeSwap(center, rotated, result);
 
     else return result;
   }
   
-  private Vector appendLayer(final int center, final int target, final Vector builder)
+  private Vector appendAdjacentEdgeSwap(final int center, final int target, final Vector builder)
   {
     final int opp = CubeState.opposite(center);
     final int rot = target - opp;
-    final int rotated = rotateIndex(center, rot);
+    final int rotated = sideAfterTurn(center, rot);
     
-    final Move move = new Move(opp, 0);
+    final Move oppTurn = new Move(opp, 0);
     
-    final Move move2 = new Move(rot, 0);
-    final Move move3 = new Move(rotated, 0);
-    final Move move4 = new Move(rotated, 1);
-    final Move move5 = new Move(opp, 1);
-    final Move move6 = new Move(rot, 1);
+    final Move rotTurn = new Move(rot, 0);
+    final Move rotatedTurn = new Move(rotated, 0);
+    final Move rotatedInverse = new Move(rotated, 1);
+    final Move oppInverse = new Move(opp, 1);
+    final Move rotInverse = new Move(rot, 1);
     
-    builder.addElement(move);
-        builder.addElement(move2);
-    builder.addElement(move3);
-    builder.addElement(move);
-    builder.addElement(move4);
-    builder.addElement(move5);
-    builder.addElement(move6);
+    builder.addElement(oppTurn);
+        builder.addElement(rotTurn);
+    builder.addElement(rotatedTurn);
+    builder.addElement(oppTurn);
+    builder.addElement(rotatedInverse);
+    builder.addElement(oppInverse);
+    builder.addElement(rotInverse);
 
     return builder;
   }
   
   /**
-   * Fixes corners on the opposite face whose orientation is 1, turning that face between each fix
-   * so each flipped corner is brought to the working position in turn.
+   * Fixes edges on the opposite face whose orientation is 1, turning that face between each fix
+   * so each flipped edge is brought to the working position in turn.
    */
-  private Vector planFinish(final int center, final int target)
+  private Vector planLastLayerEdgeFlips(final int center, final int target)
   {
     Vector result = new Vector();
 
@@ -1280,63 +1276,63 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     final int opp = CubeState.opposite(center);
     final int rot = target - opp;
 
-    final int unrotated = opp | rotateIndex(opp, rot);
-    final int rotated = opp | rotateIndex(center, rot);
+    final int unrotated = opp | sideAfterTurn(opp, rot);
+    final int rotated = opp | sideAfterTurn(center, rot);
     final int mirrored = opp | CubeState.opposite(rot);
     
-    final int flip1 = current.orientationOf(target);
-    final int flip2 = current.orientationOf(rotated);
-    final int flip3 = current.orientationOf(unrotated);
-    final int flip4 = current.orientationOf(mirrored);
+    final int targetFlip = current.orientationOf(target);
+    final int rotatedFlip = current.orientationOf(rotated);
+    final int unrotatedFlip = current.orientationOf(unrotated);
+    final int mirroredFlip = current.orientationOf(mirrored);
     
-    if(flip1 == 1) result = appendPair(center, rot, result);
+    if(targetFlip == 1) result = appendEdgeFlip(center, rot, result);
     
-    if(flip3 == 1)
+    if(unrotatedFlip == 1)
     {
         final Move move = new Move(opp, 1);
         
         result.addElement(move);
-        result = appendPair(center, rot, result);
+        result = appendEdgeFlip(center, rot, result);
         
-        if(flip4 == 1)
+        if(mirroredFlip == 1)
         {
             result.addElement(move);
-            result = appendPair(center, rot, result);
+            result = appendEdgeFlip(center, rot, result);
       
-            if(flip2 == 1)
+            if(rotatedFlip == 1)
             {
                 result.addElement(move);
-                result = appendPair(center, rot, result);
+                result = appendEdgeFlip(center, rot, result);
             }
         }
         else
-        if(flip2 == 1)
+        if(rotatedFlip == 1)
         {
             result.addElement(move);
         result.addElement(move);
-            result = appendPair(center, rot, result);
+            result = appendEdgeFlip(center, rot, result);
         }
     }
     else
     {
-        if(flip2 == 1)
+        if(rotatedFlip == 1)
         {
             final Move move = new Move(opp, 0);
             result.addElement(move);
-            result = appendPair(center, rot, result);
+            result = appendEdgeFlip(center, rot, result);
         
-            if(flip4 == 1)
+            if(mirroredFlip == 1)
             {
                 result.addElement(move);
-                result = appendPair(center, rot, result);
+                result = appendEdgeFlip(center, rot, result);
             }
         }
-        else if(flip4 == 1)
+        else if(mirroredFlip == 1)
         {
             final Move move = new Move(opp, 0);
             result.addElement(move);
             result.addElement(move);
-            result = appendPair(center, rot, result);
+            result = appendEdgeFlip(center, rot, result);
         }
     }    
     return result;
@@ -1346,32 +1342,32 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
    * Twelve-move sequence made of four groups, each ending with the opposite face turned and center
    * turned back.
    */
-  private Vector appendPair(final int center, final int rotation, final Vector builder)
+  private Vector appendEdgeFlip(final int center, final int rotation, final Vector builder)
   {
     final int opp = CubeState.opposite(center);
-    final int rotated = rotateIndex(opp, rotation);
-    final int center_rot = rotateIndex(center, rotation);
+    final int rotated = sideAfterTurn(opp, rotation);
+    final int center_rot = sideAfterTurn(center, rotation);
     final int rot_mirr = CubeState.opposite(rotation);
     
-    final Move move = new Move(rotation, 0);
-    final Move move2 = new Move(opp, 0);
-    final Move move3 = new Move(center, 1);
-    final Move move4 = new Move(rotated, 0);
-    final Move move5 = new Move(rot_mirr, 0);
-    final Move move6 = new Move(center_rot, 0);
+    final Move rotationTurn = new Move(rotation, 0);
+    final Move oppTurn = new Move(opp, 0);
+    final Move centerInverse = new Move(center, 1);
+    final Move rotatedTurn = new Move(rotated, 0);
+    final Move rotMirrTurn = new Move(rot_mirr, 0);
+    final Move centerRotTurn = new Move(center_rot, 0);
     
-    builder.addElement(move);
-        builder.addElement(move2);
-        builder.addElement(move3);
-        builder.addElement(move4);
-        builder.addElement(move2);
-        builder.addElement(move3);
-        builder.addElement(move5);
-        builder.addElement(move2);
-        builder.addElement(move3);
-        builder.addElement(move6);
-        builder.addElement(move2);
-        builder.addElement(move3);
+    builder.addElement(rotationTurn);
+        builder.addElement(oppTurn);
+        builder.addElement(centerInverse);
+        builder.addElement(rotatedTurn);
+        builder.addElement(oppTurn);
+        builder.addElement(centerInverse);
+        builder.addElement(rotMirrTurn);
+        builder.addElement(oppTurn);
+        builder.addElement(centerInverse);
+        builder.addElement(centerRotTurn);
+        builder.addElement(oppTurn);
+        builder.addElement(centerInverse);
 
     return builder;
   }
@@ -1380,109 +1376,109 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
    * Twists opposite-face pieces into orientation; orientation 1 needs the eight-move sequence
    * twice and 2 once, with turns of the opposite face between pieces.
    */
-  private Vector planTail(final int center, final int target)
+  private Vector planCornerTwists(final int center, final int target)
   {
     final Vector result = new Vector();
 
     final CubeData current = this.game.getCube();
     final int opp = CubeState.opposite(center);
-    int dest = 0;
-    int dupe = 0;
-    int over = 0;
-    int stash = 0;    
+    int firstSide = 0;
+    int secondSide = 0;
+    int nextSide = 0;
+    int side = 0;    
     final int rotation = target - opp;
 
     for(int i = 0; i < CubeState.FACE_BITS.length; i++)
     {
       if((CubeState.FACE_BITS[i] & rotation) != 0)
       {
-        if(dest == 0) dest = CubeState.FACE_BITS[i];
+        if(firstSide == 0) firstSide = CubeState.FACE_BITS[i];
         
-        else dupe = CubeState.FACE_BITS[i];
+        else secondSide = CubeState.FACE_BITS[i];
       }
     }        
-    if(rotateIndex(opp, dest) == dupe)
+    if(sideAfterTurn(opp, firstSide) == secondSide)
     {
-        over = dupe;
-        stash = dest;
+        nextSide = secondSide;
+        side = firstSide;
     }
     else
     {
-        over = dest;
-        stash = dupe;
+        nextSide = firstSide;
+        side = secondSide;
     }    
     // The three other pieces on the opposite face, built from target's faces by swapping one or
     // both for their opposites.
-    final int corner = over | opp | CubeState.opposite(stash);
-    final int corner2 = stash | opp | CubeState.opposite(over);
-    final int corner3 = opp | CubeState.opposite(over) | CubeState.opposite(stash);
+    final int nextSideCorner = nextSide | opp | CubeState.opposite(side);
+    final int sideCorner = side | opp | CubeState.opposite(nextSide);
+    final int diagonalCorner = opp | CubeState.opposite(nextSide) | CubeState.opposite(side);
     
-    final int flip1 = current.orientationOf(corner);
-    final int flip2 = current.orientationOf(corner2);
-    final int flip3 = current.orientationOf(corner3);
+    final int nextSideCornerTwist = current.orientationOf(nextSideCorner);
+    final int sideCornerTwist = current.orientationOf(sideCorner);
+    final int diagonalCornerTwist = current.orientationOf(diagonalCorner);
     
     if(current.orientationOf(target) > 0)
     {
-      appendCorner(center, target, result);
-      if(current.orientationOf(target) == 1) appendCorner(center, target, result);
+      appendCornerTwist(center, target, result);
+      if(current.orientationOf(target) == 1) appendCornerTwist(center, target, result);
     }
     
-    if(flip1 != 0)
+    if(nextSideCornerTwist != 0)
     {
-        final Move M = new Move(opp, 1);
-        result.addElement(M);
+        final Move oppInverse = new Move(opp, 1);
+        result.addElement(oppInverse);
         
-        appendCorner(center, target, result);
-        if(flip1 == 1) appendCorner(center, target, result);
+        appendCornerTwist(center, target, result);
+        if(nextSideCornerTwist == 1) appendCornerTwist(center, target, result);
         
-        if(flip3 != 0)
+        if(diagonalCornerTwist != 0)
         {
-            result.addElement(M); 
-            appendCorner(center, target, result);
-            if(flip3 == 1) appendCorner(center, target, result);
+            result.addElement(oppInverse); 
+            appendCornerTwist(center, target, result);
+            if(diagonalCornerTwist == 1) appendCornerTwist(center, target, result);
         
-            if(flip2 != 0)
+            if(sideCornerTwist != 0)
             {
-                result.addElement(M);
-                appendCorner(center, target, result);
-                if(flip2 == 1) appendCorner(center, target, result);
+                result.addElement(oppInverse);
+                appendCornerTwist(center, target, result);
+                if(sideCornerTwist == 1) appendCornerTwist(center, target, result);
             }
         }
         else
-        if(flip2 != 0)
+        if(sideCornerTwist != 0)
         {
-            result.addElement(M);
-            result.addElement(M);
-            appendCorner(center, target, result);
-            if(flip2 == 1) appendCorner(center, target, result);
+            result.addElement(oppInverse);
+            result.addElement(oppInverse);
+            appendCornerTwist(center, target, result);
+            if(sideCornerTwist == 1) appendCornerTwist(center, target, result);
         }
     }
     else
     {
-        if(flip2 != 0)
+        if(sideCornerTwist != 0)
         {
-            final Move M2 = new Move(opp, 0);
-            result.addElement(M2);
+            final Move oppTurn = new Move(opp, 0);
+            result.addElement(oppTurn);
             
-            appendCorner(center, target, result);
-            if(flip2 == 1) appendCorner(center, target, result);
+            appendCornerTwist(center, target, result);
+            if(sideCornerTwist == 1) appendCornerTwist(center, target, result);
             
-            if(flip3 != 0)
+            if(diagonalCornerTwist != 0)
             {
-                result.addElement(M2); 
-                appendCorner(center, target, result);
-                if(flip3 == 1) appendCorner(center, target, result);
+                result.addElement(oppTurn); 
+                appendCornerTwist(center, target, result);
+                if(diagonalCornerTwist == 1) appendCornerTwist(center, target, result);
             }
         }
         else
-        if(flip3 != 0)
+        if(diagonalCornerTwist != 0)
         {
-            final Move M2 = new Move(opp, 0);
-            result.addElement(M2);
-            result.addElement(M2);
+            final Move oppTurn = new Move(opp, 0);
+            result.addElement(oppTurn);
+            result.addElement(oppTurn);
             
-            appendCorner(center, target, result);
-            if(flip3 == 1) appendCorner(center, target, result);
+            appendCornerTwist(center, target, result);
+            if(diagonalCornerTwist == 1) appendCornerTwist(center, target, result);
         }
     }
     return result;
@@ -1491,14 +1487,14 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
   /**
    * Eight-move sequence built from the two side faces of target, the same four-move group twice.
    */
-  private Vector appendCorner(final int center, final int target, final Vector builder)
+  private Vector appendCornerTwist(final int center, final int target, final Vector builder)
   {
     final int opp = CubeState.opposite(center);
     
-    int dest = 0;
-    int dupe = 0;
-    int over = 0;
-    int stash = 0;
+    int firstSide = 0;
+    int secondSide = 0;
+    int nextSide = 0;
+    int side = 0;
 
     final int rotation = target - opp;
 
@@ -1506,116 +1502,116 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
     {
       if((CubeState.FACE_BITS[i] & rotation) != 0)
       {
-        if(dest == 0) dest = CubeState.FACE_BITS[i];
+        if(firstSide == 0) firstSide = CubeState.FACE_BITS[i];
         
-        else dupe = CubeState.FACE_BITS[i];
+        else secondSide = CubeState.FACE_BITS[i];
       }
     }    
-    if(rotateIndex(opp, dest) == dupe)
+    if(sideAfterTurn(opp, firstSide) == secondSide)
     {
-        over = dupe;
-        stash = dest;
+        nextSide = secondSide;
+        side = firstSide;
     }
     else
     {
-        over = dest;
-        stash = dupe;
+        nextSide = firstSide;
+        side = secondSide;
     }    
     
-    final Move move = new Move(stash, 0);
-    final Move move2 = new Move(over, 1);
-    final Move move3 = new Move(stash, 1);
-    final Move move4 = new Move(over, 0);
+    final Move sideTurn = new Move(side, 0);
+    final Move nextSideInverse = new Move(nextSide, 1);
+    final Move sideInverse = new Move(side, 1);
+    final Move nextSideTurn = new Move(nextSide, 0);
 
-    builder.addElement(move);
-    builder.addElement(move2);
-    builder.addElement(move3);
-    builder.addElement(move4);
+    builder.addElement(sideTurn);
+    builder.addElement(nextSideInverse);
+    builder.addElement(sideInverse);
+    builder.addElement(nextSideTurn);
 
-    builder.addElement(move);
-    builder.addElement(move2);
-    builder.addElement(move3);
-    builder.addElement(move4);
+    builder.addElement(sideTurn);
+    builder.addElement(nextSideInverse);
+    builder.addElement(sideInverse);
+    builder.addElement(nextSideTurn);
     
     return builder;  
   }
   
   /**
    * Cycles pieces on the opposite face: twice for one misplaced case, once for the other, and
-   * using over when the piece is directly across; otherwise nothing.
+   * using nextSide when the piece is directly across; otherwise nothing.
    */
   private Vector planCorner(final int center, final int target)
   {
     final Vector result = new Vector();
     
     final int opp = CubeState.opposite(center);
-    final int piece = this.game.getCube().positionOf(target);
-    int dest = 0;
-    int dupe = 0;
-    int over = 0;
-    int stash = 0;
+    final int piecePosition = this.game.getCube().positionOf(target);
+    int firstSide = 0;
+    int secondSide = 0;
+    int nextSide = 0;
+    int side = 0;
 
     final int rotation = target - opp;
     for(int i = 0; i < CubeState.FACE_BITS.length; i++)
     {
       if((CubeState.FACE_BITS[i] & rotation) != 0)
       {
-        if(dest == 0) dest = CubeState.FACE_BITS[i];
+        if(firstSide == 0) firstSide = CubeState.FACE_BITS[i];
         
-        else dupe = CubeState.FACE_BITS[i];
+        else secondSide = CubeState.FACE_BITS[i];
       }
     }    
-    if(rotateIndex(opp, dest) == dupe)
+    if(sideAfterTurn(opp, firstSide) == secondSide)
     {
-        over = dupe;
-        stash = dest;
+        nextSide = secondSide;
+        side = firstSide;
     }
     else
     {
-        over = dest;
-        stash = dupe;
+        nextSide = firstSide;
+        side = secondSide;
     }
-    if(piece == (opp | over | CubeState.opposite(stash)))
-    return appendEdgeSwap(center, stash, appendEdgeSwap(center, stash, result));
+    if(piecePosition == (opp | nextSide | CubeState.opposite(side)))
+    return appendCornerCycle(center, side, appendCornerCycle(center, side, result));
     
-    else if(piece == (opp | stash | CubeState.opposite(over)))
-    return appendEdgeSwap(center, stash, result);
+    else if(piecePosition == (opp | side | CubeState.opposite(nextSide)))
+    return appendCornerCycle(center, side, result);
     
-    else if(((piece - opp) & (target - opp)) == 0)
-    return appendEdgeSwap(center, over, result);
+    else if(((piecePosition - opp) & (target - opp)) == 0)
+    return appendCornerCycle(center, nextSide, result);
 
     return result;
   }
   
   /**
-   * Eight moves that alternate stash, its opposite face and the opposite face of center.
+   * Eight moves that alternate side, its opposite face and the opposite face of center.
    */
-  private Vector appendEdgeSwap(final int center, final int stash, final Vector builder)
+  private Vector appendCornerCycle(final int center, final int side, final Vector builder)
   {
     final int opp = CubeState.opposite(center);
-    final int opp2 = CubeState.opposite(stash);
+    final int farSide = CubeState.opposite(side);
     
-    final Move move =  new Move(stash, 1);
-    final Move move2 = new Move(opp, 0);
-    final Move move3 = new Move(opp2, 0);
-    final Move move4 = new Move(opp, 1);
-    final Move move5 = new Move(stash, 0);
-    final Move move6 = new Move(opp2, 1);
+    final Move sideInverse =  new Move(side, 1);
+    final Move oppTurn = new Move(opp, 0);
+    final Move farSideTurn = new Move(farSide, 0);
+    final Move oppInverse = new Move(opp, 1);
+    final Move sideTurn = new Move(side, 0);
+    final Move farSideInverse = new Move(farSide, 1);
 
-    builder.addElement(move);
-        builder.addElement(move2);
-    builder.addElement(move3);
-        builder.addElement(move4);
-    builder.addElement(move5);
-        builder.addElement(move2);
-    builder.addElement(move6);
-        builder.addElement(move4);
+    builder.addElement(sideInverse);
+        builder.addElement(oppTurn);
+    builder.addElement(farSideTurn);
+        builder.addElement(oppInverse);
+    builder.addElement(sideTurn);
+        builder.addElement(oppTurn);
+    builder.addElement(farSideInverse);
+        builder.addElement(oppInverse);
 
     return builder;
   }
   
   /**
-   * Each entry is a length-prefixed Move; entries are pushed onto the current pending stack, so it
+   * Each entry is a length-prefixed Move; entries are pushed onto the current undoStack, so it
    * must be empty or fresh to avoid mixing old moves in.
    */
   private Stack readStack(final byte[] stream)
@@ -1634,20 +1630,20 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
               final Move m = new Move(32, 0);
               
               m.fromBytes(bytes);
-              pending.push(m);
+              undoStack.push(m);
           }
           dis.close();
       }
-      catch(final IOException i)
+      catch(final IOException e)
       {
-          i.printStackTrace();
+          e.printStackTrace();
       }
-      return pending;
+      return undoStack;
   }
   
   /**
-   * Field order must match toBytes: continuous flag, stage, budget, moveIndex, pending length and
-   * bytes, then length-prefixed moves to the end of the data.
+   * Field order must match toBytes: continuous flag, stage, remainingWork, moveIndex, undoStack
+   * length and bytes, then length-prefixed moves to the end of the data.
    */
   public void fromBytes(final byte[] stream)
   {
@@ -1660,18 +1656,18 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
       {
           continuous =    dis.readBoolean();
           stage      =    dis.readInt();
-          budget     =    dis.readInt();
+          remainingWork     =    dis.readInt();
           moveIndex  =    dis.readInt();
           
-          final int sLength   = dis.readInt();
+          final int pendingLength   = dis.readInt();
           
           // The saved deviations replace the current ones; a length of 0 leaves none.
-          pending = new Stack();
-          if(sLength != 0)
+          undoStack = new Stack();
+          if(pendingLength != 0)
           {
-              final byte[] stream2 = new byte[sLength];
-              dis.readFully(stream2);
-              pending = readStack(stream2); 
+              final byte[] pendingBytes = new byte[pendingLength];
+              dis.readFully(pendingBytes);
+              undoStack = readStack(pendingBytes); 
           }
           while(dis.available() > 0)
           {
@@ -1683,9 +1679,9 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
               moves.addElement(m);
           }
       }
-      catch(final IOException i)
+      catch(final IOException e)
       {
-          i.printStackTrace();
+          e.printStackTrace();
       }
       
   }
@@ -1695,28 +1691,28 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
       final ByteArrayOutputStream baos = new ByteArrayOutputStream();
       final DataOutputStream dos = new DataOutputStream(baos);
       
-      final Enumeration enu = pending.elements();
+      final Enumeration enu = undoStack.elements();
       
       try
       {
           while(enu.hasMoreElements())
           {
-              final byte[] stream = ((Move)enu.nextElement()).toBytes();
+              final byte[] moveBytes = ((Move)enu.nextElement()).toBytes();
               
-              dos.writeInt(stream.length);
-              dos.write(stream);
+              dos.writeInt(moveBytes.length);
+              dos.write(moveBytes);
           }
           dos.close();
       }
-      catch(final IOException i)
+      catch(final IOException e)
       {
-          i.printStackTrace();
+          e.printStackTrace();
       }    
       return baos.toByteArray();
   }
   
   /**
-   * A zero-length pending stack is written as the length 0 alone, which fromBytes reads back as no
+   * A zero-length undoStack is written as the length 0 alone, which fromBytes reads back as no
    * entries.
    */
   public byte[] toBytes()
@@ -1726,42 +1722,42 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
       
       try
       {
-          final byte[] stream = this.serializeStack();
-          final int sLength    = stream.length;
+          final byte[] pendingBytes = this.serializeStack();
+          final int pendingLength    = pendingBytes.length;
           
           dos.writeBoolean(continuous);
           dos.writeInt(stage);
-          dos.writeInt(budget);
+          dos.writeInt(remainingWork);
           
           dos.writeInt(moveIndex);
         
-          if(sLength == 0) dos.writeInt(sLength);
+          if(pendingLength == 0) dos.writeInt(pendingLength);
           else
           {
-              dos.writeInt(sLength);
-              dos.write(stream);
+              dos.writeInt(pendingLength);
+              dos.write(pendingBytes);
           }
           
           final Enumeration enu = moves.elements();
         
           while(enu.hasMoreElements())
           {
-              final byte[] stream2 = ((Move)enu.nextElement()).toBytes();
+              final byte[] moveBytes = ((Move)enu.nextElement()).toBytes();
               
-              dos.writeInt(stream2.length);
-              dos.write(stream2);
+              dos.writeInt(moveBytes.length);
+              dos.write(moveBytes);
           }
           dos.close();
       }
-      catch(final IOException i)
+      catch(final IOException e)
       {
-          i.printStackTrace();
+          e.printStackTrace();
       }
       return baos.toByteArray();
   }
 
   // Next face after index in the cycle of faces around center; 0 if index is not next to center.
-  public int rotateIndex(final int center, final int index)
+  public int sideAfterTurn(final int center, final int index)
   {
     switch(center)
     {
@@ -1838,9 +1834,9 @@ public class MoveSolver implements MoveListener, Persistable, Runnable, Solver
 /**
  * Turning on replans immediately from the current cube; turning off makes refresh ignore moves.
  */
-public void setBusy(boolean busy) {
-	if(busy) moves = this.planMoves(game.getCube());
-	ready = busy;
+public void setActive(boolean active) {
+	if(active) moves = this.planMoves(game.getCube());
+	ready = active;
 	
 }
 }

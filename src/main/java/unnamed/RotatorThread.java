@@ -9,7 +9,7 @@ public class RotatorThread extends Thread {
     /**
      * Task: apply the given move.
      */
-    private static final int MOVE = 1;
+    static final int MOVE = 1;
 
     /**
      * The cube whose position is read.

@@ -50,9 +50,9 @@ public class ScreensaverController extends GameModel implements Runnable {
 			// running is checked again between steps so a stop halts the loop part-way through a
 			// pass.
 			if (running) {
-				solver.setBusy(false);
-				generator.fillBoard(app);
-				solver.setBusy(true);
+				solver.setActive(false);
+				generator.scramble(app);
+				solver.setActive(true);
 				app.reset();
 				if (running) {
 					solver.advance();

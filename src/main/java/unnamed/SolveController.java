@@ -110,7 +110,7 @@ public class SolveController extends GameModel
 				break;
 			case 3:
 				screen.openMenu();
-				solver.reset();
+				solver.nextStep();
 				break;
 			case 4:
 				screen.openMenu();

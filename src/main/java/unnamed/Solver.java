@@ -1,15 +1,14 @@
 package unnamed;
 
 /**
- * A solving strategy driven by the controller loop: reset, then advance while busy.
+ * A solving strategy: one step at a time, or on until the cube is solved.
  */
 public interface Solver extends Persistable {
 
 	/**
-	 * Sets the starting position of the cube and prepares for a new sequence
-	 * of moves.
+	 * Plays the next step of the solution, with the cube locked meanwhile.
 	 */
-	public void reset();
+	public void nextStep();
 
 	/**
 	 * Advances the solution of the solver.
@@ -25,9 +24,9 @@ public interface Solver extends Persistable {
 	/**
 	 * Switches the solver on or off.
 	 * 
-	 * @param s
+	 * @param active
 	 *            (de)activates the solver if true (false)
 	 */
-	public void setBusy(boolean s);
+	public void setActive(boolean active);
 
 }

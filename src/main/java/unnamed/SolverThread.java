@@ -11,12 +11,12 @@ public class SolverThread extends RotatorThread {
     /**
      * Task: solve the cube with CubeSolver.solve, stage by stage.
      */
-    private static final int SOLVE = 2;
+    static final int SOLVE = 2;
 
     /**
      * Task: scramble the cube as LevelGenerator does.
      */
-    private static final int SCRAMBLE = 3;
+    static final int SCRAMBLE = 3;
 
     /**
      * Creates the thread; start runs the task.
@@ -43,7 +43,7 @@ public class SolverThread extends RotatorThread {
                 }
             }
         } else if (task == SCRAMBLE) {
-            new LevelGenerator().fillBoard(target);
+            new LevelGenerator().scramble(target);
         }
     }
 }

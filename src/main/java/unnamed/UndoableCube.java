@@ -205,8 +205,7 @@ public class UndoableCube extends CubeState {
 	  if (moveThread != null)
 		  if (moveThread.isAlive())
 			  return;
-	  // The last argument picks the thread's task: 2 here for solving, 3 for scrambling.
-	  moveThread = new SolverThread(this, this, 2);
+	  moveThread = new SolverThread(this, this, SolverThread.SOLVE);
 	  moveThread.start();
   }
   /**
@@ -216,7 +215,7 @@ public class UndoableCube extends CubeState {
 	  if (moveThread != null)
 		  if (moveThread.isAlive())
 			  return;
-	  moveThread = new SolverThread(this, this, 3);
+	  moveThread = new SolverThread(this, this, SolverThread.SCRAMBLE);
 	  moveThread.start();
   }
   

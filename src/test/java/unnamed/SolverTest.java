@@ -72,7 +72,7 @@ class SolverTest {
             Solver solver = solverFor(kind, cube);
             Random random = new Random(seed);
             for (int step = 0; step < 3; step++) {
-                solver.reset();
+                solver.nextStep();
                 awaitUnlocked(cube, solver);
                 CubeModelTest.scramble(cube, random, 1);
             }
