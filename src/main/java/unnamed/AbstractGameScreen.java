@@ -7,45 +7,45 @@ public abstract class AbstractGameScreen extends ParentCanvas implements
 		MoveListener {
 
 	private CubeData cube;
-	private GameCanvasBase solver;
-	private BitIndex animator;
-	private CubeState level = null;
+	private GameCanvasBase cursor;
+	private BitIndex stickerIndex;
+	private CubeState cubeState = null;
 
 	/**
-	 * The level must not be null, because its cube is read here to build the animator.
+	 * The cube state must not be null, because its cube is read here to build the sticker index.
 	 */
-	public AbstractGameScreen(CubeState level, GameCanvas owner) {
+	public AbstractGameScreen(CubeState cubeState, GameCanvas owner) {
 		super(owner);
-		setLevel(level);
-		setCube(getLevel().getCube());
-		setAnimator(new BitIndex(getCube()));
+		setCubeState(cubeState);
+		setCube(getCubeState().getCube());
+		setStickerIndex(new BitIndex(getCube()));
 	}
 
 	CubeData getCube() {
 		return cube;
 	}
 
-	public GameCanvasBase getSolver() {
-		return solver;
+	public GameCanvasBase getCursor() {
+		return cursor;
 	}
 
 	/**
-	 * Both this method and getSolutionLength need setSolver to have been called first.
+	 * Both this method and getTurnLevel need setCursor to have been called first.
 	 */
-	public int getMoveCount() {
-		return solver.getCount();
+	public int getTurnDirection() {
+		return cursor.getTurnDirection();
 	}
 
-	BitIndex getAnimator() {
-		return animator;
+	BitIndex getStickerIndex() {
+		return stickerIndex;
 	}
 
-	public int getSolutionLength() {
-		return solver.getDirectionCode();
+	public int getTurnLevel() {
+		return cursor.getLayerCode();
 	}
 
-	public CubeState getLevel() {
-		return level;
+	public CubeState getCubeState() {
+		return cubeState;
 	}
 
 	public void paint(Graphics g) {
@@ -56,33 +56,33 @@ public abstract class AbstractGameScreen extends ParentCanvas implements
 		this.cube = cube;
 	}
 
-	public void setSolver(GameCanvasBase solver) {
-		this.solver = solver;
+	public void setCursor(GameCanvasBase cursor) {
+		this.cursor = cursor;
 	}
 
-	public void setPaused(boolean paused) {
+	public void setCursorVisible(boolean visible) {
 
 	}
 
-	private void setAnimator(BitIndex animator) {
-		this.animator = animator;
+	private void setStickerIndex(BitIndex stickerIndex) {
+		this.stickerIndex = stickerIndex;
 	}
 
-	private void setLevel(CubeState level) {
-		this.level = level;
+	private void setCubeState(CubeState cubeState) {
+		this.cubeState = cubeState;
 	}
 
 	/**
-	 * Resets only when the level has an initial state; otherwise it does nothing.
+	 * Copies the cube state's cube into the view's copy and rebuilds the sticker index.
 	 */
-	public void resetGame() {
-		if (getLevel().getCube() != null) {
-			getLevel().copyCubeTo(getCube());
-			getAnimator().refresh();
+	public void updateFromCube() {
+		if (getCubeState().getCube() != null) {
+			getCubeState().copyCubeTo(getCube());
+			getStickerIndex().refresh();
 		}
 	}
 
-	public void handleKey(int keyCode) {
+	public void handleKey(int direction) {
 
 	}
 }

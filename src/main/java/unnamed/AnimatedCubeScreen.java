@@ -20,14 +20,14 @@ public class AnimatedCubeScreen extends PerspectiveCubeScreen implements Persist
 	 * Constructor for AnimatedCubeScreen
 	 * @param model The model implementation of the Animated Cube
 	 * @param parent The wrapper screen used to paint on
-	 * @param cubeDiagram The canvas to draw on
+	 * @param canvas The canvas to draw on
 	 */
-	public AnimatedCubeScreen(CubeState model, WrapperScreen parent, GameCanvas cubeDiagram) {
-		super(model, parent, cubeDiagram);
+	public AnimatedCubeScreen(CubeState model, WrapperScreen parent, GameCanvas canvas) {
+		super(model, parent, canvas);
 		title = Translations.getInstance().translate("Moves");
 		level2 = 1;
 		height = getHeight();
-		setSolver(new CursorPainter(cubeView));
+		setCursor(new CursorPainter(cubeView));
 	}
 
 	/**Does nothing for animated cube screens
@@ -50,16 +50,16 @@ public class AnimatedCubeScreen extends PerspectiveCubeScreen implements Persist
 	public void paint(Graphics painter) {
 		super.paint(painter);
 		// The cursor is drawn after the screen so it sits on top of the cube.
-		getSolver().paint(painter);
+		getCursor().paint(painter);
 	}
 
         /** Starts a thread that moves the cursor for a key
-         * @param n The key to handle
+         * @param direction The key to handle
          */
-	public void handleKey(int n) {
+	public void handleKey(int direction) {
 		// A new thread is started per key press, so quick presses can run several cursor moves at
 		// once.
-		CursorMoveThread thread = new CursorMoveThread(this, cubeView, this, n);
+		CursorMoveThread thread = new CursorMoveThread(this, cubeView, this, direction);
 		thread.start();
 	}
 	

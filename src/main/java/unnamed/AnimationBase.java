@@ -10,8 +10,6 @@ public abstract class AnimationBase implements Runnable {
 	protected AbstractGameScreen screen;
 	/** Degrees per frame of a layer turn; 45, 18 or 10, each divides 90. */
 	protected int angle;
-	/** Degrees per frame of a turn of the whole cube, the same as angle. */
-	protected int step;
 
 	/**
 	 * Takes the degrees per frame from the setting "all.animation", as #CubeCanvas does.
@@ -25,7 +23,7 @@ public abstract class AnimationBase implements Runnable {
 		} else {
 			angle = 10;
 		}
-		step = angle;
+		angle = angle;
 	}
 
 	/**

@@ -10,7 +10,7 @@ public class BaseGameScreen extends BaseCanvas implements MoveListener
 	{
 		// Without a canvas there is no screen to reset.
 		if (canvas != null)
-			getScreen().resetGame();
+			getScreen().updateFromCube();
 	}
 
 	/** 

@@ -35,15 +35,15 @@ public class CubeCanvas extends AbstractGameScreen {
     public static Object lock = new Object();
     private Group overlayGroup;
     /**
-     * The defaults 16, 4 and 1 match the values setSliceParams picks for faceBit 3, and the front
-     * arguments passed to initFaceMeshes.
+     * The defaults 16, 4 and 1 match the values setCursorFace picks for face number 3, and the
+     * front arguments passed to initFaceMeshes.
      */
-    private int sliceMask = 16;
+    private int cursorFace = 16;
     private Mesh[] overlayMeshes;
-    private int sliceCount = 4;
-    private int selectedFace = 0;
+    private int cursorColFace = 4;
+    private int cursorCell = 0;
     private CompositingMode compositingMode;
-    private int sliceStep = 1;
+    private int cursorRowFace = 1;
     private Image logoImage;
     private int frameCount;
     private int frameAngle;
@@ -191,9 +191,9 @@ public class CubeCanvas extends AbstractGameScreen {
      * Throws if loadImage returns null, because Texture2D needs an image. Use createTextureSafe
      * where a missing image must not abort the caller.
      */
-    protected Texture2D createTexture(int faceBit) {
+    protected Texture2D createTexture(int homeCode) {
         Image2D image = null;
-        image = loadImage(faceBit);
+        image = loadImage(homeCode);
         Texture2D texture = new Texture2D(image);
         // 226 is Texture2D.FUNC_DECAL.
         texture.setBlending(226);
@@ -218,20 +218,20 @@ public class CubeCanvas extends AbstractGameScreen {
     }
 
     /**
-     * Builds the nine sticker meshes of one face, sharing stripArray and polygonMode. layerIds
+     * Builds the nine sticker meshes of one face, sharing stripArray and polygonMode. stickerCodes
      * must have at least 9 entries. textureOffset is not read here.
      */
     private void initFaceMeshes(VertexBuffer[] vbs, byte[][] vertexArrays,
-                                Appearance[] aps, int textureOffset, int rowStart, int actIndex, int step, Mesh[] target) {
-        // The same three values per face reappear in setSliceParams, so the two places must stay
+                                Appearance[] aps, int textureOffset, int face, int colFace, int rowFace, Mesh[] target) {
+        // The same three values per face reappear in setCursorFace, so the two places must stay
         // in step.
-        int[] layerIds = BitIndex.cellsOf(rowStart, actIndex, step);
+        int[] stickerCodes = BitIndex.cellsOf(face, colFace, rowFace);
         for (int i = 0; i < 9; i++) {
             vbs[i] = new VertexBuffer();
             aps[i] = new Appearance();
             aps[i].setLayer(0);
             setupVertexBuffer(vbs[i], vertexArrays[i], aps[i], texCoords);
-            aps[i].setTexture(0, createTexture(getAnimator().stickerAt(layerIds[i])));
+            aps[i].setTexture(0, createTexture(getStickerIndex().stickerAt(stickerCodes[i])));
             // Unit 1 starts empty; only the overlay meshes later get a second texture there.
             aps[i].setTexture(1, null);
             aps[i].setPolygonMode(polygonMode);
@@ -315,7 +315,7 @@ public class CubeCanvas extends AbstractGameScreen {
             overlayMeshes[i].getAppearance(0).setCompositingMode(compositingMode);
             overlayGroup.addChild(overlayMeshes[i]);
             // Scope 0 shares no bit with the camera scope, so the overlay mesh is hidden until
-            // setFaceTexture sets its scope to -1.
+            // setCursorTexture sets its scope to -1.
             overlayMeshes[i].setScope(0);
             // 0.05 units toward +z keeps the overlay just in front of the front stickers at z=3,
             // which avoids depth fighting.
@@ -341,45 +341,45 @@ public class CubeCanvas extends AbstractGameScreen {
     }
 
     /**
-     * Shows the overlay on faceIndex, textured with the base color chosen by faceBit's slice
+     * Shows the overlay on cell, textured with the base color chosen by faceNumber's slice
      * parameters plus the given texture on unit 1. If another index was selected before, its
-     * overlay is cleared and hidden first. faceIndex must be 0–8, because it indexes both
+     * overlay is cleared and hidden first. cell must be 0–8, because it indexes both
      * overlayMeshes and the expanded layer ids.
      */
-    protected void setFaceTexture(Texture2D texture, int faceIndex, int faceBit) {
-        // Must run first, because the cellsOf calls below read the slice fields it sets. A faceBit
-        // outside 1–6 leaves the previous values in place.
-        setSliceParams(faceBit);
-        if (faceIndex == selectedFace) {
-            int[] layerIds = BitIndex.cellsOf(sliceMask, sliceCount, sliceStep);
-            overlayMeshes[faceIndex].getAppearance(0).setTexture(0, createTextureSafe(getAnimator().stickerAt(layerIds[faceIndex])));
+    protected void setCursorTexture(Texture2D texture, int cell, int faceNumber) {
+        // Must run first, because the cellsOf calls below read the cursor fields it sets. A
+        // faceNumber outside 1–6 leaves the previous values in place.
+        setCursorFace(faceNumber);
+        if (cell == cursorCell) {
+            int[] stickerCodes = BitIndex.cellsOf(cursorFace, cursorColFace, cursorRowFace);
+            overlayMeshes[cell].getAppearance(0).setTexture(0, createTextureSafe(getStickerIndex().stickerAt(stickerCodes[cell])));
             // Unit 1 is set to null before the new texture goes in.
-            overlayMeshes[faceIndex].getAppearance(0).setTexture(1, null);
-            overlayMeshes[faceIndex].getAppearance(0).setTexture(1, texture);
-            overlayMeshes[faceIndex].setScope(-1);
+            overlayMeshes[cell].getAppearance(0).setTexture(1, null);
+            overlayMeshes[cell].getAppearance(0).setTexture(1, texture);
+            overlayMeshes[cell].setScope(-1);
         }
-        if (selectedFace != faceIndex) {
-            overlayMeshes[selectedFace].getAppearance(0).setTexture(1, null);
-            overlayMeshes[selectedFace].setScope(0);
-            int[] layers = BitIndex.cellsOf(sliceMask, sliceCount, sliceStep);
-            overlayMeshes[faceIndex].getAppearance(0).setTexture(0, createTextureSafe(getAnimator().stickerAt(layers[faceIndex])));
-            overlayMeshes[faceIndex].getAppearance(0).setTexture(1, null);
-            overlayMeshes[faceIndex].getAppearance(0).setTexture(1, texture);
-            overlayMeshes[faceIndex].setScope(-1);
+        if (cursorCell != cell) {
+            overlayMeshes[cursorCell].getAppearance(0).setTexture(1, null);
+            overlayMeshes[cursorCell].setScope(0);
+            int[] stickerCodes = BitIndex.cellsOf(cursorFace, cursorColFace, cursorRowFace);
+            overlayMeshes[cell].getAppearance(0).setTexture(0, createTextureSafe(getStickerIndex().stickerAt(stickerCodes[cell])));
+            overlayMeshes[cell].getAppearance(0).setTexture(1, null);
+            overlayMeshes[cell].getAppearance(0).setTexture(1, texture);
+            overlayMeshes[cell].setScope(-1);
         }
         // Records the current selection for the next call, which uses it to clear the old overlay.
-        selectedFace = faceIndex;
+        cursorCell = cell;
     }
 
     /**
      * Same as createTexture, but a missing image or any other exception is printed, and null is
      * returned so the caller keeps going.
      */
-    private Texture2D createTextureSafe(int faceBit) {
+    private Texture2D createTextureSafe(int homeCode) {
         Image2D image = null;
         Texture2D texture = null;
         try {
-            image = loadImage(faceBit);
+            image = loadImage(homeCode);
             texture = new Texture2D(image);
             texture.setBlending(226);
         } catch (Exception ex) {
@@ -392,47 +392,47 @@ public class CubeCanvas extends AbstractGameScreen {
      * Only 1–6 are handled. The case values here are face numbers, not the power-of-two face bits
      * that rotateLayer uses.
      */
-    protected void setSliceParams(int faceBit) {
-        switch (faceBit) {
+    protected void setCursorFace(int faceNumber) {
+        switch (faceNumber) {
             case 1:
-                sliceMask = 1;
-                sliceCount = 4;
-                sliceStep = 32;
+                cursorFace = 1;
+                cursorColFace = 4;
+                cursorRowFace = 32;
                 break;
             case 2:
-                sliceMask = 2;
-                sliceCount = 4;
-                sliceStep = 16;
+                cursorFace = 2;
+                cursorColFace = 4;
+                cursorRowFace = 16;
                 break;
             case 3:
-                sliceMask = 16;
-                sliceCount = 4;
-                sliceStep = 1;
+                cursorFace = 16;
+                cursorColFace = 4;
+                cursorRowFace = 1;
                 break;
             case 4:
-                sliceMask = 32;
-                sliceCount = 8;
-                sliceStep = 1;
+                cursorFace = 32;
+                cursorColFace = 8;
+                cursorRowFace = 1;
                 break;
             case 5:
-                sliceMask = 4;
-                sliceCount = 32;
-                sliceStep = 1;
+                cursorFace = 4;
+                cursorColFace = 32;
+                cursorRowFace = 1;
                 break;
             case 6:
-                sliceMask = 8;
-                sliceCount = 16;
-                sliceStep = 1;
+                cursorFace = 8;
+                cursorColFace = 16;
+                cursorRowFace = 1;
                 break;
         }
     }
 
     /**
-     * Changes only the index that setFaceTexture will clear next. The overlay state itself is left
-     * as it is.
+     * Changes only the index that setCursorTexture will clear next. The overlay state itself is
+     * left as it is.
      */
-    public void setSelectedFace(int val) {
-        selectedFace = val;
+    public void setCursorCell(int cell) {
+        cursorCell = cell;
     }
 
     public Group getOverlayGroup() {
@@ -449,26 +449,25 @@ public class CubeCanvas extends AbstractGameScreen {
      * reload slots that are already cached. The result is null when the index is not 1, 2, 4, 8,
      * 16 or 32, or when loading fails.
      */
-    private Image2D loadImage(int faceBit) {
+    private Image2D loadImage(int homeCode) {
         Image2D img = null;
-        int index = BitIndex.faceOf(faceBit);
+        int color = BitIndex.faceOf(homeCode);
         // This is the fallback when the setting matches none of the three names below.
-        String[] f = basicColorPaths;
+        String[] colorPaths = basicColorPaths;
         try {
-            // get("all.color") is called without a null check, so the setting must exist.
             if (SettingsStore.getInstance().get("all.color").equals("colorOne")) {
-                f = basicColorPaths;
+                colorPaths = basicColorPaths;
             } else if (SettingsStore.getInstance().get("all.color").equals("colorTwo")) {
-                f = pastelColorPaths;
+                colorPaths = pastelColorPaths;
             } else if (SettingsStore.getInstance().get("all.color").equals("colorThree")) {
-                f = textureNamePaths;
+                colorPaths = textureNamePaths;
             }
-            switch (index) {
+            switch (color) {
                 case 1:
                     if (imageCache[0] == null) {
                         // Loader.load returns the root objects of the resource; the first one is
                         // used as the image.
-                        imageCache[0] = (Image2D) Loader.load(f[0])[0];
+                        imageCache[0] = (Image2D) Loader.load(colorPaths[0])[0];
                         img = imageCache[0];
                     } else {
                         img = imageCache[0];
@@ -476,7 +475,7 @@ public class CubeCanvas extends AbstractGameScreen {
                     break;
                 case 2:
                     if (imageCache[1] == null) {
-                        imageCache[1] = (Image2D) Loader.load(f[1])[0];
+                        imageCache[1] = (Image2D) Loader.load(colorPaths[1])[0];
                         img = imageCache[1];
                     } else {
                         img = imageCache[1];
@@ -484,7 +483,7 @@ public class CubeCanvas extends AbstractGameScreen {
                     break;
                 case 4:
                     if (imageCache[2] == null) {
-                        imageCache[2] = (Image2D) Loader.load(f[2])[0];
+                        imageCache[2] = (Image2D) Loader.load(colorPaths[2])[0];
                         img = imageCache[2];
                     } else {
                         img = imageCache[2];
@@ -492,7 +491,7 @@ public class CubeCanvas extends AbstractGameScreen {
                     break;
                 case 8:
                     if (imageCache[3] == null) {
-                        imageCache[3] = (Image2D) Loader.load(f[3])[0];
+                        imageCache[3] = (Image2D) Loader.load(colorPaths[3])[0];
                         img = imageCache[3];
                     } else {
                         img = imageCache[3];
@@ -500,7 +499,7 @@ public class CubeCanvas extends AbstractGameScreen {
                     break;
                 case 16:
                     if (imageCache[4] == null) {
-                        imageCache[4] = (Image2D) Loader.load(f[4])[0];
+                        imageCache[4] = (Image2D) Loader.load(colorPaths[4])[0];
                         img = imageCache[4];
                     } else {
                         img = imageCache[4];
@@ -508,7 +507,7 @@ public class CubeCanvas extends AbstractGameScreen {
                     break;
                 case 32:
                     if (imageCache[5] == null) {
-                        imageCache[5] = (Image2D) Loader.load(f[5])[0];
+                        imageCache[5] = (Image2D) Loader.load(colorPaths[5])[0];
                         img = imageCache[5];
                     } else {
                         img = imageCache[5];
@@ -522,21 +521,21 @@ public class CubeCanvas extends AbstractGameScreen {
     }
 
     /**
-     * Does nothing until a move has been recorded. Otherwise it applies the last recorded move
-     * after super.resetGame, then adjusts the view.
+     * Does nothing while no move is recorded (also after a lock or unlock). Otherwise it applies
+     * the last recorded move after super.updateFromCube, then adjusts the view.
      */
-    public synchronized void resetGame() {
-        if (getLevel().getLastMove() == null)
+    public synchronized void updateFromCube() {
+        if (getCubeState().getLastMove() == null)
             return;
-        super.resetGame();
-        rotateLayer(getLevel().getLastMove().getLevel(), getLevel().getLastMove().getDirection());
+        super.updateFromCube();
+        rotateLayer(getCubeState().getLastMove().getLevel(), getCubeState().getLastMove().getDirection());
         if (ScreenManager.getInstance().getScreen().getClass().getName()
                 .equals("lannonex.activities.Screensaver")) {
             // Math.abs(...) % 4 + 1 gives 1 to 4. In rotateCube, 4 matches no case, so it only
             // runs the refresh frames.
             rotateCube(Math.abs(new Random(System.currentTimeMillis()).nextInt()) % 4 + 1);
         }
-        if (getLevel().isSolved()) {
+        if (getCubeState().isSolved()) {
             // rotateCube(4) turns nothing; each call just runs its refresh frames.
             for (int i = 0; i < 3; i++) {
                 rotateCube(4);

@@ -22,9 +22,9 @@ public class CubeDiagramCanvas extends AbstractGameScreen {
 		// The canvas passed in must be a ParentCanvas, or this cast throws. refresh() depends on
 		// it.
 		this.gameCanvas = (ParentCanvas) canvas;
-		// resetGame calls refresh, which uses gameCanvas, so gameCanvas must be assigned before
+		// updateFromCube calls refresh, which uses gameCanvas, so gameCanvas must be assigned before
 		// this call.
-		resetGame();
+		updateFromCube();
 		try {
 			logo = Image.createImage("/resources/images/Unilogograuklein.png");
 			// The logo is scaled to a fifth of the width and a ninth of the height. If loading
@@ -51,35 +51,35 @@ public class CubeDiagramCanvas extends AbstractGameScreen {
 		g.fillRect(g.getClipX(),g.getClipY(),g.getClipWidth(),g.getClipHeight());
 		int h = g.getClipHeight();
 		int w = g.getClipWidth();
-		int ay = g.getClipY();
-		int ax = g.getClipX();
+		int netY = g.getClipY();
+		int netX = g.getClipX();
 		g.setColor(0x000000);
-		int w3;
+		int faceSize;
 		// The net is 4 faces wide and 3 tall, so the face size is the smaller of h/3 and w/4, and
 		// the spare space on the other axis is split to centre it. Example: a 240x320 clip gives
-		// 106 vs 60, so w3=60 and ay moves down by (320-180)/2=70.
+		// 106 vs 60, so faceSize=60 and netY moves down by (320-180)/2=70.
 		if ((h / 3) < (w / 4)) {
-			w3 = h / 3;
-			ax = ax + (w - 4 * w3) / 2;
+			faceSize = h / 3;
+			netX = netX + (w - 4 * faceSize) / 2;
 		} else {
-			w3 = w / 4;
-			ay = ay + (h - 3 * w3) / 2;
+			faceSize = w / 4;
+			netY = netY + (h - 3 * faceSize) / 2;
 		}
-		w = w3;
-		h = w3;
+		w = faceSize;
+		h = faceSize;
 		// Each setClip limits paintPattern to one face square. The clip is left at the last face
 		// when paint returns.
-		g.setClip(ax + 0 * w, ay + 1 * h, w, h);
+		g.setClip(netX + 0 * w, netY + 1 * h, w, h);
 		paintPattern(g, 4, 32, 1); // left face
-		g.setClip(ax + 1 * w, ay + 0 * h, w, h);
+		g.setClip(netX + 1 * w, netY + 0 * h, w, h);
 		paintPattern(g, 1, 4, 32); // top face
-		g.setClip(ax + 1 * w, ay + 1 * h, w, h);
+		g.setClip(netX + 1 * w, netY + 1 * h, w, h);
 		paintPattern(g, 16, 4, 1); // front face
-		g.setClip(ax + 2 * w, ay + 1 * h, w, h);
+		g.setClip(netX + 2 * w, netY + 1 * h, w, h);
 		paintPattern(g, 8, 16, 1); // right face
-		g.setClip(ax + 3 * w, ay + 1 * h, w, h);
+		g.setClip(netX + 3 * w, netY + 1 * h, w, h);
 		paintPattern(g, 32, 8, 1); // back face
-		g.setClip(ax + 1 * w, ay + 2 * h, w, h);
+		g.setClip(netX + 1 * w, netY + 2 * h, w, h);
 		paintPattern(g, 2, 4, 16); // bottom face
 	}
 
@@ -87,7 +87,7 @@ public class CubeDiagramCanvas extends AbstractGameScreen {
 	 * Paints the 3x3 cells of one face into the current clip, looking the
 	 * cells up from the three given face bits.
 	 */
-	public void paintPattern(Graphics gx, int mf, int uf, int vf) {
+	public void paintPattern(Graphics gx, int face, int colFace, int rowFace) {
 		// A 1 px inset on each side keeps the black fill below visible as a face border.
 		int x = gx.getClipX() + 1;
 		int y = gx.getClipY() + 1;
@@ -96,12 +96,12 @@ public class CubeDiagramCanvas extends AbstractGameScreen {
 		gx.setColor(0x000000);
 		gx.fillRect(gx.getClipX(),gx.getClipY(),gx.getClipWidth(),gx.getClipHeight());
 		// positions must hold at least 9 entries, read row by row.
-		int[] positions = BitIndex.cellsOf(mf, uf, vf);
+		int[] positions = BitIndex.cellsOf(face, colFace, rowFace);
 		for (int i = 0; i < 9; i++) {
 			// Integer division can leave up to 2 px per face undrawn. Example: a 60 px face gives
 			// w=58, cells of 19, and 1 px spare on the right.
 			gx.setClip(x + (i % 3) * (w / 3), y + (i / 3) * (h / 3), w / 3, h / 3);
-			paintCell(gx, getAnimator().stickerAt(positions[i]));
+			paintCell(gx, getStickerIndex().stickerAt(positions[i]));
 		}
 	}
 
@@ -131,7 +131,7 @@ public class CubeDiagramCanvas extends AbstractGameScreen {
 			boolean paintTriangle = false;
 			boolean paintSquare = false;
 			boolean paintCircle = false;
-			boolean paintBox = false;
+			boolean paintRing = false;
 			switch (BitIndex.faceOf(cellInfo)) {
 			case 1:
 				g.setColor(0x022222);
@@ -155,7 +155,7 @@ public class CubeDiagramCanvas extends AbstractGameScreen {
 				break;
 			case 32:
 				paintWhite = true;
-				paintBox = true;
+				paintRing = true;
 				break;
 			}
 			if (paintWhite) {
@@ -177,7 +177,7 @@ public class CubeDiagramCanvas extends AbstractGameScreen {
 				g.fillArc(g.getClipX() + g.getClipWidth() / 4, g.getClipY() + g.getClipHeight() / 4, g.getClipWidth() / 2, g.getClipHeight() / 2,
 						0, 360);
 			}
-			if (paintBox) {
+			if (paintRing) {
 				g.setColor(0x000000);
 				g.drawArc(g.getClipX() + g.getClipWidth() / 4, g.getClipY() + g.getClipHeight() / 4, g.getClipWidth() / 2, g.getClipHeight() / 2,
 						0, 360);
@@ -273,8 +273,8 @@ public class CubeDiagramCanvas extends AbstractGameScreen {
 	/**
 	 * After the base reset, the owning canvas is told to repaint.
 	 */
-	public void resetGame() {
-		super.resetGame();
+	public void updateFromCube() {
+		super.updateFromCube();
 		refresh();
 	}
 

@@ -6,9 +6,9 @@ import javax.microedition.m3g.Texture2D;
 
 /**
  * Moves a cursor over a 3x3 grid on the faces of a cube. The state is the current face (faceId),
- * two neighbouring faces that fix its orientation (sideA, sideB), the view rotation (mode) and the
- * cell (position). Leaving the grid edge moves the cursor to the adjacent face and turns the view
- * with it.
+ * two neighbouring faces that fix its orientation (faceTop, faceRight), the view rotation
+ * (viewRotation) and the cell (position). Leaving the grid edge moves the cursor to the adjacent
+ * face and turns the view with it.
  */
 public class CubeGame extends GameCanvasBase
 {
@@ -20,27 +20,27 @@ public class CubeGame extends GameCanvasBase
 		 */
 		private int faceId;
 		/**
-		 * sideA and sideB are face numbers. Each (faceId, sideB, sideA) triple picks one
+		 * faceTop and faceRight are face numbers. Each (faceId, faceRight, faceTop) triple picks one
 		 * orientation, and the code only recognises the listed pairs. Any other combination makes
 		 * rotation and tile lookups do nothing.
 		 */
-		private int sideA;
-		private int sideB;
+		private int faceTop;
+		private int faceRight;
 
 	    /**
-	     * Result of the last updateSide call, always 0 or 1. It keeps its old value when no state
-	     * or side pair matches.
+	     * Result of the last updateTurnDirection call, always 0 or 1. It keeps its old value when no
+	     * level or side pair matches.
 	     */
-	    private int moveFlag;
+	    private int turnDirection;
 		/**
 		 * Facing direction in cursor-image order: 0 right, 1 down, 2 left, 3 up. The same index
 		 * chooses which limit test and which face rotation apply.
 		 */
-		private int direction3;
+		private int screenDirection;
 		/**
 		 * Grid cell in row-major order, 0 to 8, where +1 is one column right and +3 is one row
 		 * down. The value is briefly out of range (-3 to -1, 9 to 11, or wrapped into the next
-		 * row) until isMoving remaps it.
+		 * row) until hasLeftFace remaps it.
 		 */
 		private int position;
 		/**
@@ -49,21 +49,21 @@ public class CubeGame extends GameCanvasBase
 		 */
 		private int prevPosition;
 		/**
-		 * View orientation before the last applyViewRotation. shiftByMode picks the remap table by
+		 * View orientation before the last applyViewRotation. remapPosition picks the remap table by
 		 * this value.
 		 */
-		private int prevMode;
+		private int prevViewRotation;
 		/**
 		 * View orientation 0 to 3. The number of degrees is given on applyViewRotation, and 3 is
 		 * unrotated.
 		 */
-		private int mode;
+		private int viewRotation;
 		/**
 		 * Angle currently applied to the scene transform. It is kept so the next rotation can undo
 		 * it first.
 		 */
 		private float angle;
-		private BitIndex listener;
+		private BitIndex stickerIndex;
 
 		private String[] cursorPaths =
 				{ "/resources/images/3dview/cursorRighttransparent.png",
@@ -89,24 +89,24 @@ public class CubeGame extends GameCanvasBase
 	    private int textureIndex;
 
 	    /**
-	     * Starts unrotated (mode 3) in the centre cell 4, facing right. Face and side fields are
-	     * not set here; reset() supplies them.
+	     * Starts unrotated (viewRotation 3) in the centre cell 4, facing right. Face and side fields
+	     * are not set here; reset() supplies them.
 	     */
 	    public CubeGame(View3D scene)
 	    {
-	        this.mode = 3;
-	    	this.prevMode = 3;
+	        this.viewRotation = 3;
+	    	this.prevViewRotation = 3;
 	    	this.angle = 0;
-	    	this.direction3 = 0;
+	    	this.screenDirection = 0;
 	        this.textureIndex = 0;
 	        this.position = 4;
 	        this.prevPosition = 4;
 	    	this.scene = scene;
 	        this.imageCache = new Image[4];
 	    }
-	    public void setListener(BitIndex listener)
+	    public void setStickerIndex(BitIndex listener)
 	    {
-	    	this.listener = listener;
+	    	this.stickerIndex = listener;
 	    }
 
 	    /**
@@ -116,32 +116,32 @@ public class CubeGame extends GameCanvasBase
 	    protected void reset()
 	    {
 	        faceId = 3;
-	        sideA = 1;
-	        sideB = 6;
+	        faceTop = 1;
+	        faceRight = 6;
 	    }
 
 	    /**
 	     * Returns the cursor image for a facing direction, or null if loading throws or direction
-	     * is outside 0 to 3. A null setting value also ends in the catch block and gives null.
+	     * is outside 0 to 3. An unknown cursor setting keeps the first cursor set.
 	     */
 	    private Image loadImage(int direction)
 	    {
 	        Image img = null;
-	    	String[] cursorPaths = this.cursorPaths;
+	    	String[] paths = this.cursorPaths;
 
 	        try
 			{
 				if(SettingsStore.getInstance().get("all.cursor").equals("cursorOne"))
 				{
-					cursorPaths = this.cursorPaths;
+					paths = this.cursorPaths;
 				}
 				else if(SettingsStore.getInstance().get("all.cursor").equals("cursorTwo"))
 				{
-					cursorPaths = this.bierPaths;
+					paths = this.bierPaths;
 				}
 				else if(SettingsStore.getInstance().get("all.cursor").equals("cursorThree"))
 				{
-					cursorPaths = this.ananasPaths;
+					paths = this.ananasPaths;
 				}
 				// loaded images are cached, so the first chosen cursor set stays in use
 	            switch (direction)
@@ -150,17 +150,17 @@ public class CubeGame extends GameCanvasBase
 	                // Directions 1 and 2 use their own index. All reads and writes for a direction
 	                // go through the same slot, so the swap is consistent.
 	                case 0:
-	                    img = imageCache[3] == null ? (imageCache[3] = Image.createImage(cursorPaths[direction])) : imageCache[3];
+	                    img = imageCache[3] == null ? (imageCache[3] = Image.createImage(paths[direction])) : imageCache[3];
 	                    break;
 
 	                case 1:
-	                    img = imageCache[1] == null ? (imageCache[1] = Image.createImage(cursorPaths[direction])) : imageCache[1];
+	                    img = imageCache[1] == null ? (imageCache[1] = Image.createImage(paths[direction])) : imageCache[1];
 	                    break;
 	                case 2:
-	                    img = imageCache[2] == null ? (imageCache[2] = Image.createImage(cursorPaths[direction])) : imageCache[2];
+	                    img = imageCache[2] == null ? (imageCache[2] = Image.createImage(paths[direction])) : imageCache[2];
 	                    break;
 	                case 3:
-	                    img = imageCache[0] == null ? (imageCache[0] = Image.createImage(cursorPaths[direction])) : imageCache[0];
+	                    img = imageCache[0] == null ? (imageCache[0] = Image.createImage(paths[direction])) : imageCache[0];
 	                    break;
 	            }
 	        }
@@ -197,200 +197,200 @@ public class CubeGame extends GameCanvasBase
 	     * Creates a new texture on every call. The cached Image is reused, but the Image2D and
 	     * Texture2D are not.
 	     */
-	    public void render()
+	    public void showCursor()
 	    {
-	    	scene.setFaceTexture(createTexture(textureIndex), position, faceId);
+	    	scene.setCursorTexture(createTexture(textureIndex), position, faceId);
 	    }
 
 	    /**
 	     * Called when the cursor leaves the grid moving up (direction 3). It moves to the
-	     * neighbouring face, replaces sideA, and sets the view rotation and cursor image so the
+	     * neighbouring face, replaces faceTop, and sets the view rotation and cursor image so the
 	     * cursor keeps pointing the same way on screen.
 	     */
-	    public void rotateFaceA()
+	    public void enterFaceAbove()
 	    {
 			switch (faceId) 
 			{
-				// The tests are plain ifs, not else-ifs, so a later test sees the sideA just
+				// The tests are plain ifs, not else-ifs, so a later test sees the faceTop just
 				// assigned. The assigned value (here 2) never satisfies a later test in the same
 				// case, so at most one branch runs. Keep that true when editing any case.
 				case 1:
-					if (sideB == 5 && sideA == 3)
+					if (faceRight == 5 && faceTop == 3)
 					{
 						faceId = 3;
-						sideA = 2;//neu A
+						faceTop = 2;//neu A
 						applyViewRotation(1);
 						textureIndex = 1;
 			        }
-					if (sideB == 3 && sideA == 6)
+					if (faceRight == 3 && faceTop == 6)
 					{
 						faceId = 6;
-						sideA = 2;//neu A
+						faceTop = 2;//neu A
 						applyViewRotation(1);
 						textureIndex = 1;
 					}
-					if (sideB == 6 && sideA == 4)
+					if (faceRight == 6 && faceTop == 4)
 					{
 						faceId = 4;
-						sideA = 2;
+						faceTop = 2;
 						applyViewRotation(1);
 						textureIndex = 1;
 					}
-					if (sideB == 4 && sideA == 5)
+					if (faceRight == 4 && faceTop == 5)
 					{
 						faceId = 5;
-						sideA = 2;
+						faceTop = 2;
 						applyViewRotation(1);
 						textureIndex = 1;
 					}
 					break;
 				case 2:
-					if (sideB == 6 && sideA == 3)
+					if (faceRight == 6 && faceTop == 3)
 					{
 						faceId = 3;
-						sideA = 1;
+						faceTop = 1;
 						applyViewRotation(3);
 						textureIndex = 3;
 					}
-					if (sideB == 3 && sideA == 5)
+					if (faceRight == 3 && faceTop == 5)
 					{
 						faceId = 5;
-						sideA = 1;
+						faceTop = 1;
 						applyViewRotation(3);
 						textureIndex = 3;
 					}
-					if (sideB == 5 && sideA == 4)
+					if (faceRight == 5 && faceTop == 4)
 					{
 						faceId = 4;
-						sideA = 1;
+						faceTop = 1;
 						applyViewRotation(3);
 						textureIndex = 3;
 					}
-					if (sideB == 4 && sideA == 6)
+					if (faceRight == 4 && faceTop == 6)
 					{
 						faceId = 6;
-						sideA = 1;
+						faceTop = 1;
 						applyViewRotation(3);
 						textureIndex = 3;
 					}
 					
 					break;
 				case 3:
-					if (sideB == 6 && sideA == 1)
+					if (faceRight == 6 && faceTop == 1)
 					{
 						faceId = 1;
-						sideA = 4;
+						faceTop = 4;
 						applyViewRotation(3);
 						textureIndex = 3;
 					}					
-					if (sideB == 1 && sideA == 5)
+					if (faceRight == 1 && faceTop == 5)
 					{
 						faceId = 5;
-						sideA = 4; //neu A
+						faceTop = 4; //neu A
 						applyViewRotation(0);
 						textureIndex = 2;
 					}
-					if (sideB == 5 && sideA == 2)
+					if (faceRight == 5 && faceTop == 2)
 					{
 						faceId = 2;
-						sideA = 4; //neu A
+						faceTop = 4; //neu A
 						applyViewRotation(1);
 						textureIndex = 1;
 					}
-					if (sideB == 2 && sideA == 6)
+					if (faceRight == 2 && faceTop == 6)
 					{
 						faceId = 6;
-						sideA = 4; //neu A
+						faceTop = 4; //neu A
 						applyViewRotation(2);
 						textureIndex = 0;
 					}
 					break;
 				case 4:
-					if (sideB == 5 && sideA == 1)
+					if (faceRight == 5 && faceTop == 1)
 					{
 						faceId = 1;
-						sideA = 3;
+						faceTop = 3;
 						applyViewRotation(1);
 						textureIndex = 1;
 					}					
-					if (sideB == 1 && sideA == 6)
+					if (faceRight == 1 && faceTop == 6)
 					{
 						faceId = 6;
-						sideA = 3; //neu A
+						faceTop = 3; //neu A
 						applyViewRotation(0);
 						textureIndex = 2;
 					}
-					if (sideB == 6 && sideA == 2)
+					if (faceRight == 6 && faceTop == 2)
 					{
 						faceId = 2;
-						sideA = 3; //neu A
+						faceTop = 3; //neu A
 						applyViewRotation(3);
 						textureIndex = 3;
 					}
-					if (sideB == 2 && sideA == 5)
+					if (faceRight == 2 && faceTop == 5)
 					{
 						faceId = 5;
-						sideA = 3; //neu A
+						faceTop = 3; //neu A
 						applyViewRotation(2);
 						textureIndex = 0;
 					}
 					break;
 				case 5:
-					if (sideB == 1 && sideA == 4)
+					if (faceRight == 1 && faceTop == 4)
 					{
 						faceId = 4;
-						sideA = 6; //neu A
+						faceTop = 6; //neu A
 						applyViewRotation(0);
 						textureIndex = 2;
 					}
-					if (sideB == 4 && sideA == 2)
+					if (faceRight == 4 && faceTop == 2)
 					{
 						faceId = 2;
-						sideA = 6; //neu A
+						faceTop = 6; //neu A
 						applyViewRotation(2);
 						textureIndex = 0;
 					}
-					if (sideB == 2 && sideA == 3)
+					if (faceRight == 2 && faceTop == 3)
 					{
 						faceId = 3;
-						sideA = 6; //neu A
+						faceTop = 6; //neu A
 						applyViewRotation(2);
 						textureIndex = 0;
 					}
-					if (sideB == 3 && sideA == 1)
+					if (faceRight == 3 && faceTop == 1)
 					{
 						faceId = 1;
-						sideA = 6; //neu A
+						faceTop = 6; //neu A
 						applyViewRotation(2);
 						textureIndex = 0;
 					}
 					break;
 				case 6:
-					if (sideB == 1 && sideA == 3)
+					if (faceRight == 1 && faceTop == 3)
 					{
 						faceId = 3;
-						sideA = 5; //neu A
+						faceTop = 5; //neu A
 						applyViewRotation(0);
 						textureIndex = 2;
 					}					
-					if (sideB == 3 && sideA == 2)
+					if (faceRight == 3 && faceTop == 2)
 					{
 						faceId = 2;
-						sideA = 5; //neu A
+						faceTop = 5; //neu A
 						applyViewRotation(0);
 						textureIndex = 2;
 					}
-					if (sideB == 2 && sideA == 4)
+					if (faceRight == 2 && faceTop == 4)
 					{
 						faceId = 4;
-						sideA = 5; //neu A
+						faceTop = 5; //neu A
 						applyViewRotation(2);
 						textureIndex = 0;
 					}
-					if (sideB == 4 && sideA == 1)
+					if (faceRight == 4 && faceTop == 1)
 					{
 						faceId = 1;
-						sideA = 5; //neu A
+						faceTop = 5; //neu A
 						applyViewRotation(0);
 						textureIndex = 2;
 					}
@@ -398,190 +398,190 @@ public class CubeGame extends GameCanvasBase
 			}
 	    }
 		/**
-		 * Counterpart of rotateFaceA for leaving the grid moving down (direction 1). It also
-		 * replaces sideA, but each branch turns toward the opposite neighbour.
+		 * Counterpart of enterFaceAbove for leaving the grid moving down (direction 1). It also
+		 * replaces faceTop, but each branch turns toward the opposite neighbour.
 		 */
-		public void rotateFaceB()
+		public void enterFaceBelow()
 		{
 			switch (faceId) 
 			{
 				case 1:
-					if (sideB == 5 && sideA == 3)
+					if (faceRight == 5 && faceTop == 3)
 					{
 						faceId = 4;
-						sideA = 1;//neu A
+						faceTop = 1;//neu A
 						applyViewRotation(3);
 						textureIndex = 1;
 			        }
-					if (sideB == 3 && sideA == 6)
+					if (faceRight == 3 && faceTop == 6)
 					{
 						faceId = 5;
-						sideA = 1;//neu A
+						faceTop = 1;//neu A
 						applyViewRotation(3);
 						textureIndex = 1;
 					}
-					if (sideB == 6 && sideA == 4)
+					if (faceRight == 6 && faceTop == 4)
 					{
 						faceId = 3;
-						sideA = 1;
+						faceTop = 1;
 						applyViewRotation(3);
 						textureIndex = 1;
 					}
-					if (sideB == 4 && sideA == 5)
+					if (faceRight == 4 && faceTop == 5)
 					{
 						faceId = 6;
-						sideA = 1;
+						faceTop = 1;
 						applyViewRotation(3);
 						textureIndex = 1;
 					}
 					break;
 				case 2:
-					if (sideB == 6 && sideA == 3)
+					if (faceRight == 6 && faceTop == 3)
 					{
 						faceId = 4;
-						sideA = 2;//neu A
+						faceTop = 2;//neu A
 						applyViewRotation(1);
 						textureIndex = 3;
 					}
-					if (sideB == 3 && sideA == 5)
+					if (faceRight == 3 && faceTop == 5)
 					{
 						faceId = 6;
-						sideA = 2;
+						faceTop = 2;
 						applyViewRotation(1);
 						textureIndex = 3;
 					}
-					if (sideB == 5 && sideA == 4)
+					if (faceRight == 5 && faceTop == 4)
 					{
 						faceId = 3;
-						sideA = 2;
+						faceTop = 2;
 						applyViewRotation(1);
 						textureIndex = 3;
 					}
-					if (sideB == 4 && sideA == 6)
+					if (faceRight == 4 && faceTop == 6)
 					{
 						faceId = 5;
-						sideA = 2;//neu A
+						faceTop = 2;//neu A
 						applyViewRotation(1);
 						textureIndex = 3;
 					}
 					
 					break;
 				case 3:
-					if (sideB == 6 && sideA == 1)
+					if (faceRight == 6 && faceTop == 1)
 					{
 						faceId = 2;
-						sideA = 3;// neu A
+						faceTop = 3;// neu A
 						applyViewRotation(3);
 						textureIndex = 1;
 					}					
-					if (sideB == 1 && sideA == 5)
+					if (faceRight == 1 && faceTop == 5)
 					{
 						faceId = 6;
-						sideA = 3; //neu A
+						faceTop = 3; //neu A
 						applyViewRotation(0);
 						textureIndex = 0;
 					}
-					if (sideB == 5 && sideA == 2)
+					if (faceRight == 5 && faceTop == 2)
 					{
 						faceId = 1;
-						sideA = 3; //neu A
+						faceTop = 3; //neu A
 						applyViewRotation(1);
 						textureIndex = 3;
 					}
-					if (sideB == 2 && sideA == 6)
+					if (faceRight == 2 && faceTop == 6)
 					{
 						faceId = 5;
-						sideA = 3; //neu A
+						faceTop = 3; //neu A
 						applyViewRotation(2);
 						textureIndex = 2;
 					}
 					break;
 				case 4:
-					if (sideB == 5 && sideA == 1)
+					if (faceRight == 5 && faceTop == 1)
 					{
 						faceId = 2;
-						sideA = 4;//neu A
+						faceTop = 4;//neu A
 						applyViewRotation(1);
 						textureIndex = 3;
 					}					
-					if (sideB == 1 && sideA == 6)
+					if (faceRight == 1 && faceTop == 6)
 					{
 						faceId = 5;
-						sideA = 4; //neu A
+						faceTop = 4; //neu A
 						applyViewRotation(0);
 						textureIndex = 0;
 					}
-					if (sideB == 6 && sideA == 2)
+					if (faceRight == 6 && faceTop == 2)
 					{
 						faceId = 1;
-						sideA = 4; //neu A
+						faceTop = 4; //neu A
 						applyViewRotation(3);
 						textureIndex = 1;
 					}
-					if (sideB == 2 && sideA == 5)
+					if (faceRight == 2 && faceTop == 5)
 					{
 						faceId = 6;
-						sideA = 4; //neu A
+						faceTop = 4; //neu A
 						applyViewRotation(2);
 						textureIndex = 2;
 					}
 					break;
 				case 5:
-					if (sideB == 1 && sideA == 4)
+					if (faceRight == 1 && faceTop == 4)
 					{
 						faceId = 3;
-						sideA = 5; //neu A
+						faceTop = 5; //neu A
 						applyViewRotation(0);
 						textureIndex = 0;
 					}
-					if (sideB == 4 && sideA == 2)
+					if (faceRight == 4 && faceTop == 2)
 					{
 						faceId = 1;
-						sideA = 5; //neu A
+						faceTop = 5; //neu A
 						applyViewRotation(0);
 						textureIndex = 0;
 					}
-					if (sideB == 2 && sideA == 3)
+					if (faceRight == 2 && faceTop == 3)
 					{
 						faceId = 4;
-						sideA = 5; //neu A
+						faceTop = 5; //neu A
 						applyViewRotation(2);
 						textureIndex = 2;
 					}
-					if (sideB == 3 && sideA == 1)
+					if (faceRight == 3 && faceTop == 1)
 					{
 						faceId = 2;
-						sideA = 5; //neu A
+						faceTop = 5; //neu A
 						applyViewRotation(0);
 						textureIndex = 0;
 					}
 					break;
 				case 6:
-					if (sideB == 1 && sideA == 3)
+					if (faceRight == 1 && faceTop == 3)
 					{
 						faceId = 4;
-						sideA = 6; //neu A
+						faceTop = 6; //neu A
 						applyViewRotation(0);
 						textureIndex = 0;
 					}					
-					if (sideB == 3 && sideA == 2)
+					if (faceRight == 3 && faceTop == 2)
 					{
 						faceId = 1;
-						sideA = 6; //neu A
+						faceTop = 6; //neu A
 						applyViewRotation(2);
 						textureIndex = 2;
 					}
-					if (sideB == 2 && sideA == 4)
+					if (faceRight == 2 && faceTop == 4)
 					{
 						faceId = 3;
-						sideA = 6; //neu A
+						faceTop = 6; //neu A
 						applyViewRotation(2);
 						textureIndex = 2;
 					}
-					if (sideB == 4 && sideA == 1)
+					if (faceRight == 4 && faceTop == 1)
 					{
 						faceId = 2;
-						sideA = 6; //neu A
+						faceTop = 6; //neu A
 						applyViewRotation(2);
 						textureIndex = 2;
 					}
@@ -589,192 +589,192 @@ public class CubeGame extends GameCanvasBase
 			}
 		}
 		/**
-		 * Called when leaving the grid moving right (direction 0). It replaces sideB instead of
-		 * sideA, so the orientation pair changes on the other axis.
+		 * Called when leaving the grid moving right (direction 0). It replaces faceRight instead of
+		 * faceTop, so the orientation pair changes on the other axis.
 		 */
-		public void rotateFaceC()
+		public void enterFaceRight()
 		{
 			switch (faceId) 
 			{
 				case 1:
-					// As in rotateFaceA, the new sideB (2) cannot match a later test in this case,
+					// As in enterFaceAbove, the new faceRight (2) cannot match a later test in this case,
 					// so only one branch fires per call.
-					if (sideB == 5 && sideA == 3)
+					if (faceRight == 5 && faceTop == 3)
 					{
 						faceId = 5;
-						sideB = 2;//neu B
+						faceRight = 2;//neu B
 						applyViewRotation(2);
 						textureIndex = 1;
 			        }
-					if (sideB == 3 && sideA == 6)
+					if (faceRight == 3 && faceTop == 6)
 					{
 						faceId = 3;
-						sideB = 2;//neu B
+						faceRight = 2;//neu B
 						applyViewRotation(2);
 						textureIndex = 1;						
 					}
-					if (sideB == 6 && sideA == 4)
+					if (faceRight == 6 && faceTop == 4)
 					{
 						faceId = 6;
-						sideB = 2;
+						faceRight = 2;
 						applyViewRotation(2);
 						textureIndex = 1;
 					}
-					if (sideB == 4 && sideA == 5)
+					if (faceRight == 4 && faceTop == 5)
 					{
 						faceId = 4;
-						sideB = 2;
+						faceRight = 2;
 						applyViewRotation(2);
 						textureIndex = 1;
 					}
 					break;
 				case 2:
-					if (sideB == 6 && sideA == 3)
+					if (faceRight == 6 && faceTop == 3)
 					{
 						faceId = 6;
-						sideB = 1;//neu B
+						faceRight = 1;//neu B
 						applyViewRotation(0);
 						textureIndex = 3;
 					}
-					if (sideB == 3 && sideA == 5)
+					if (faceRight == 3 && faceTop == 5)
 					{
 						faceId = 3;
-						sideB = 1;//neu B
+						faceRight = 1;//neu B
 						applyViewRotation(0);
 						textureIndex = 3;
 					}
-					if (sideB == 5 && sideA == 4)
+					if (faceRight == 5 && faceTop == 4)
 					{
 						faceId = 5;
-						sideB = 1;//neu B
+						faceRight = 1;//neu B
 						applyViewRotation(0);
 						textureIndex = 3;
 					}
-					if (sideB == 4 && sideA == 6)
+					if (faceRight == 4 && faceTop == 6)
 					{
 						faceId = 4;
-						sideB = 1;
+						faceRight = 1;
 						applyViewRotation(0);
 						textureIndex = 3;
 					}
 					
 					break;
 				case 3:
-					if (sideB == 6 && sideA == 1)
+					if (faceRight == 6 && faceTop == 1)
 					{
 						faceId = 6;
-						sideB = 4;//neu B
+						faceRight = 4;//neu B
 						applyViewRotation(3);
 						textureIndex = 0;
 					}					
-					if (sideB == 1 && sideA == 5)
+					if (faceRight == 1 && faceTop == 5)
 					{
 						faceId = 1;
-						sideB = 4; //neu B
+						faceRight = 4; //neu B
 						applyViewRotation(0);
 						textureIndex = 3;
 					}
-					if (sideB == 5 && sideA == 2)
+					if (faceRight == 5 && faceTop == 2)
 					{
 						faceId = 5;
-						sideB = 4; //neu B
+						faceRight = 4; //neu B
 						applyViewRotation(1);
 						textureIndex = 2;
 					}
-					if (sideB == 2 && sideA == 6)
+					if (faceRight == 2 && faceTop == 6)
 					{
 						faceId = 2;
-						sideB = 4; //neu B
+						faceRight = 4; //neu B
 						applyViewRotation(2);
 						textureIndex = 1;
 					}
 					break;
 				case 4:
-					if (sideB == 5 && sideA == 1)
+					if (faceRight == 5 && faceTop == 1)
 					{
 						faceId = 5;
-						sideB = 3;//neu B
+						faceRight = 3;//neu B
 						applyViewRotation(3);
 						textureIndex = 0;
 					}					
-					if (sideB == 1 && sideA == 6)
+					if (faceRight == 1 && faceTop == 6)
 					{
 						faceId = 1;
-						sideB = 3; //neu B
+						faceRight = 3; //neu B
 						applyViewRotation(2);
 						textureIndex = 1;
 					}
-					if (sideB == 6 && sideA == 2)
+					if (faceRight == 6 && faceTop == 2)
 					{
 						faceId = 6;
-						sideB = 3; //neu B
+						faceRight = 3; //neu B
 						applyViewRotation(1);
 						textureIndex = 2;
 					}
-					if (sideB == 2 && sideA == 5)
+					if (faceRight == 2 && faceTop == 5)
 					{
 						faceId = 2;
-						sideB = 3; //neu B
+						faceRight = 3; //neu B
 						applyViewRotation(0);
 						textureIndex = 3;
 					}
 					break;
 				case 5:
-					if (sideB == 1 && sideA == 4)
+					if (faceRight == 1 && faceTop == 4)
 					{
 						faceId = 1;
-						sideB = 6; //neu B
+						faceRight = 6; //neu B
 						applyViewRotation(3);
 						textureIndex = 0;
 					}
-					if (sideB == 4 && sideA == 2)
+					if (faceRight == 4 && faceTop == 2)
 					{
 						faceId = 4;
-						sideB = 6; //neu B
+						faceRight = 6; //neu B
 						applyViewRotation(1);
 						textureIndex = 2;
 					}
-					if (sideB == 2 && sideA == 3)
+					if (faceRight == 2 && faceTop == 3)
 					{
 						faceId = 2;
-						sideB = 6; //neu B
+						faceRight = 6; //neu B
 						applyViewRotation(3);
 						textureIndex = 0;
 					}
-					if (sideB == 3 && sideA == 1)
+					if (faceRight == 3 && faceTop == 1)
 					{
 						faceId = 3;
-						sideB = 6; //neu B
+						faceRight = 6; //neu B
 						applyViewRotation(3);
 						textureIndex = 0;
 					}
 					break;
 				case 6:
-					if (sideB == 1 && sideA == 3)
+					if (faceRight == 1 && faceTop == 3)
 					{
 						faceId = 1;
-						sideB = 5; //neu B
+						faceRight = 5; //neu B
 						applyViewRotation(1);
 						textureIndex = 2;
 					}					
-					if (sideB == 3 && sideA == 2)
+					if (faceRight == 3 && faceTop == 2)
 					{
 						faceId = 3;
-						sideB = 5; //neu B
+						faceRight = 5; //neu B
 						applyViewRotation(1);
 						textureIndex = 2;
 					}
-					if (sideB == 2 && sideA == 4)
+					if (faceRight == 2 && faceTop == 4)
 					{
 						faceId = 2;
-						sideB = 5; //neu B
+						faceRight = 5; //neu B
 						applyViewRotation(1);
 						textureIndex = 2;
 					}
-					if (sideB == 4 && sideA == 1)
+					if (faceRight == 4 && faceTop == 1)
 					{
 						faceId = 4;
-						sideB = 5; //neu B
+						faceRight = 5; //neu B
 						applyViewRotation(3);
 						textureIndex = 0;
 					}
@@ -782,189 +782,189 @@ public class CubeGame extends GameCanvasBase
 			}
 		}
 		/**
-		 * Counterpart of rotateFaceC for leaving the grid moving left (direction 2).
+		 * Counterpart of enterFaceRight for leaving the grid moving left (direction 2).
 		 */
-		public void rotateFaceD()
+		public void enterFaceLeft()
 		{
 			switch (faceId) 
 			{
 				case 1:
-					if (sideB == 5 && sideA == 3)
+					if (faceRight == 5 && faceTop == 3)
 					{
 						faceId = 6;
-						sideB = 1;//neu B
+						faceRight = 1;//neu B
 						applyViewRotation(0);
 						textureIndex = 1;
 					}					
-					if (sideB == 3 && sideA == 6)
+					if (faceRight == 3 && faceTop == 6)
 					{
 						faceId = 4;
-						sideB = 1; //neu B
+						faceRight = 1; //neu B
 						applyViewRotation(0);
 						textureIndex = 1;
 					}
-					if (sideB == 6 && sideA == 4)
+					if (faceRight == 6 && faceTop == 4)
 					{
 						faceId = 5;
-						sideB = 1;
+						faceRight = 1;
 						applyViewRotation(0);
 						textureIndex = 1;
 					}
-					if (sideB == 4 && sideA == 5)
+					if (faceRight == 4 && faceTop == 5)
 					{
 						faceId = 3;
-						sideB = 1;
+						faceRight = 1;
 						applyViewRotation(0);
 						textureIndex = 1;
 					}
 					break;
 				case 2:
-					if (sideB == 6 && sideA == 3)
+					if (faceRight == 6 && faceTop == 3)
 					{
 						faceId = 5;
-						sideB = 2;//neu B
+						faceRight = 2;//neu B
 						applyViewRotation(2);
 						textureIndex = 3;
 					}
-					if (sideB == 3 && sideA == 5)
+					if (faceRight == 3 && faceTop == 5)
 					{
 						faceId = 4;
-						sideB = 2;//neu B
+						faceRight = 2;//neu B
 						applyViewRotation(2);
 						textureIndex = 3;
 					}
-					if (sideB == 5 && sideA == 4)
+					if (faceRight == 5 && faceTop == 4)
 					{
 						faceId = 6;
-						sideB = 2;//neu B
+						faceRight = 2;//neu B
 						applyViewRotation(2);
 						textureIndex = 3;
 					}
-					if (sideB == 4 && sideA == 6)
+					if (faceRight == 4 && faceTop == 6)
 					{
 						faceId = 3;
-						sideB = 2;
+						faceRight = 2;
 						applyViewRotation(2);
 						textureIndex = 3;
 					}
 					
 					break;
 				case 3:
-					if (sideB == 6 && sideA == 1)
+					if (faceRight == 6 && faceTop == 1)
 					{
 						faceId = 5;
-						sideB = 3;//neu B
+						faceRight = 3;//neu B
 						applyViewRotation(3);
 						textureIndex = 2;
 					}					
-					if (sideB == 1 && sideA == 5)
+					if (faceRight == 1 && faceTop == 5)
 					{
 						faceId = 2;
-						sideB = 3; //neu B
+						faceRight = 3; //neu B
 						applyViewRotation(0);
 						textureIndex = 1;
 					}
-					if (sideB == 5 && sideA == 2)
+					if (faceRight == 5 && faceTop == 2)
 					{
 						faceId = 6;
-						sideB = 3; //neu B
+						faceRight = 3; //neu B
 						applyViewRotation(1);
 						textureIndex = 0;
 					}
-					if (sideB == 2 && sideA == 6)
+					if (faceRight == 2 && faceTop == 6)
 					{
 						faceId = 1;
-						sideB = 3; //neu B
+						faceRight = 3; //neu B
 						applyViewRotation(2);
 						textureIndex = 3;
 					}
 					break;
 				case 4:
-					if (sideB == 5 && sideA == 1)
+					if (faceRight == 5 && faceTop == 1)
 					{
 						faceId = 6;
-						sideB = 4;//neu B
+						faceRight = 4;//neu B
 						applyViewRotation(3);
 						textureIndex = 2;
 					}					
-					if (sideB == 1 && sideA == 6)
+					if (faceRight == 1 && faceTop == 6)
 					{
 						faceId = 2;
-						sideB = 4; //neu B
+						faceRight = 4; //neu B
 						applyViewRotation(2);
 						textureIndex = 3;
 					}
-					if (sideB == 6 && sideA == 2)
+					if (faceRight == 6 && faceTop == 2)
 					{
 						faceId = 5;
-						sideB = 4; //neu B
+						faceRight = 4; //neu B
 						applyViewRotation(1);
 						textureIndex = 0;
 					}
-					if (sideB == 2 && sideA == 5)
+					if (faceRight == 2 && faceTop == 5)
 					{
 						faceId = 1;
-						sideB = 4; //neu B
+						faceRight = 4; //neu B
 						applyViewRotation(0);
 						textureIndex = 1;
 					}
 					break;
 				case 5:
-					if (sideB == 1 && sideA == 4)
+					if (faceRight == 1 && faceTop == 4)
 					{
 						faceId = 2;
-						sideB = 5; //neu B
+						faceRight = 5; //neu B
 						applyViewRotation(1);
 						textureIndex = 0;
 					}
-					if (sideB == 4 && sideA == 2)
+					if (faceRight == 4 && faceTop == 2)
 					{
 						faceId = 3;
-						sideB = 5; //neu B
+						faceRight = 5; //neu B
 						applyViewRotation(1);
 						textureIndex = 0;
 					}
-					if (sideB == 2 && sideA == 3)
+					if (faceRight == 2 && faceTop == 3)
 					{
 						faceId = 1;
-						sideB = 5; //neu B
+						faceRight = 5; //neu B
 						applyViewRotation(1);
 						textureIndex = 0;
 					}
-					if (sideB == 3 && sideA == 1)
+					if (faceRight == 3 && faceTop == 1)
 					{
 						faceId = 4;
-						sideB = 5; //neu B
+						faceRight = 5; //neu B
 						applyViewRotation(3);
 						textureIndex = 2;
 					}
 					break;
 				case 6:
-					if (sideB == 1 && sideA == 3)
+					if (faceRight == 1 && faceTop == 3)
 					{
 						faceId = 2;
-						sideB = 6; //neu B
+						faceRight = 6; //neu B
 						applyViewRotation(3);
 						textureIndex = 2;
 					}					
-					if (sideB == 3 && sideA == 2)
+					if (faceRight == 3 && faceTop == 2)
 					{
 						faceId = 4;
-						sideB = 6; //neu B
+						faceRight = 6; //neu B
 						applyViewRotation(1);
 						textureIndex = 0;
 					}
-					if (sideB == 2 && sideA == 4)
+					if (faceRight == 2 && faceTop == 4)
 					{
 						faceId = 1;
-						sideB = 6; //neu B
+						faceRight = 6; //neu B
 						applyViewRotation(3);
 						textureIndex = 2;
 					}
-					if (sideB == 4 && sideA == 1)
+					if (faceRight == 4 && faceTop == 1)
 					{
 						faceId = 3;
-						sideB = 6; //neu B
+						faceRight = 6; //neu B
 						applyViewRotation(3);
 						textureIndex = 2;
 					}
@@ -975,22 +975,22 @@ public class CubeGame extends GameCanvasBase
 		
 		
 		/**
-		 * Rotates the scene around the z axis into the given view orientation
+		 * Rotates the cursor overlay around the z axis into the given view orientation
 		 * and remembers the previous orientation.
-		 * @param axis The orientation index (0 = 270, 1 = 180, 2 = 90, 3 = 0 degrees)
+		 * @param rotation The orientation index (0 = 270, 1 = 180, 2 = 90, 3 = 0 degrees)
 		 */
-		private void applyViewRotation(int axis)
+		private void applyViewRotation(int rotation)
 		{
 			float degree = 0;
-			switch (axis) 
+			switch (rotation) 
 			{
 				case 0:
 					degree = 270.0f;
 					scene.getOverlayGroup().preRotate(-angle, 0.0f, 0.0f, 1.0f);
 					scene.getOverlayGroup().preRotate(degree, 0.0f, 0.0f, 1.0f);
 					angle = degree;
-					prevMode = mode;
-					mode = axis;
+					prevViewRotation = viewRotation;
+					viewRotation = rotation;
 					break;
 		
 				case 1:
@@ -998,8 +998,8 @@ public class CubeGame extends GameCanvasBase
 					scene.getOverlayGroup().preRotate(-angle, 0.0f, 0.0f, 1.0f);
 					scene.getOverlayGroup().preRotate(degree, 0.0f, 0.0f, 1.0f);
 					angle = degree;
-					prevMode = mode;
-					mode = axis;
+					prevViewRotation = viewRotation;
+					viewRotation = rotation;
 					break;
 		
 				case 2:
@@ -1007,8 +1007,8 @@ public class CubeGame extends GameCanvasBase
 					scene.getOverlayGroup().preRotate(-angle, 0.0f, 0.0f, 1.0f);
 					scene.getOverlayGroup().preRotate(degree, 0.0f, 0.0f, 1.0f);
 					angle = degree;
-					prevMode = mode;
-					mode = axis;
+					prevViewRotation = viewRotation;
+					viewRotation = rotation;
 					break;
 		
 				case 3:
@@ -1016,8 +1016,8 @@ public class CubeGame extends GameCanvasBase
 					scene.getOverlayGroup().preRotate(-angle, 0.0f, 0.0f, 1.0f);
 					scene.getOverlayGroup().preRotate(degree, 0.0f, 0.0f, 1.0f);
 					angle = degree;
-					prevMode = mode;
-					mode = axis;
+					prevViewRotation = viewRotation;
+					viewRotation = rotation;
 					break;
 
 				default:
@@ -1029,26 +1029,24 @@ public class CubeGame extends GameCanvasBase
 		 * Remaps the position after the view orientation has changed, so that
 		 * it still points at the same cell. Chosen by the previous orientation.
 		 */
-		private void shiftByMode()
+		private void remapPosition()
 		{
-			// prevMode 0, 1, 2 and 3 map to tables D, B, C and A. The letters do not follow the
-			// mode numbers.
-			switch (prevMode) 
+			switch (prevViewRotation) 
 			{
 				case 0:
-					remapCellD();
+					remapFromRotated270();
 					break;
 		
 				case 1:
-					remapCellB();
+					remapFromRotated180();
 					break;
 		
 				case 2:
-					remapCellC();
+					remapFromRotated90();
 					break;
 		
 				case 3:
-					remapCellA();
+					remapFromUnrotated();
 					break;
 
 				default:
@@ -1059,13 +1057,13 @@ public class CubeGame extends GameCanvasBase
 		/**
 		 * Remaps the position when the previous view orientation was 3.
 		 */
-		private void remapCellA()
+		private void remapFromUnrotated()
 		{
-			switch (mode) {
+			switch (viewRotation) {
 				// Mode changed from 3 to 0. Edge cells are carried across with the grid turned, so
 				// a row of the old face becomes a column of the new one.
 				case 0:
-					switch (direction3) {
+					switch (screenDirection) {
 						case 0:
 							if(this.position == 3)
 									this.position = 6;
@@ -1109,13 +1107,13 @@ public class CubeGame extends GameCanvasBase
 					}
 					break;
 				case 1:
-					switch (direction3) {
+					switch (screenDirection) {
 						case 0:
 							if(this.position == 3)
 								this.position = 8;
 							else if(this.position == 6 || this.position == 9)
 							{
-								// (6-1)%6 = 5 and (9-1)%6 = 8.
+								// (6-1)%6 = 5 and (9-1)%6 = 2.
 								this.position = (this.position - 1) % 6;
 							}
 							break;
@@ -1147,7 +1145,7 @@ public class CubeGame extends GameCanvasBase
 					}
 					break;
 				case 2:
-					switch (direction3) {
+					switch (screenDirection) {
 						case 0:
 							// Applied to any position. A right step from cell 2, 5 or 8 lands on
 							// 3, 6 or 9, which gives 2, 1 and 0.
@@ -1184,7 +1182,7 @@ public class CubeGame extends GameCanvasBase
 				// face. A down step from 7 gives 10, and 10%9 = 1. A left step from 3 gives 2, and
 				// 2+3 = 5. An up step from 1 gives -2, and -2+9 = 7.
 				case 3:
-					switch (direction3) {
+					switch (screenDirection) {
 						case 0:
 							position -= 3;
 							break;
@@ -1207,12 +1205,12 @@ public class CubeGame extends GameCanvasBase
 		/**
 		 * Remaps the position when the previous view orientation was 1.
 		 */
-		private void remapCellB()
+		private void remapFromRotated180()
 		{
-			switch (mode) 
+			switch (viewRotation) 
 			{
 			case 0:
-				switch (direction3) {
+				switch (screenDirection) {
 					case 0:
 						if (this.position == 5) {
 							this.position = 6;
@@ -1251,7 +1249,7 @@ public class CubeGame extends GameCanvasBase
 				}
 				break;
 			case 1:
-				switch (direction3) {
+				switch (screenDirection) {
 					case 0:
 						position += 3;
 						break;
@@ -1267,7 +1265,7 @@ public class CubeGame extends GameCanvasBase
 				}
 				break;
 			case 2:
-				switch (direction3) {
+				switch (screenDirection) {
 					case 0:
 						if (this.position == 5) {
 							this.position = 2;
@@ -1303,7 +1301,7 @@ public class CubeGame extends GameCanvasBase
 				}
 				break;
 			case 3:
-				switch (direction3) {
+				switch (screenDirection) {
 					case 0:
 						if (this.position == 5) {
 							this.position = 0;
@@ -1350,11 +1348,11 @@ public class CubeGame extends GameCanvasBase
 		/**
 		 * Remaps the position when the previous view orientation was 2.
 		 */
-		private void remapCellC()
+		private void remapFromRotated90()
 		{
-			switch (mode) {
+			switch (viewRotation) {
 				case 0:
-					switch (direction3) 
+					switch (screenDirection) 
 					{
 						case 0:
 							if(this.position == 9)
@@ -1391,7 +1389,7 @@ public class CubeGame extends GameCanvasBase
 					}
 					break;
 				case 1:
-					switch (direction3) {
+					switch (screenDirection) {
 						case 0:
 							if(this.position == 11)
 								this.position = 8;
@@ -1427,9 +1425,9 @@ public class CubeGame extends GameCanvasBase
 					}
 					break;
 				case 2:
-					switch (direction3) {
+					switch (screenDirection) {
 						case 0:
-							// In mode 2 a direction-0 step adds 3 and leaves the grid above 8.
+							// In viewRotation 2 a direction-0 step adds 3 and leaves the grid above 8.
 							// Subtracting 9 brings it back, for example 7+3 = 10 and 10-9 = 1.
 							this.position -= 9;
 							break;
@@ -1445,7 +1443,7 @@ public class CubeGame extends GameCanvasBase
 					}
 					break;
 				case 3:
-					switch (direction3) {
+					switch (screenDirection) {
 						case 0:
 							if(this.position == 11 || this.position == 10)
 							{
@@ -1488,11 +1486,11 @@ public class CubeGame extends GameCanvasBase
 		/**
 		 * Remaps the position when the previous view orientation was 0.
 		 */
-		private void remapCellD()
+		private void remapFromRotated270()
 		{
-			switch (mode) {
+			switch (viewRotation) {
 				case 0:
-					switch (direction3) {
+					switch (screenDirection) {
 						case 0:
 							this.position += 9;
 							break;
@@ -1508,7 +1506,7 @@ public class CubeGame extends GameCanvasBase
 					}
 					break;
 				case 1:
-					switch (direction3) {
+					switch (screenDirection) {
 						case 0:
 							if(this.position == -3)
 								this.position = 8;
@@ -1544,7 +1542,7 @@ public class CubeGame extends GameCanvasBase
 					}
 					break;
 				case 2:
-					switch (direction3) {
+					switch (screenDirection) {
 						case 0:
 							if(this.position == -3)
 								this.position = 2;
@@ -1580,7 +1578,7 @@ public class CubeGame extends GameCanvasBase
 					}
 					break;
 				case 3:
-					switch (direction3) {
+					switch (screenDirection) {
 						case 0:
 							if(this.position == -3)
 								this.position = 0;
@@ -1624,37 +1622,37 @@ public class CubeGame extends GameCanvasBase
 	     * Maps the key codes 1 to 4 to the internal direction indices and moves
 	     * the cursor according to the current view orientation.
 	     */
-	    public void setDirection(int command)
+	    public void setDirection(int direction)
 	    {
-	        switch (command)
+	        switch (direction)
 	        {
 	            case 1:
-	                command = 3;
+	                direction = 3;
 	                break;
 	            case 2:
-	                command = 0;
+	                direction = 0;
 	                break;
 	            case 3:
-	                command = 1;
+	                direction = 1;
 	                break;
 	            case 4:
-	                command = 2;
+	                direction = 2;
 	                break;
 	        }
 
-	        switch (mode)
+	        switch (viewRotation)
 	        {
 	            case 0:
-	                slideLeft(command);
+	                stepRotated270(direction);
 	                break;
 	            case 1:
-	                slideBackward(command);
+	                stepRotated180(direction);
 	                break;
 	            case 2:
-	                slideForward(command);
+	                stepRotated90(direction);
 	                break;
 	            case 3:
-	                turnDirection(command);
+	                stepUnrotated(direction);
 	                break;
 	        }
 	    }
@@ -1664,11 +1662,11 @@ public class CubeGame extends GameCanvasBase
 	     * in the same direction moves it one cell. prevPosition is saved before the step for the
 	     * edge tests.
 	     */
-	    private void turnDirection(int direction)
+	    private void stepUnrotated(int direction)
 	    {
-	        if (direction != direction3)
+	        if (direction != screenDirection)
 	        {
-	            direction3 = direction;
+	            screenDirection = direction;
 	            textureIndex = direction;
 	        }
 	        else
@@ -1678,25 +1676,25 @@ public class CubeGame extends GameCanvasBase
 	                case 0:
 	                    prevPosition = position;
 	                    position++;
-	                    direction3 = 0;
+	                    screenDirection = 0;
 	                    textureIndex = 0;
 	                    break;
 	                case 1:
 	                    prevPosition = position;
 	                    position += 3;
-	                    direction3 = 1;
+	                    screenDirection = 1;
 	                    textureIndex = 1;
 	                    break;
 	                case 2:
 	                    prevPosition = position;
 	                    position--;
-	                    direction3 = 2;
+	                    screenDirection = 2;
 	                    textureIndex = 2;
 	                    break;
 	                case 3:
 	                    prevPosition = position;
 	                    position -= 3;
-	                    direction3 = 3;
+	                    screenDirection = 3;
 	                    textureIndex = 3;
 	                    break;
 	            }
@@ -1707,26 +1705,26 @@ public class CubeGame extends GameCanvasBase
 	     * View rotated 180 degrees: each direction moves the opposite way on the grid. The cursor
 	     * image is offset by two to match.
 	     */
-	    private void slideBackward(int direction)
+	    private void stepRotated180(int direction)
 	    {
-	        if (direction != direction3)
+	        if (direction != screenDirection)
 	        {
 	            switch (direction)
 	            {
 	                case 0:
-	                    direction3 = 0;
+	                    screenDirection = 0;
 	                    textureIndex = 2;
 	                    break;
 	                case 1:
-	                    direction3 = 1;
+	                    screenDirection = 1;
 	                    textureIndex = 3;
 	                    break;
 	                case 2:
-	                    direction3 = 2;
+	                    screenDirection = 2;
 	                    textureIndex = 0;
 	                    break;
 	                case 3:
-	                    direction3 = 3;
+	                    screenDirection = 3;
 	                    textureIndex = 1;
 	                    break;
 	            }
@@ -1739,25 +1737,25 @@ public class CubeGame extends GameCanvasBase
 	                case 0:
 	                    prevPosition = position;
 	                    position--;
-	                    direction3 = 0;
+	                    screenDirection = 0;
 	                    textureIndex = 2;
 	                    break;
 	                case 1:
 	                    prevPosition = position;
 	                    position -= 3;
-	                    direction3 = 1;
+	                    screenDirection = 1;
 	                    textureIndex = 3;
 	                    break;
 	                case 2:
 	                    prevPosition = position;
 	                    position++;
-	                    direction3 = 2;
+	                    screenDirection = 2;
 	                    textureIndex = 0;
 	                    break;
 	                case 3:
 	                    prevPosition = position;
 	                    position += 3;
-	                    direction3 = 3;
+	                    screenDirection = 3;
 	                    textureIndex = 1;
 	                    break;
 	            }
@@ -1768,26 +1766,26 @@ public class CubeGame extends GameCanvasBase
 	     * View rotated 90 degrees. Direction d moves as direction d+1 would unrotated, and the
 	     * image index is offset by one.
 	     */
-	    private void slideForward(int direction)
+	    private void stepRotated90(int direction)
 	    {
-	        if (direction != direction3)
+	        if (direction != screenDirection)
 	        {
 	            switch (direction)
 	            {
 	                case 0:
-	                    direction3 = 0;
+	                    screenDirection = 0;
 	                    textureIndex = 1;
 	                    break;
 	                case 1:
-	                    direction3 = 1;
+	                    screenDirection = 1;
 	                    textureIndex = 2;
 	                    break;
 	                case 2:
-	                    direction3 = 2;
+	                    screenDirection = 2;
 	                    textureIndex = 3;
 	                    break;
 	                case 3:
-	                    direction3 = 3;
+	                    screenDirection = 3;
 	                    textureIndex = 0;
 	                    break;
 	            }
@@ -1799,25 +1797,25 @@ public class CubeGame extends GameCanvasBase
 	                case 0:
 	                    prevPosition = position;
 	                    position += 3;
-	                    direction3 = 0;
+	                    screenDirection = 0;
 	                    textureIndex = 1;
 	                    break;
 	                case 1:
 	                    prevPosition = position;
 	                    position--;
-	                    direction3 = 1;
+	                    screenDirection = 1;
 	                    textureIndex = 2;
 	                    break;
 	                case 2:
 	                    prevPosition = position;
 	                    position -= 3;
-	                    direction3 = 2;
+	                    screenDirection = 2;
 	                    textureIndex = 3;
 	                    break;
 	                case 3:
 	                    prevPosition = position;
 	                    position++;
-	                    direction3 = 3;
+	                    screenDirection = 3;
 	                    textureIndex = 0;
 	                    break;
 	            }
@@ -1828,26 +1826,26 @@ public class CubeGame extends GameCanvasBase
 	     * View rotated 270 degrees. Direction d moves as direction d+3 would unrotated, and the
 	     * image index is offset by three.
 	     */
-	    private void slideLeft(int direction)
+	    private void stepRotated270(int direction)
 	    {
-	        if (direction != direction3)
+	        if (direction != screenDirection)
 	        {
 	            switch (direction)
 	            {
 	                case 0:
-	                    direction3 = 0;
+	                    screenDirection = 0;
 	                    textureIndex = 3;
 	                    break;
 	                case 1:
-	                    direction3 = 1;
+	                    screenDirection = 1;
 	                    textureIndex = 0;
 	                    break;
 	                case 2:
-	                    direction3 = 2;
+	                    screenDirection = 2;
 	                    textureIndex = 1;
 	                    break;
 	                case 3:
-	                    direction3 = 3;
+	                    screenDirection = 3;
 	                    textureIndex = 2;
 	                    break;
 	            }
@@ -1860,25 +1858,25 @@ public class CubeGame extends GameCanvasBase
 	                case 0:
 	                    prevPosition = position;
 	                    position -= 3;
-	                    direction3 = 0;
+	                    screenDirection = 0;
 	                    textureIndex = 3;
 	                    break;
 	                case 1:
 	                    prevPosition = position;
 	                    position++;
-	                    direction3 = 1;
+	                    screenDirection = 1;
 	                    textureIndex = 0;
 	                    break;
 	                case 2:
 	                    prevPosition = position;
 	                    position += 3;
-	                    direction3 = 2;
+	                    screenDirection = 2;
 	                    textureIndex = 1;
 	                    break;
 	                case 3:
 	                    prevPosition = position;
 	                    position--;
-	                    direction3 = 3;
+	                    screenDirection = 3;
 	                    textureIndex = 2;
 	                    break;
 	            }
@@ -1889,33 +1887,33 @@ public class CubeGame extends GameCanvasBase
 	     * Checks whether the cursor has left the current face and, if so,
 	     * switches to the neighbouring face and remaps the position.
 	     */
-	    protected boolean isMoving()
+	    protected boolean hasLeftFace()
 	    {
-	    	boolean flag = false;
-	    	switch (mode)
+	    	boolean leftFace = false;
+	    	switch (viewRotation)
 	    	{
 		        case 0:
-		            flag = isLimitD();
+		            leftFace = isOffGridRotated270();
 		            break;
 		        case 1:
-		        	flag = isLimitB();
+		        	leftFace = isOffGridRotated180();
 		            break;
 		        case 2:
-		        	flag = isLimitC();
+		        	leftFace = isOffGridRotated90();
 		            break;
 		        case 3:
-		        	flag = isLimitA();
+		        	leftFace = isOffGridUnrotated();
 		        	break;
 		        default:
 		        	break;
 	    	}
 	    	
-	    	if(flag)
+	    	if(leftFace)
 	    	{
-	    		// The order matters. The face rotation must set prevMode and mode before
-	    		// shiftByMode reads them.
-	    		this.rotateByDirection();
-	    		this.shiftByMode();
+	    		// The order matters. The face rotation must set prevViewRotation and viewRotation before
+	    		// remapPosition reads them.
+	    		this.enterNeighbourFace();
+	    		this.remapPosition();
 	    		// Prevents the step that crossed the edge from being detected again on the next
 	    		// call.
 	    		this.prevPosition = this.position;
@@ -1934,188 +1932,188 @@ public class CubeGame extends GameCanvasBase
 		 * prevPosition and position. For example, prev 5 becoming 6 is a right exit, and prev 3
 		 * becoming 2 is a left exit.
 		 */
-		private boolean isLimitA()
+		private boolean isOffGridUnrotated()
 		{
-			boolean flag=false;
-			switch (direction3)
+			boolean offGrid=false;
+			switch (screenDirection)
 			{
 				case 0:
 					// Java % keeps the sign of the dividend, but prevPosition is always in range
 					// here, so (prevPosition+1)%3 == 0 means it was in column 2.
 					if ((position%3)==0&&((prevPosition+1)%3)==0)
 					{
-						flag=true;
+						offGrid=true;
 					}
 					break;
 				case 1:
 					if (position>8)
 					{
-						flag=true;
+						offGrid=true;
 					}
 					break;
 				case 2:
 					// A left step from cell 0 gives -1, and (-1+1)%3 == 0 still flags it.
 					if ((prevPosition%3)==0&&((position+1)%3)==0)
 					{
-						flag=true;
+						offGrid=true;
 					}
 					break;
 				case 3:
 					if (position<0)
 					{
-						flag=true;
+						offGrid=true;
 					}
 					break;
 			}
 			
-			return flag;
+			return offGrid;
 		}
 		/**
 		 * With fall-through, direction 3 runs all four tests, direction 1 runs the last three,
 		 * direction 0 runs the last two, and direction 2 runs only the final one.
 		 */
-		private boolean isLimitB()
+		private boolean isOffGridRotated180()
 		{
-			boolean flag=false;
+			boolean offGrid=false;
 			// cases fall through on purpose
-			switch (direction3)
+			switch (screenDirection)
 			{
 				case 3:
 					if (position>8)
 					{
-						flag=true;
+						offGrid=true;
 					}
 				case 1:
 					if (position<0)
 					{
-						flag=true;
+						offGrid=true;
 					}
 				case 0:
 					if ((prevPosition%3)==0&&((position+1)%3)==0)
 					{
-						flag=true;
+						offGrid=true;
 					}
 				case 2:
 					if ((position%3)==0&&((prevPosition+1)%3)==0)
 					{
-						flag=true;
+						offGrid=true;
 					}
 					break;
 			}
 			
-			return flag;
+			return offGrid;
 		}
 		/**
-		 * Edge tests for mode 2. They are the mode 3 tests shifted by one direction, matching
-		 * slideForward.
+		 * Edge tests for viewRotation 2. They are the viewRotation 3 tests shifted by one direction,
+		 * matching stepRotated90.
 		 */
-		private boolean isLimitC()
+		private boolean isOffGridRotated90()
 		{
-			boolean flag=false;
-			switch (direction3)
+			boolean offGrid=false;
+			switch (screenDirection)
 			{
 				case 0:
 					if (position>8)
 					{
-						flag=true;
+						offGrid=true;
 					}
 					break;
 				case 1:
 					if ((prevPosition%3)==0&&((position+1)%3)==0)
 					{
-						flag=true;
+						offGrid=true;
 					}
 					break;
 				case 2:
 					if (position<0)
 					{
-						flag=true;
+						offGrid=true;
 					}
 					break;
 				case 3:
 					if ((position%3)==0&&((prevPosition+1)%3)==0)
 					{
-						flag=true;
+						offGrid=true;
 					}
 					break;
 			}
 			
-			return flag;
+			return offGrid;
 		}
 		/**
-		 * Edge tests for mode 0, matching the deltas in slideLeft.
+		 * Edge tests for viewRotation 0, matching the deltas in stepRotated270.
 		 */
-		private boolean isLimitD()
+		private boolean isOffGridRotated270()
 		{
-			boolean flag=false;
-			switch (direction3)
+			boolean offGrid=false;
+			switch (screenDirection)
 			{
 				case 0:
 					if (position<0)
 					{
-						flag=true;
+						offGrid=true;
 					}
 					break;
 				case 1:
 					if ((position%3)==0&&((prevPosition+1)%3)==0)
 					{
-						flag=true;
+						offGrid=true;
 					}
 					break;
 				case 2:
 					if (position>8)
 					{
-						flag=true;
+						offGrid=true;
 					}
 					break;
 				case 3:
 					if ((prevPosition%3)==0&&((position+1)%3)==0)
 					{
-						flag=true;
+						offGrid=true;
 					}
 					break;
 			}
 			
-			return flag;
+			return offGrid;
 		}
 	    /**
 	     * Chooses the face rotation from the direction in which the cursor left the grid.
 	     */
-	    private void rotateByDirection()
+	    private void enterNeighbourFace()
 	    {
-		    switch (direction3)
+		    switch (screenDirection)
 		    {
 			    case 0:
-			    	this.rotateFaceC();
+			    	this.enterFaceRight();
 			    	break;
 			    case 1:
-				    this.rotateFaceB();
+				    this.enterFaceBelow();
 				    break;
 			    case 2:
-				    this.rotateFaceD();
+				    this.enterFaceLeft();
 				    break;
 			    case 3:
-				    this.rotateFaceA();
+				    this.enterFaceAbove();
 					break;
 		    }
 	    }
 		/**
 		 * Returns a tile code for the cursor's row or column on the current face, or 0 if the
-		 * orientation is not listed. It also updates moveFlag as a side effect. Directions 0 and 2
-		 * use computeTileEven, and 1 and 3 use computeTileOdd.
+		 * orientation is not listed. It also updates turnDirection as a side effect. Directions 0 and 2
+		 * use levelForHorizontalStep, and 1 and 3 use levelForVerticalStep.
 		 */
-		public int getDirectionCode()
+		public int getLayerCode()
 		{
 			int result = 0;
-			switch(this.direction3)
+			switch(this.screenDirection)
 			{
 				case 0:
 				case 2:
-					result = this.computeTileEven();
+					result = this.levelForHorizontalStep();
 					break;
 				case 1:
 				case 3:
-					result = this.computeTileOdd();
+					result = this.levelForVerticalStep();
 					break;
 			}
 			return result;
@@ -2126,698 +2124,698 @@ public class CubeGame extends GameCanvasBase
 		 * value: 65 = 64+1, 72 = 64+8, 80 = 64+16. A position outside 0 to 8 gives 0, or a value
 		 * from the range checks.
 		 */
-		private int computeTileOdd()
+		private int levelForVerticalStep()
 		{
-			int state = 0;
+			int level = 0;
 			switch (faceId) 
 			{
 			case 1:
-				if (sideB == 5 && sideA == 3 || sideB == 6 && sideA == 4)
+				if (faceRight == 5 && faceTop == 3 || faceRight == 6 && faceTop == 4)
 				{
 					if (this.position % 3 == 0) 
 					{
-						state = 4;
+						level = 4;
 					} 
 					else if (this.position % 3 == 1) 
 					{
-						state = 72;
+						level = 72;
 					}
 					else if (this.position % 3 == 2) 
 					{
-						state = 8;
+						level = 8;
 					}
 				}
-				else if (sideB == 3 && sideA == 6 || sideB == 4 && sideA == 5)
+				else if (faceRight == 3 && faceTop == 6 || faceRight == 4 && faceTop == 5)
 				{
 					if (this.position < 3) 
 					{
-						state = 32;
+						level = 32;
 					}
 					else if (this.position > 2 && this.position < 6) 
 					{
-						state = 80;
+						level = 80;
 					} 
 					else if (this.position > 5) 
 					{
-						state = 16;
+						level = 16;
 					}
 				}
 				break;
 			case 2:
-				if (sideB == 6 && sideA == 3 || sideB == 5 && sideA == 4)
+				if (faceRight == 6 && faceTop == 3 || faceRight == 5 && faceTop == 4)
 				{
 					if (this.position % 3 == 0) 
 					{
-						state = 4;
+						level = 4;
 					} 
 					else if (this.position % 3 == 1) 
 					{
-						state = 72;
+						level = 72;
 					}
 					else if (this.position % 3 == 2) 
 					{
-						state = 8;
+						level = 8;
 					}
 				}
-				else if (sideB == 3 && sideA == 5 || sideB == 4 && sideA == 6)
+				else if (faceRight == 3 && faceTop == 5 || faceRight == 4 && faceTop == 6)
 				{
 					if (this.position < 3) 
 					{
-						state = 16;
+						level = 16;
 					}
 					else if (this.position > 2 && this.position < 6) 
 					{
-						state = 80;
+						level = 80;
 					} 
 					else if (this.position > 5) 
 					{
-						state = 32;
+						level = 32;
 					}
 				}
 				break;
 			case 3:
-				if (sideB == 6 && sideA == 1 || sideB == 5 && sideA == 2)
+				if (faceRight == 6 && faceTop == 1 || faceRight == 5 && faceTop == 2)
 				{
 					if (this.position % 3 == 0) 
 					{
-						state = 4;
+						level = 4;
 					} 
 					else if (this.position % 3 == 1) 
 					{
-						state = 72;
+						level = 72;
 					}
 					else if (this.position % 3 == 2) 
 					{
-						state = 8;
+						level = 8;
 					}
 				}
-				else if (sideB == 1 && sideA == 5 || sideB == 2 && sideA == 6)
+				else if (faceRight == 1 && faceTop == 5 || faceRight == 2 && faceTop == 6)
 				{
 					if (this.position < 3) 
 					{
-						state = 1;
+						level = 1;
 					}
 					else if (this.position > 2 && this.position < 6) 
 					{
-						state = 65;
+						level = 65;
 					} 
 					else if (this.position > 5) 
 					{
-						state = 2;
+						level = 2;
 					}
 				}
 				break;
 			case 4:
-				if (sideB == 5 && sideA == 1 || sideB == 6 && sideA == 2)
+				if (faceRight == 5 && faceTop == 1 || faceRight == 6 && faceTop == 2)
 				{
 					if (this.position % 3 == 0) 
 					{
-						state = 8;
+						level = 8;
 					} 
 					else if (this.position % 3 == 1) 
 					{
-						state = 72;
+						level = 72;
 					}
 					else if (this.position % 3 == 2) 
 					{
-						state = 4;
+						level = 4;
 					}
 				}
-				else if (sideB == 1 && sideA == 6 || sideB == 2 && sideA == 5)
+				else if (faceRight == 1 && faceTop == 6 || faceRight == 2 && faceTop == 5)
 				{
 					if (this.position < 3) 
 					{
-						state = 1;
+						level = 1;
 					}
 					else if (this.position > 2 && this.position < 6) 
 					{
-						state = 65;
+						level = 65;
 					} 
 					else if (this.position > 5) 
 					{
-						state = 2;
+						level = 2;
 					}
 				}
 				break;
 			case 5:
-				if (sideB == 1 && sideA == 4 || sideB == 2 && sideA == 3)
+				if (faceRight == 1 && faceTop == 4 || faceRight == 2 && faceTop == 3)
 				{
 					if (this.position < 3) 
 					{
-						state = 1;
+						level = 1;
 					}
 					else if (this.position > 2 && this.position < 6) 
 					{
-						state = 65;
+						level = 65;
 					} 
 					else if (this.position > 5) 
 					{
-						state = 2;
+						level = 2;
 					}
 				}
-				else if (sideB == 4 && sideA == 2 || sideB == 3 && sideA == 1)
+				else if (faceRight == 4 && faceTop == 2 || faceRight == 3 && faceTop == 1)
 				{
 					if (this.position % 3 == 0) 
 					{
-						state = 32;
+						level = 32;
 					} 
 					else if (this.position % 3 == 1) 
 					{
-						state = 80;
+						level = 80;
 					}
 					else if (this.position % 3 == 2) 
 					{
-						state = 16;
+						level = 16;
 					}
 				}
 				break;
 			case 6:
-				if (sideB == 1 && sideA == 3 || sideB == 2 && sideA == 4)
+				if (faceRight == 1 && faceTop == 3 || faceRight == 2 && faceTop == 4)
 				{
 					if (this.position < 3) 
 					{
-						state = 1;
+						level = 1;
 					}
 					else if (this.position > 2 && this.position < 6) 
 					{
-						state = 65;
+						level = 65;
 					} 
 					else if (this.position > 5) 
 					{
-						state = 2;
+						level = 2;
 					}
 				}
-				else if (sideB == 3 && sideA == 2 || sideB == 4 && sideA == 1)
+				else if (faceRight == 3 && faceTop == 2 || faceRight == 4 && faceTop == 1)
 				{
 					if (this.position % 3 == 0) 
 					{
-						state = 16;
+						level = 16;
 					} 
 					else if (this.position % 3 == 1) 
 					{
-						state = 80;
+						level = 80;
 					}
 					else if (this.position % 3 == 2) 
 					{
-						state = 32;
+						level = 32;
 					}
 				}
 				break;
 			}
-			// Must follow the state computation, because updateSide interprets exactly this value.
-			this.updateSide(state);
+			// Must follow the level computation, because updateTurnDirection interprets exactly this value.
+			this.updateTurnDirection(level);
 			
-			return state;
+			return level;
 		}
 		/**
-		 * Same codes as computeTileOdd, with the row and column choice swapped for each side pair.
+		 * Same codes as levelForVerticalStep, with the row and column choice swapped for each side pair.
 		 */
-		private int computeTileEven()
+		private int levelForHorizontalStep()
 		{
-			int state = 0;
+			int level = 0;
 			switch (faceId) 
 			{
 			case 1:
-				if (sideB == 5 && sideA == 3 || sideB == 6 && sideA == 4)
+				if (faceRight == 5 && faceTop == 3 || faceRight == 6 && faceTop == 4)
 				{
 					if (this.position < 3) 
 					{
-						state = 32;
+						level = 32;
 					}
 					else if (this.position > 2 && this.position < 6) 
 					{
-						state = 80;
+						level = 80;
 					} 
 					else if (this.position > 5) 
 					{
-						state = 16;
+						level = 16;
 					}
 				}
-				else if (sideB == 3 && sideA == 6 || sideB == 4 && sideA == 5)
+				else if (faceRight == 3 && faceTop == 6 || faceRight == 4 && faceTop == 5)
 				{
 					if (this.position % 3 == 0) 
 					{
-						state = 4;
+						level = 4;
 					} 
 					else if (this.position % 3 == 1) 
 					{
-						state = 72;
+						level = 72;
 					}
 					else if (this.position % 3 == 2) 
 					{
-						state = 8;
+						level = 8;
 					}
 				}
 				break;
 			case 2:
-				if (sideB == 6 && sideA == 3 || sideB == 5 && sideA == 4)
+				if (faceRight == 6 && faceTop == 3 || faceRight == 5 && faceTop == 4)
 				{
 					if (this.position < 3) 
 					{
-						state = 16;
+						level = 16;
 					}
 					else if (this.position > 2 && this.position < 6) 
 					{
-						state = 80;
+						level = 80;
 					} 
 					else if (this.position > 5) 
 					{
-						state = 32;
+						level = 32;
 					}
 				}
-				else if (sideB == 3 && sideA == 5 || sideB == 4 && sideA == 6)
+				else if (faceRight == 3 && faceTop == 5 || faceRight == 4 && faceTop == 6)
 				{
 					if (this.position % 3 == 0) 
 					{
-						state = 4;
+						level = 4;
 					} 
 					else if (this.position % 3 == 1) 
 					{
-						state = 72;
+						level = 72;
 					}
 					else if (this.position % 3 == 2) 
 					{
-						state = 8;
+						level = 8;
 					}
 				}
 				break;
 			case 3:
-				if (sideB == 6 && sideA == 1 || sideB == 5 && sideA == 2)
+				if (faceRight == 6 && faceTop == 1 || faceRight == 5 && faceTop == 2)
 				{
 					if (this.position < 3) 
 					{
-						state = 1;
+						level = 1;
 					}
 					else if (this.position > 2 && this.position < 6) 
 					{
-						state = 65;
+						level = 65;
 					} 
 					else if (this.position > 5) 
 					{
-						state = 2;
+						level = 2;
 					}
 				}
-				else if (sideB == 1 && sideA == 5 || sideB == 2 && sideA == 6)
+				else if (faceRight == 1 && faceTop == 5 || faceRight == 2 && faceTop == 6)
 				{
 					if (this.position % 3 == 0) 
 					{
-						state = 4;
+						level = 4;
 					} 
 					else if (this.position % 3 == 1) 
 					{
-						state = 72;
+						level = 72;
 					}
 					else if (this.position % 3 == 2) 
 					{
-						state = 8;
+						level = 8;
 					}
 				}
 				break;
 			case 4:
-				if (sideB == 5 && sideA == 1 || sideB == 6 && sideA == 2)
+				if (faceRight == 5 && faceTop == 1 || faceRight == 6 && faceTop == 2)
 				{
 					if (this.position < 3) 
 					{
-						state = 1;
+						level = 1;
 					}
 					else if (this.position > 2 && this.position < 6) 
 					{
-						state = 65;
+						level = 65;
 					} 
 					else if (this.position > 5) 
 					{
-						state = 2;
+						level = 2;
 					}
 				}
-				else if (sideB == 1 && sideA == 6 || sideB == 2 && sideA == 5)
+				else if (faceRight == 1 && faceTop == 6 || faceRight == 2 && faceTop == 5)
 				{
 					if (this.position % 3 == 0) 
 					{
-						state = 8;
+						level = 8;
 					} 
 					else if (this.position % 3 == 1) 
 					{
-						state = 72;
+						level = 72;
 					}
 					else if (this.position % 3 == 2) 
 					{
-						state = 4;
+						level = 4;
 					}
 				}
 				break;
 			case 5:
-				if (sideB == 1 && sideA == 4 || sideB == 2 && sideA == 3)
+				if (faceRight == 1 && faceTop == 4 || faceRight == 2 && faceTop == 3)
 				{
 					if (this.position % 3 == 0) 
 					{
-						state = 32;
+						level = 32;
 					} 
 					else if (this.position % 3 == 1) 
 					{
-						state = 80;
+						level = 80;
 					}
 					else if (this.position % 3 == 2) 
 					{
-						state = 16;
+						level = 16;
 					}
 				}
-				else if (sideB == 4 && sideA == 2 || sideB == 3 && sideA == 1)
+				else if (faceRight == 4 && faceTop == 2 || faceRight == 3 && faceTop == 1)
 				{
 					if (this.position < 3) 
 					{
-						state = 1;
+						level = 1;
 					}
 					else if (this.position > 2 && this.position < 6) 
 					{
-						state = 65;
+						level = 65;
 					} 
 					else if (this.position > 5) 
 					{
-						state = 2;
+						level = 2;
 					}
 				}
 				break;
 			case 6:
-				if (sideB == 1 && sideA == 3 || sideB == 2 && sideA == 4)
+				if (faceRight == 1 && faceTop == 3 || faceRight == 2 && faceTop == 4)
 				{
 					if (this.position % 3 == 0) 
 					{
-						state = 16;
+						level = 16;
 					} 
 					else if (this.position % 3 == 1) 
 					{
-						state = 80;
+						level = 80;
 					}
 					else if (this.position % 3 == 2) 
 					{
-						state = 32;
+						level = 32;
 					}
 				}
-				else if (sideB == 3 && sideA == 2 || sideB == 4 && sideA == 1)
+				else if (faceRight == 3 && faceTop == 2 || faceRight == 4 && faceTop == 1)
 				{
 					if (this.position < 3) 
 					{
-						state = 1;
+						level = 1;
 					}
 					else if (this.position > 2 && this.position < 6) 
 					{
-						state = 65;
+						level = 65;
 					} 
 					else if (this.position > 5) 
 					{
-						state = 2;
+						level = 2;
 					}
 				}
 				break;
 		
 			}
-			this.updateSide(state);
+			this.updateTurnDirection(level);
 			
-			return state;
+			return level;
 		}
 	    
 	    /**
 	     * Dispatches by face: face 1 uses E, 2 uses F, 3 uses A, 4 uses B, 5 uses C, 6 uses D.
 	     * Each checker knows only the side pairs that occur with its face.
 	     */
-	    private void updateSide(int state)
+	    private void updateTurnDirection(int level)
 	    {
 	    	switch (faceId) {
 	        case 1:
-	          this.checkMoveE(state);
+	          this.updateTurnDirectionFace1(level);
 	          break;
 	          
 	        case 2:
-	          this.checkMoveF(state);
+	          this.updateTurnDirectionFace2(level);
 	          break;
 	          
 	        case 3:
-	          this.checkMoveA(state);
+	          this.updateTurnDirectionFace3(level);
 	          break;
 	          
 	        case 4:
-	          this.checkMoveB(state);
+	          this.updateTurnDirectionFace4(level);
 	          break;
 	          
 	        case 5:
-	          this.checkMoveC(state);
+	          this.updateTurnDirectionFace5(level);
 	          break;
 	          
 	        case 6:
-	          this.checkMoveD(state);
+	          this.updateTurnDirectionFace6(level);
 	          break;
 	        }
 	    }
 		/**
-		 * Sets moveFlag to 1 when the direction group (0 or 1, versus 2 or 3) matches the group
-		 * assigned to the state under this orientation, and to 0 otherwise. States not listed,
-		 * including 0, leave moveFlag unchanged.
+		 * Sets turnDirection to 1 when the direction group (0 or 1, versus 2 or 3) matches the group
+		 * assigned to the level under this orientation, and to 0 otherwise. Levels not listed,
+		 * including 0, leave turnDirection unchanged.
 		 */
-		private void checkMoveA(int state)
+		private void updateTurnDirectionFace3(int level)
 		{
-			if (sideB == 6 && sideA == 1)
+			if (faceRight == 6 && faceTop == 1)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 1:
 					case 8:
 					case 65:
 					case 72:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 2:
 					case 4:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 				
 			}
-			else if (sideB == 1 && sideA == 5)
+			else if (faceRight == 1 && faceTop == 5)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 1:
 					case 4:
 					case 65:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 2:
 					case 8:
 					case 72:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 			}
-			else if (sideB == 5 && sideA == 2)
+			else if (faceRight == 5 && faceTop == 2)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 1:
 					case 8:
 					case 65:
 					case 72:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 2:
 					case 4:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 			}
-			else if (sideB == 2 && sideA == 6)
+			else if (faceRight == 2 && faceTop == 6)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 1:
 					case 4:
 					case 65:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 2:
 					case 8:
 					case 72:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 			}
 		}
 		/**
-		 * Same rule as checkMoveA for face 4's side pairs.
+		 * Same rule as updateTurnDirectionFace3 for face 4's side pairs.
 		 */
-		private void checkMoveB(int state)
+		private void updateTurnDirectionFace4(int level)
 		{
-			if (sideB == 5 && sideA == 1)
+			if (faceRight == 5 && faceTop == 1)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 1:
 					case 4:
 					case 65:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 2:
 					case 8:
 					case 72:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 			}
-			else if (sideB == 1 && sideA == 6)
+			else if (faceRight == 1 && faceTop == 6)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 1:
 					case 8:
 					case 65:
 					case 72:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 2:
 					case 4:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 			}
-			else if (sideB == 6 && sideA == 2)
+			else if (faceRight == 6 && faceTop == 2)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 1:
 					case 4:
 					case 65:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 2:
 					case 8:
 					case 72:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 			}
-			else if (sideB == 2 && sideA == 5)
+			else if (faceRight == 2 && faceTop == 5)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 1:
 					case 8:
 					case 65:
 					case 72:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 2:
 					case 4:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
@@ -2826,124 +2824,124 @@ public class CubeGame extends GameCanvasBase
 		/**
 		 * Same rule for face 5, whose codes use 16, 32 and 80 instead of 4, 8 and 72.
 		 */
-		private void checkMoveC(int state)
+		private void updateTurnDirectionFace5(int level)
 		{
-			if (sideB == 3 && sideA == 1)
+			if (faceRight == 3 && faceTop == 1)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 1:
 					case 16:
 					case 65:
 					case 80:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 2:
 					case 32:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 			}
-			else if (sideB == 1 && sideA == 4)
+			else if (faceRight == 1 && faceTop == 4)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 1:
 					case 32:
 					case 65:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 2:
 					case 16:
 					case 80:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 			}
-			else if (sideB == 4 && sideA == 2)
+			else if (faceRight == 4 && faceTop == 2)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 1:
 					case 16:
 					case 65:
 					case 80:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 2:
 					case 32:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 			}
-			else if (sideB == 2 && sideA == 3)
+			else if (faceRight == 2 && faceTop == 3)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 1:
 					case 32:
 					case 65:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 2:
 					case 16:
 					case 80:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
@@ -2952,124 +2950,124 @@ public class CubeGame extends GameCanvasBase
 		/**
 		 * Same rule for face 6.
 		 */
-		private void checkMoveD(int state)
+		private void updateTurnDirectionFace6(int level)
 		{
-			if (sideB == 4 && sideA == 1)
+			if (faceRight == 4 && faceTop == 1)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 1:
 					case 32:
 					case 65:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 2:
 					case 16:
 					case 80:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 			}
-			else if (sideB == 1 && sideA == 3)
+			else if (faceRight == 1 && faceTop == 3)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 1:
 					case 16:
 					case 65:
 					case 80:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 2:
 					case 32:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 			}
-			else if (sideB == 3 && sideA == 2)
+			else if (faceRight == 3 && faceTop == 2)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 1:
 					case 32:
 					case 65:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 2:
 					case 16:
 					case 80:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 			}
-			else if (sideB == 2 && sideA == 4)
+			else if (faceRight == 2 && faceTop == 4)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 1:
 					case 16:
 					case 65:
 					case 80:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 2:
 					case 32:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
@@ -3078,124 +3076,124 @@ public class CubeGame extends GameCanvasBase
 		/**
 		 * Same rule for face 1, which uses both the 4/8/72 and the 16/32/80 code families.
 		 */
-		private void checkMoveE(int state)
+		private void updateTurnDirectionFace1(int level)
 		{
-			if (sideB == 6 && sideA == 4)
+			if (faceRight == 6 && faceTop == 4)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 4:
 					case 16:
 					case 80:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 8:
 					case 32:
 					case 72:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 			}
-			else if (sideB == 4 && sideA == 5)
+			else if (faceRight == 4 && faceTop == 5)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 4:
 					case 32:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 8:
 					case 16:
 					case 72:
 					case 80:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 			}
-			else if (sideB == 5 && sideA == 3)
+			else if (faceRight == 5 && faceTop == 3)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 4:
 					case 16:
 					case 80:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 8:
 					case 32:
 					case 72:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 			}
-			else if (sideB == 3 && sideA == 6)
+			else if (faceRight == 3 && faceTop == 6)
 			{
-				switch (state) 
+				switch (level) 
 				{
 					case 4:
 					case 32:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 8:
 					case 16:
 					case 72:
 					case 80:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
@@ -3204,142 +3202,142 @@ public class CubeGame extends GameCanvasBase
 		/**
 		 * Same rule for face 2.
 		 */
-		private void checkMoveF(int flag)
+		private void updateTurnDirectionFace2(int level)
 		{
-			if (sideB == 6 && sideA == 3)
+			if (faceRight == 6 && faceTop == 3)
 			{
-				switch (flag) 
+				switch (level) 
 				{
 					case 4:
 					case 32:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 8:
 					case 16:
 					case 72:
 					case 80:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 			}
-			else if (sideB == 3 && sideA == 5)
+			else if (faceRight == 3 && faceTop == 5)
 			{
-				switch (flag) 
+				switch (level) 
 				{
 					case 4:
 					case 16:
 					case 80:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 8:
 					case 32:
 					case 72:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 			}
-			else if (sideB == 5 && sideA == 4)
+			else if (faceRight == 5 && faceTop == 4)
 			{
-				switch (flag) 
+				switch (level) 
 				{
 					case 4:
 					case 32:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 8:
 					case 16:
 					case 72:
 					case 80:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 			}
-			else if (sideB == 4 && sideA == 6)
+			else if (faceRight == 4 && faceTop == 6)
 			{
-				switch (flag) 
+				switch (level) 
 				{
 					case 4:
 					case 16:
 					case 80:
-						if(direction3 == 2||direction3 == 3)
+						if(screenDirection == 2||screenDirection == 3)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 					case 8:
 					case 32:
 					case 72:
-						if(direction3 == 0||direction3 == 1)
+						if(screenDirection == 0||screenDirection == 1)
 						{
-							moveFlag = 1;
+							turnDirection = 1;
 						}
 						else
 						{
-							moveFlag = 0;
+							turnDirection = 0;
 						}
 						break;
 				}
 			}
 		}
 		/**
-		 * Returns moveFlag, which is 0 or 1 from the last getDirectionCode call.
+		 * Returns turnDirection, which is 0 or 1 from the last getLayerCode call.
 		 */
-		public int getCount()
+		public int getTurnDirection()
 		{
-			return moveFlag;
+			return turnDirection;
 		}
 		public int getDirection()
 	    {
-			return direction3;
+			return screenDirection;
 	    }
 		/**
-		 * After a face change this equals position, because isMoving resets it.
+		 * After a face change this equals position, because hasLeftFace resets it.
 		 */
 		public int getPrevPosition()
 	    {

@@ -26,7 +26,7 @@ public class CubeScreen extends CubeDiagramCanvas {
 	private Command backCommand;
 	/** All commands of this screen
 	 */
-	private Command[] commands2;
+	private Command[] allCommands;
 	/** The directional pad for where on the cube to turn
 	 */
 	private DirectionPad pad;
@@ -38,10 +38,10 @@ public class CubeScreen extends CubeDiagramCanvas {
 	 * Creates the screen
 	 * @param cube The cube to show
 	 * @param parent The owner window of the canvas
-	 * @param cubeDiagram The canvas to draw on
+	 * @param canvas The canvas to draw on
 	 */
-	public CubeScreen(CubeState cube, WrapperScreen parent, GameCanvas cubeDiagram) {
-		super(cube, parent, cubeDiagram);
+	public CubeScreen(CubeState cube, WrapperScreen parent, GameCanvas canvas) {
+		super(cube, parent, canvas);
 
 		movesTitle = Translations.getInstance().translate("Moves");
 		mainMenuCommand = new Command(Translations.getInstance().translate("MainMenu"), Command.OK, 1);
@@ -53,13 +53,13 @@ public class CubeScreen extends CubeDiagramCanvas {
 
 		// The array lets init remove all six commands in one loop; new commands must be added here
 		// too.
-		commands2 = new Command[6];
-		commands2[0] = mainMenuCommand;
-		commands2[1] = undoCommand;
-		commands2[2] = redoCommand;
-		commands2[3] = nextStepCommand;
-		commands2[4] = solveCommand;
-		commands2[5] = backCommand;
+		allCommands = new Command[6];
+		allCommands[0] = mainMenuCommand;
+		allCommands[1] = undoCommand;
+		allCommands[2] = redoCommand;
+		allCommands[3] = nextStepCommand;
+		allCommands[4] = solveCommand;
+		allCommands[5] = backCommand;
 		pad = new DirectionPad();
 		// visible is static, so building this screen shows the pad on every DirectionPad.
 		DirectionPad.visible = true;
@@ -69,17 +69,17 @@ public class CubeScreen extends CubeDiagramCanvas {
 	 * Removes all commands of this screen
 	 */
 	public void init() {
-		for (int i = 0; i < commands2.length; i++) {
-			removeCommand(commands2[i]);
+		for (int i = 0; i < allCommands.length; i++) {
+			removeCommand(allCommands[i]);
 		}
 	}
 	/**
 	 * Handle the key press
-	 * @param n The direction code of the key pressed
+	 * @param direction The direction code of the key pressed
 	 */
-	public void handleKey(int n) {
+	public void handleKey(int direction) {
 		// The pad interprets the key first, then the screen redraws to show the new arrow or cell.
-		pad.setDirection(n);
+		pad.setDirection(direction);
 		refresh();
 	}
 	
@@ -87,17 +87,17 @@ public class CubeScreen extends CubeDiagramCanvas {
 	 * Gets the turn code selected by the directional pad
 	 * @return The turn code
 	 */
-	public int getSolutionLength() {
-		// Reading the turn code also updates the pad's hint flag returned by getMoveCount.
-		return pad.getDirectionCode();
+	public int getTurnLevel() {
+		// Reading the turn code also updates the pad's hint flag returned by getTurnDirection.
+		return pad.getLayerCode();
 	}
 	
 	/**
 	 * Gets the hint flag of the directional pad
 	 * @return The hint flag
 	 */
-	public int getMoveCount() {
-		return pad.getCount();
+	public int getTurnDirection() {
+		return pad.getTurnDirection();
 	}
 	
 	/**Paints the canvas and the directional pad
@@ -122,8 +122,8 @@ public class CubeScreen extends CubeDiagramCanvas {
 	/**
 	 * Resets the game and refreshes the screen
 	 */
-	public void resetGame() {
-		super.resetGame();
+	public void updateFromCube() {
+		super.updateFromCube();
 		refresh();
 	}
 

@@ -8,7 +8,7 @@ public class CubeTurnTask extends AnimationBase {
 	/**
 	 * Turn direction
 	 */
-	private int axis;
+	private int direction;
 	/** 
 	 * Lock held while turning.
 	 */
@@ -17,17 +17,17 @@ public class CubeTurnTask extends AnimationBase {
 	/**
 	 * Creates a new animation controller for the virtual cube.
 	 * 
-	 * @param c the cube.
-	 * @param axis the desired turn direction.
+	 * @param cubeView the cube.
+	 * @param direction the desired turn direction.
 	 * @param parent the display which we rotate.
-	 * @param canTurn the lock held while turning.
+	 * @param turnLock the lock held while turning.
 	 */
-	public CubeTurnTask(RubiksCube c, int axis, AbstractGameScreen parent,
-			Object canTurn) {
-		cube = c;
-		this.axis = axis;
+	public CubeTurnTask(RubiksCube cubeView, int direction, AbstractGameScreen parent,
+			Object turnLock) {
+		cube = cubeView;
+		this.direction = direction;
 		screen = parent;
-		lock = canTurn;
+		lock = turnLock;
 	}
 
 	/** {@inheritDoc} */
@@ -38,9 +38,9 @@ public class CubeTurnTask extends AnimationBase {
 			// turn pieces.
 			cube.setAnimating(true);
 			// for i in 0..90
-			for (int i = 0; i < 90; i += step) {
+			for (int i = 0; i < 90; i += angle) {
 				// rotate pieces
-				rotateBy(Math.toRadians(step));
+				rotateBy(Math.toRadians(angle));
 			}
 			cube.setAnimating(false);
 			// do final rotation
@@ -49,21 +49,21 @@ public class CubeTurnTask extends AnimationBase {
 	}
 
 	/**
-	 * @param x the angle in radians
+	 * @param radians the angle in radians
 	 */
-	private void rotateBy(double x) {
-		switch (axis) {
+	private void rotateBy(double radians) {
+		switch (direction) {
 		case 1:
-			cube.rotateAll(new CubeOrientation(1, 0, 0), x);
+			cube.rotateAll(new CubeOrientation(1, 0, 0), radians);
 			break;
 		case 2:
-			cube.rotateAll(new CubeOrientation(0, -1, 0), x);
+			cube.rotateAll(new CubeOrientation(0, -1, 0), radians);
 			break;
 		case 3:
-			cube.rotateAll(new CubeOrientation(-1, 0, 0), x);
+			cube.rotateAll(new CubeOrientation(-1, 0, 0), radians);
 			break;
 		case 4:
-			cube.rotateAll(new CubeOrientation(0, 1, 0), x);
+			cube.rotateAll(new CubeOrientation(0, 1, 0), radians);
 			break;
 		default:
 			break;
@@ -76,18 +76,18 @@ public class CubeTurnTask extends AnimationBase {
 	 * Inserts a move by modifying the abstract model.
 	 */
 	private void commitMove() {
-		switch (axis) {
+		switch (direction) {
 		case 1:
-			cube.turnLeft();
+			cube.bringTopToFront();
 			break;
 		case 3:
-			cube.turnRight();
+			cube.bringBottomToFront();
 			break;
 		case 2:
-			cube.turnDown();
+			cube.bringRightToFront();
 			break;
 		case 4:
-			cube.turnUp();
+			cube.bringLeftToFront();
 			break;
 		default:
 			break;

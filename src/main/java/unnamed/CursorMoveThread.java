@@ -3,22 +3,22 @@ package unnamed;
 /** Thread to move the pointer on multiple cubelets by pressing the arrow keys. */
 class CursorMoveThread extends Thread
 {
-	RubiksCube screen;
+	RubiksCube cube;
 	AnimatedCubeScreen cs;
 	int direction;
 	final AnimatedCubeScreen owner;
 
 	/** Constructor.
 	 * 
-	 * @param c the #AnimatedCubeScreen that this is connected to. 
-	 * @param rc the #RubiksCube that runs the cursor task.
+	 * @param owner the #AnimatedCubeScreen that this is connected to. 
+	 * @param cube the #RubiksCube that runs the cursor task.
 	 * @param cubeState another #AnimatedCubeScreen reference
 	 * @param direction the cursor direction (1 to 4). */
-	CursorMoveThread(final AnimatedCubeScreen c, final RubiksCube rc, final AnimatedCubeScreen cubeState, final int direction)
+	CursorMoveThread(final AnimatedCubeScreen owner, final RubiksCube cube, final AnimatedCubeScreen cubeState, final int direction)
 	{
 		super("CursorMover");
-		this.owner = c;
-		this.screen = rc;
+		this.owner = owner;
+		this.cube = cube;
 		this.cs = cubeState;
 		this.direction = direction;
 	}
@@ -28,29 +28,29 @@ class CursorMoveThread extends Thread
 	public void run()
 	{
 		// Keys pressed while the cube animates are dropped, not queued.
-		if (screen.isAnimating())
+		if (cube.isAnimating())
 			return;
 		// The class lock keeps cursor threads from interleaving queue and commit.
 		synchronized (CursorMoveThread.class)
 		{
-			owner.getSolver().setDirection(this.direction);
-			if (owner.getSolver().isMoving())
+			owner.getCursor().setDirection(this.direction);
+			if (owner.getCursor().hasLeftFace())
 			{
-				owner.getSolver().advanceRotation();
+				owner.getCursor().enterNewFace();
 				// Directions outside 1 to 4 are committed, but no task runs.
 				switch (direction)
 				{
 				case 1:
-					screen.runTask(1, owner.lock);
+					cube.turnCube(1, owner.lock);
 					return;
 				case 2:
-					screen.runTask(2, owner.lock);
+					cube.turnCube(2, owner.lock);
 					return;
 				case 3:
-					screen.runTask(3, owner.lock);
+					cube.turnCube(3, owner.lock);
 					return;
 				case 4:
-					screen.runTask(4, owner.lock);
+					cube.turnCube(4, owner.lock);
 					return;
 				}
 			}

@@ -15,7 +15,7 @@ public class CursorPainter extends GameCanvasBase {
 	 */
 	public CursorPainter(RubiksCube cube) {
 		this.cube = cube;
-		orientation = new CubeOrientation(RubiksCube.centre.getX(), RubiksCube.centre.getY(), 0.0);
+		cursorPoint = new CubeOrientation(RubiksCube.centre.getX(), RubiksCube.centre.getY(), 0.0);
 	}
 
 	/**
@@ -23,7 +23,7 @@ public class CursorPainter extends GameCanvasBase {
 	 * colour of the cursor setting.
 	 */
 	public void paint(Graphics g) {
-		CubeOrientation cell = new CubeOrientation(orientation.getX(), orientation.getY(), 4.5);
+		CubeOrientation cell = new CubeOrientation(cursorPoint.getX(), cursorPoint.getY(), 4.5);
 		cell.setCenterX(g.getClipX() + g.getClipWidth() / 2);
 		cell.setCenterY(g.getClipY() + g.getClipHeight() / 2);
 		int[] p = cell.project(RubiksCube.cellSize, RubiksCube.viewAngle);
@@ -57,18 +57,18 @@ public class CursorPainter extends GameCanvasBase {
 	/**
 	 * Gives the direction of the turn that moves the cursor's row or column the way the arrow
 	 * points: 0 turns a face clockwise as seen from outside, 1 against it. A middle layer turns
-	 * like the face beside it that #RubiksCube#complementCode names it after.
+	 * like the face beside it that #RubiksCube#sliceLevelOf names it after.
 	 * @return 0 or 1
 	 */
-	public int getCount() {
+	public int getTurnDirection() {
 		boolean against;
-		switch (getDirectionCode()) {
+		switch (getLayerCode()) {
 		case 4:
 		case 1:
 			against = true;
 			break;
 		case 72:
-			against = isSliceReversed(cube.getFaceBack());
+			against = isSliceReversed(cube.getFaceRight());
 			break;
 		case 65:
 			against = !isSliceReversed(cube.getFaceTop());
@@ -85,6 +85,6 @@ public class CursorPainter extends GameCanvasBase {
 
 	/** Whether the middle layer beside face turns against that face's clockwise direction. */
 	private boolean isSliceReversed(int face) {
-		return cube.complementCode(face) != (face | 64);
+		return cube.sliceLevelOf(face) != (face | 64);
 	}
 }

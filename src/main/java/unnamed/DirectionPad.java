@@ -12,19 +12,19 @@ public class DirectionPad extends GameCanvasBase {
 	private int style = 3;
 	/** Direction of the arrow: 1 up, 2 down, 5 left, 6 right
 	 */
-	private int direction2 = 6;
+	private int arrowDirection = 6;
 	/** Cell of the cursor on its face, 0 to 8 in rows of three
 	 */
 	private int position = 4;
 	/** What position last assigned 
 	 */
 	private int lastPosition = 4;
-	/** Flag set by updateHint from the face, the direction and the turn code
+	/** Flag set by updateTurnDirection from the face, the direction and the turn code
 	 */
-	private int hint;
+	private int turnDirection;
 	/** Face the cursor was on before the last change of face
 	 */
-	private int hintIndex = 3;
+	private int previousFace = 3;
 	/** Whether the pad is drawn
 	 */
 	public static boolean visible = true; 
@@ -37,16 +37,16 @@ public class DirectionPad extends GameCanvasBase {
 		int width = painter.getClipWidth();
 		int yOffset = painter.getClipY();
 		int xOffset = painter.getClipX();
-		int dim1, dim2;
+		int faceSize, dim2;
 		/**If short wide */
 		if (height/3 < width / 4) {
-			dim1 = dim2 = height / 3;
+			faceSize = dim2 = height / 3;
 			// Example: a 240x120 clip gives cell 40 and the net 160 wide, so it starts 40 pixels
 			// in.
-			xOffset += ((width - dim1 * 4) / 2);
+			xOffset += ((width - faceSize * 4) / 2);
 		} else {
-			dim1 = dim2 = width / 4;
-			yOffset += ((height - dim1 * 3) / 2);
+			faceSize = dim2 = width / 4;
+			yOffset += ((height - faceSize * 3) / 2);
 		}
 
 		// The switch places the face on the cross-shaped net: top and bottom above and below
@@ -56,27 +56,27 @@ public class DirectionPad extends GameCanvasBase {
 				case 1:
 					// Each case narrows the clip to one face cell; paintCell then reads that clip
 					// back as its area.
-					painter.setClip(xOffset + dim1, yOffset + 0, dim1, dim2);
+					painter.setClip(xOffset + faceSize, yOffset + 0, faceSize, dim2);
 					paintCell(painter);
 					break;
 				case 2:
-					painter.setClip(xOffset + dim1, yOffset + dim2 * 2, dim1, dim2);
+					painter.setClip(xOffset + faceSize, yOffset + dim2 * 2, faceSize, dim2);
 					paintCell(painter);
 					break;
 				case 3:
-					painter.setClip(xOffset + dim1, yOffset + dim2, dim1, dim2);
+					painter.setClip(xOffset + faceSize, yOffset + dim2, faceSize, dim2);
 					paintCell(painter);
 					break;
 				case 4:
-					painter.setClip(xOffset + dim1 * 3, yOffset + dim2, dim1, dim2);
+					painter.setClip(xOffset + faceSize * 3, yOffset + dim2, faceSize, dim2);
 					paintCell(painter);
 					break;
 				case 5:
-					painter.setClip(xOffset + 0, yOffset + dim2, dim1, dim2);
+					painter.setClip(xOffset + 0, yOffset + dim2, faceSize, dim2);
 					paintCell(painter);
 					break;
 				case 6:
-					painter.setClip(xOffset + dim1 * 2, yOffset + dim2, dim1, dim2);
+					painter.setClip(xOffset + faceSize * 2, yOffset + dim2, faceSize, dim2);
 					paintCell(painter);
 					break;
 			}
@@ -110,7 +110,7 @@ public class DirectionPad extends GameCanvasBase {
                 else if(SettingsStore.getInstance().get("all.cursor").equals("cursorThree"))//dark green
                     painter.setColor(0,139,0);            
 		/** Where to point the arrow */
-		switch (direction2) {
+		switch (arrowDirection) {
                     /** To draw an up arrow: draw a triangle, followed by a rectangle underneath*/
 			case 1 :
 				painter.fillTriangle(painter.getClipX() + 2, painter.getClipY() + painter.getClipHeight() / 2 - 1, painter.getClipX() + painter.getClipWidth() - 3, painter.getClipY() + painter.getClipHeight() / 2 - 1, painter.getClipX() + painter.getClipWidth() / 2, painter.getClipY() + 1);
@@ -139,7 +139,7 @@ public class DirectionPad extends GameCanvasBase {
 
 	/** Sets the directional pad to the center square
 	 */
-	protected void advanceRotation() {
+	protected void enterNewFace() {
 		position = 4;
 	}
 
@@ -171,37 +171,37 @@ public class DirectionPad extends GameCanvasBase {
 
 		// The first press in a new direction only turns the arrow; a repeat press in the same
 		// direction moves the cursor one cell.
-		if (dir != direction2) {
-			this.direction2 = dir;
+		if (dir != arrowDirection) {
+			this.arrowDirection = dir;
 		} else {
-			switch (direction2) {
+			switch (arrowDirection) {
 				case 1 :
 					lastPosition = position;
 					position -= 3;
-					direction2 = 1;
+					arrowDirection = 1;
 					break;
 				case 2 :
 					lastPosition = position;
 					position += 3;
-					direction2 = 2;
+					arrowDirection = 2;
 					break;
 				case 5 :
 					lastPosition = position;
 					position--;
-					direction2 = 5;
+					arrowDirection = 5;
 					break;
 				case 6 :
 					lastPosition = position;
 					position++;
-					direction2 = 6;
+					arrowDirection = 6;
 					break;
 			}
 		}
 		// Once the step has left the face, the face changes first, then the cell and direction are
-		// mapped onto it using the old face in hintIndex.
-		if (isMoving()) {
-			rotatePosition();
-			shiftPosition();
+		// mapped onto it using the old face in previousFace.
+		if (hasLeftFace()) {
+			changeFace();
+			mapPositionToNewFace();
                         // lastPosition is reset so the next left or right edge check does not
                         // compare against a cell on the old face.
                         lastPosition = position;
@@ -210,35 +210,35 @@ public class DirectionPad extends GameCanvasBase {
 
 	/** Moves the cursor to the neighbouring face when it has left the current one
 	 */
-	private void rotatePosition() {
-		// hintIndex keeps the face being left, since shiftPosition needs it after style already
+	private void changeFace() {
+		// previousFace keeps the face being left, since mapPositionToNewFace needs it after style already
 		// names the new face.
-		switch (direction2) {
+		switch (arrowDirection) {
 			case 1 : // up
 				switch (style) {
 					case 1 :
 						style = 4;
-						hintIndex = 1;
+						previousFace = 1;
 						break;
 					case 2 :
 						style = 3;
-						hintIndex = 2;
+						previousFace = 2;
 						break;
 					case 3 :
 						style = 1;
-						hintIndex = 3;
+						previousFace = 3;
 						break;
 					case 4 :
 						style = 1;
-						hintIndex = 4;
+						previousFace = 4;
 						break;
 					case 5 :
 						style = 1;
-						hintIndex = 5;
+						previousFace = 5;
 						break;
 					case 6 :
 						style = 1;
-						hintIndex = 6;
+						previousFace = 6;
 						break;
 				}
 				break;
@@ -246,27 +246,27 @@ public class DirectionPad extends GameCanvasBase {
 				switch (style) {
 					case 1 :
 						style = 3;
-						hintIndex = 1;
+						previousFace = 1;
 						break;
 					case 2 :
 						style = 4;
-						hintIndex = 2;
+						previousFace = 2;
 						break;
 					case 3 :
 						style = 2;
-						hintIndex = 3;
+						previousFace = 3;
 						break;
 					case 4 :
 						style = 2;
-						hintIndex = 4;
+						previousFace = 4;
 						break;
 					case 5 :
 						style = 2;
-						hintIndex = 5;
+						previousFace = 5;
 						break;
 					case 6 :
 						style = 2;
-						hintIndex = 6;
+						previousFace = 6;
 						break;
 				}
 				break;
@@ -274,27 +274,27 @@ public class DirectionPad extends GameCanvasBase {
 				switch (style) {
 					case 1 :
 						style = 5;
-						hintIndex = 1;
+						previousFace = 1;
 						break;
 					case 2 :
 						style = 5;
-						hintIndex = 2;
+						previousFace = 2;
 						break;
 					case 3 :
 						style = 5;
-						hintIndex = 3;
+						previousFace = 3;
 						break;
 					case 4 :
 						style = 6;
-						hintIndex = 4;
+						previousFace = 4;
 						break;
 					case 5 :
 						style = 4;
-						hintIndex = 5;
+						previousFace = 5;
 						break;
 					case 6 :
 						style = 3;
-						hintIndex = 6;
+						previousFace = 6;
 						break;
 				}
 				break;
@@ -302,27 +302,27 @@ public class DirectionPad extends GameCanvasBase {
 				switch (style) {
 					case 1 :
 						style = 6;
-						hintIndex = 1;
+						previousFace = 1;
 						break;
 					case 2 :
 						style = 6;
-						hintIndex = 2;
+						previousFace = 2;
 						break;
 					case 3 :
 						style = 6;
-						hintIndex = 3;
+						previousFace = 3;
 						break;
 					case 4 :
 						style = 5;
-						hintIndex = 4;
+						previousFace = 4;
 						break;
 					case 5 :
 						style = 3;
-						hintIndex = 5;
+						previousFace = 5;
 						break;
 					case 6 :
 						style = 4;
-						hintIndex = 6;
+						previousFace = 6;
 						break;
 				}
 				break;
@@ -331,12 +331,12 @@ public class DirectionPad extends GameCanvasBase {
 
 	/** Maps the cursor cell and direction onto the new face, depending on the face it came from
 	 */
-	private void shiftPosition() {
+	private void mapPositionToNewFace() {
 		// Position arrives out of range: -3 to -1 above, 9 to 11 below, or the wrapped cell from a
 		// left or right step. Each case maps it to an edge cell of the new face and may turn the
 		// arrow to match that face's orientation.
-		if (hintIndex == 1) {
-			switch (direction2) {
+		if (previousFace == 1) {
+			switch (arrowDirection) {
 				
 				case 5 :
 					if (position == -1) {
@@ -346,7 +346,7 @@ public class DirectionPad extends GameCanvasBase {
 					} else if (position == 5) {
 						position = 2;
 					}
-					direction2 = 2;
+					arrowDirection = 2;
 					break;
 				case 1 // up
 				:
@@ -357,7 +357,7 @@ public class DirectionPad extends GameCanvasBase {
 					} else if (position == -1) {
 						position = 0;
 					}
-					direction2 = 2;
+					arrowDirection = 2;
 					break;
 				case 6 :
 
@@ -368,15 +368,15 @@ public class DirectionPad extends GameCanvasBase {
 					} else if (position == 9) {
 						position = 0;
 					}
-					direction2 = 2;
+					arrowDirection = 2;
 					break;
 				case 2 :
 					// Moving down off the top face: 9, 10, 11 become 0, 1, 2 of the face below.
 					position %= 9; 
 					break;
 			}
-		} else if (hintIndex == 2) {
-			switch (direction2) {
+		} else if (previousFace == 2) {
+			switch (arrowDirection) {
 				
 				case 5 : // left
 					if (position == -1) {
@@ -386,7 +386,7 @@ public class DirectionPad extends GameCanvasBase {
 					} else if (position == 5) {
 						position = 6;
 					}
-					direction2 = 1;
+					arrowDirection = 1;
 					break;
 				case 1 :
 					// Moving up off a face adds 9, so -3, -2, -1 become the bottom row 6, 7, 8.
@@ -400,7 +400,7 @@ public class DirectionPad extends GameCanvasBase {
 					} else if (position == 9) {
 						position = 8;
 					}
-					direction2 = 1;
+					arrowDirection = 1;
 					break;
 				case 2 :
 					if (position == 9) {
@@ -410,12 +410,12 @@ public class DirectionPad extends GameCanvasBase {
 					} else if (position == 11) {
 						position = 6;
 					}
-					direction2 = 1;
+					arrowDirection = 1;
 					break;
 			}
-		} else if (hintIndex == 3) {
+		} else if (previousFace == 3) {
 
-			switch (direction2) {
+			switch (arrowDirection) {
 				case 2 :
 					position %= 9;
 					break;
@@ -437,8 +437,8 @@ public class DirectionPad extends GameCanvasBase {
 					break;
 			}
 
-		} else if (hintIndex == 4) {
-			switch (direction2) {
+		} else if (previousFace == 4) {
+			switch (arrowDirection) {
 				case 5 :
 					position += 3;
 					break;
@@ -453,7 +453,7 @@ public class DirectionPad extends GameCanvasBase {
 					} else if (position == -1) {
 						position = 0;
 					}
-					direction2 = 2;
+					arrowDirection = 2;
 					break;
 				case 2 :
 					if (position == 9) {
@@ -463,11 +463,11 @@ public class DirectionPad extends GameCanvasBase {
 					} else if (position == 11) {
 						position = 6;
 					}
-					direction2 = 1;
+					arrowDirection = 1;
 					break;
 			}
-		} else if (hintIndex == 5) {
-			switch (direction2) {
+		} else if (previousFace == 5) {
+			switch (arrowDirection) {
 				case 5 :
 					position += 3;
 					break;
@@ -482,7 +482,7 @@ public class DirectionPad extends GameCanvasBase {
 					} else if (position == -1) {
 						position = 6;
 					}
-					direction2 = 6; 
+					arrowDirection = 6; 
 					break;
 				case 2 :
 					if (position == 9) {
@@ -492,11 +492,11 @@ public class DirectionPad extends GameCanvasBase {
 					} else if (position == 11) {
 						position = 0;
 					}
-					direction2 = 6;
+					arrowDirection = 6;
 					break;
 			}
-		} else if (hintIndex == 6) {
-			switch (direction2) {
+		} else if (previousFace == 6) {
+			switch (arrowDirection) {
 				case 1 :
 					if (position == -3) { 
 						position = 8;
@@ -505,7 +505,7 @@ public class DirectionPad extends GameCanvasBase {
 					} else if (position == -1) {
 						position = 2;
 					}
-					direction2 = 5; 
+					arrowDirection = 5; 
 					break;
 				case 2 :
 					if (position == 9) {
@@ -515,7 +515,7 @@ public class DirectionPad extends GameCanvasBase {
 					} else if (position == 11) {
 						position = 8;
 					}
-					direction2 = 5;
+					arrowDirection = 5;
 					break;
 				case 5 :
 					position += 3;
@@ -531,9 +531,9 @@ public class DirectionPad extends GameCanvasBase {
         /** Checks whether the last step took the cursor off its current face
          * @return Whether the cursor has left the face
          */
-	protected boolean isMoving() {
+	protected boolean hasLeftFace() {
 		// depending on direction
-		switch (direction2) {
+		switch (arrowDirection) {
 			case 1 : // up
                             // Up and down are judged by position alone since those steps move a
                             // whole row.
@@ -555,14 +555,14 @@ public class DirectionPad extends GameCanvasBase {
 
 
 	/**
-	 * Gets the turn code for the cursor's face, cell and direction, and updates the hint flag
+	 * Gets the turn code for the cursor's face, cell and direction, and updates the turn direction
 	 * @return The turn code, or 0 if there is none
 	 */
-	public int getDirectionCode() {
+	public int getLayerCode() {
 		// The code depends on the face, the column for vertical arrows or the row for horizontal
 		// ones; it stays 0 for an unknown direction or face.
 		int code = 0;
-		switch (direction2) {
+		switch (arrowDirection) {
 			case 1 : // up
 			case 2 : // down
 				switch (style) {
@@ -636,139 +636,138 @@ public class DirectionPad extends GameCanvasBase {
 				break;
 		}
 
-		// Every lookup also refreshes the hint flag, so getCount only reflects the most recent
-		// getDirectionCode call.
-		updateHint(code);
+		// Every lookup also refreshes turnDirection, so getTurnDirection only reflects the most recent
+		// getLayerCode call.
+		updateTurnDirection(code);
 		return code;
 	}
 
 		/**
-		 * Sets the hint flag for a turn code from the current face and direction
-		 * @param position The turn code
+		 * Sets the turn direction for a turn code from the current face and direction
+		 * @param level The turn code
 		 */
-	public void updateHint(int position) {
-		// The parameter holds a turn code despite its name. A code not listed for the face leaves
-		// hint at its previous value.
+	public void updateTurnDirection(int level) {
+		// A code not listed for the face leaves turnDirection at its previous value.
 		switch (style) {
 			case 1 :
-				switch (position) {
+				switch (level) {
 					case 4 :
 					case 16 :
 					case 80 :
-						if (direction2 == 5 || direction2 == 1)
-							hint = 1;
+						if (arrowDirection == 5 || arrowDirection == 1)
+							turnDirection = 1;
 						else
-							hint = 0;
+							turnDirection = 0;
 						break;
 					case 8 :
 					case 32 :
 					case 72 :
-						if (direction2 == 6 || direction2 == 2)
-							hint = 1;
+						if (arrowDirection == 6 || arrowDirection == 2)
+							turnDirection = 1;
 						else
-							hint = 0;
+							turnDirection = 0;
 						break;
 				}
 				break;
 			case 2 :
-				switch (position) {
+				switch (level) {
 					case 4 :
 					case 32 :
-						if (direction2 == 5 || direction2 == 1)
-							hint = 1;
+						if (arrowDirection == 5 || arrowDirection == 1)
+							turnDirection = 1;
 						else
-							hint = 0;
+							turnDirection = 0;
 						break;
 					case 8 :
 					case 16 :
 					case 72 :
 					case 80 :
-						if (direction2 == 6 || direction2 == 2)
-							hint = 1;
+						if (arrowDirection == 6 || arrowDirection == 2)
+							turnDirection = 1;
 						else
-							hint = 0;
+							turnDirection = 0;
 						break;
 				}
 				break;
 			case 3 :
-				switch (position) {
+				switch (level) {
 					case 1 :
 					case 8 :
 					case 65 :
 					case 72 :
-						if (direction2 == 6 || direction2 == 2)
-							hint = 1;
+						if (arrowDirection == 6 || arrowDirection == 2)
+							turnDirection = 1;
 						else
-							hint = 0;
+							turnDirection = 0;
 						break;
 					case 2 :
 					case 4 :
-						if (direction2 == 5 || direction2 == 1)
-							hint = 1;
+						if (arrowDirection == 5 || arrowDirection == 1)
+							turnDirection = 1;
 						else
-							hint = 0;
+							turnDirection = 0;
 						break;
 				}
 				break;
                       
 			case 4 :
-				switch (position) {
+				switch (level) {
 					case 1 :
 					case 4 :
 					case 65 :
-						if (direction2 == 6 || direction2 == 2)
-							hint = 1;
+						if (arrowDirection == 6 || arrowDirection == 2)
+							turnDirection = 1;
 						else
-							hint = 0;
+							turnDirection = 0;
 						break;
 					case 2 :
 					case 8 :
 					case 72 :
-						if (direction2 == 5 || direction2 == 1)
-							hint = 1;
+						if (arrowDirection == 5 || arrowDirection == 1)
+							turnDirection = 1;
 						else
-							hint = 0;
+							turnDirection = 0;
 						break;
 				}
 				break;
                                 
 			case 5 :
-				switch (position) {
+				switch (level) {
 					case 1 :
 					case 16 :
 					case 65 :
 					case 80 :
-						if (direction2 == 6 || direction2 == 2)
-							hint = 1;
+						if (arrowDirection == 6 || arrowDirection == 2)
+							turnDirection = 1;
 						else
-							hint = 0;
+							turnDirection = 0;
 						break;
 					case 2 :
 					case 32 :
-						if (direction2 == 5 || direction2 == 1)
-							hint = 1;
+						if (arrowDirection == 5 || arrowDirection == 1)
+							turnDirection = 1;
 						else
-							hint = 0;
+							turnDirection = 0;
 						break;
 				}
 				break;
 			case 6 : 
-				switch (position) {
+				switch (level) {
 					case 1 :
 					case 32 :
 					case 65 :
-						if (direction2 == 6 || direction2 == 2)
-							hint = 1;
+						if (arrowDirection == 6 || arrowDirection == 2)
+							turnDirection = 1;
 						else
-							hint = 0;
+							turnDirection = 0;
 						break;
 					case 2 :
 					case 16 :
 					case 80 :
-						if (direction2 == 5 || direction2 == 1)
-							hint = 1;
+						if (arrowDirection == 5 || arrowDirection == 1)
+							turnDirection = 1;
 						else
-							hint = 0;
+							turnDirection = 0;
 						break;
 				}
 				break;
@@ -776,14 +775,14 @@ public class DirectionPad extends GameCanvasBase {
 	}
 
 	/**
-	 * Gets the hint flag set by the last turn code
+	 * Gets the turn direction set by the last turn code
 	 */
-	public int getCount() {
-		return hint;
+	public int getTurnDirection() {
+		return turnDirection;
 	}
 
         /** Gets the arrow direction */
 	public int getDirection() {	
-		return direction2;
+		return arrowDirection;
 	}
 }

@@ -7,29 +7,29 @@ import javax.microedition.lcdui.Graphics;
  * so rotating it never moves the caller's points.
  */
 public class Face {
-    private CubeOrientation[] squares;
+    private CubeOrientation[] corners;
     private String colorScheme;
     private int colorIndex;
     private CubeOrientation center;
-    public Face(CubeOrientation[] squares) {
-        this.squares = new CubeOrientation[squares.length];
+    public Face(CubeOrientation[] corners) {
+        this.corners = new CubeOrientation[corners.length];
         SettingsStore.getInstance();
         colorScheme = SettingsStore.get("all.color");
-        for (int i = 0; i < squares.length; i++) {
-            this.squares[i] = new CubeOrientation(squares[i].getX(), squares[i].getY(), squares[i].getZ());
+        for (int i = 0; i < corners.length; i++) {
+            this.corners[i] = new CubeOrientation(corners[i].getX(), corners[i].getY(), corners[i].getZ());
         }
         // Corners are ordered row by row, so corner 0 and corner 3 are diagonal and their midpoint
-        // is the quad's center, used for depth sorting in isAbove.
-        center = squares[0].midpoint(squares[3]);
+        // is the quad's center, used for depth sorting in isBehind.
+        center = corners[0].midpoint(corners[3]);
     }
     public void setColorIndex(int colorIndex) {
         this.colorIndex = colorIndex;
     }
     public void update(CubeOrientation rotateAxis, double rotateAngleRadians) {
-        for (int i = 0; i < this.squares.length; i++) {
-            this.squares[i].rotate(rotateAxis, rotateAngleRadians);
+        for (int i = 0; i < this.corners.length; i++) {
+            this.corners[i].rotate(rotateAxis, rotateAngleRadians);
         }
-        // The center is rotated along with the corners so isAbove keeps comparing current
+        // The center is rotated along with the corners so isBehind keeps comparing current
         // positions.
         this.center.rotate(rotateAxis, rotateAngleRadians);
     }
@@ -42,18 +42,18 @@ public class Face {
         // shifts the drawing.
         int centerX = graphicsWidth / 2 + graphicsOffsetX;
         int centerY = graphicsHeight / 2 + graphicsOffsetY;
-        squares[0].setCenterX(centerX);
-        squares[0].setCenterY(centerY);
-        squares[1].setCenterX(centerX);
-        squares[1].setCenterY(centerY);
-        squares[2].setCenterX(centerX);
-        squares[2].setCenterY(centerY);
-        squares[3].setCenterX(centerX);
-        squares[3].setCenterY(centerY);
-        int[] coord1 = squares[0].project(RubiksCube.cellSize, RubiksCube.viewAngle);
-        int[] coord2 = squares[1].project(RubiksCube.cellSize, RubiksCube.viewAngle);
-        int[] coord3 = squares[2].project(RubiksCube.cellSize, RubiksCube.viewAngle);
-        int[] coord4 = squares[3].project(RubiksCube.cellSize, RubiksCube.viewAngle);
+        corners[0].setCenterX(centerX);
+        corners[0].setCenterY(centerY);
+        corners[1].setCenterX(centerX);
+        corners[1].setCenterY(centerY);
+        corners[2].setCenterX(centerX);
+        corners[2].setCenterY(centerY);
+        corners[3].setCenterX(centerX);
+        corners[3].setCenterY(centerY);
+        int[] coord1 = corners[0].project(RubiksCube.cellSize, RubiksCube.viewAngle);
+        int[] coord2 = corners[1].project(RubiksCube.cellSize, RubiksCube.viewAngle);
+        int[] coord3 = corners[2].project(RubiksCube.cellSize, RubiksCube.viewAngle);
+        int[] coord4 = corners[3].project(RubiksCube.cellSize, RubiksCube.viewAngle);
         // On a display that is not color, or when the display lookup fails, nothing is drawn at
         // all.
         boolean isColor = false;
@@ -79,14 +79,14 @@ public class Face {
         }
     }
     /**
-     * Maps a face bit (1, 2, 4, 8, 16 or 32) to an RGB color in the chosen scheme; any other bit
-     * or an unknown scheme gives grey 0x505050.
+     * Maps the face of a sticker code (1, 2, 4, 8, 16 or 32) to an RGB color in the chosen scheme;
+     * any other face or an unknown scheme gives grey 0x505050.
      */
-    protected int colorFor(int face) {
+    protected int colorFor(int stickerCode) {
         int color = 0x505050;
-        int index = BitIndex.faceOf(face);
+        int faceBit = BitIndex.faceOf(stickerCode);
         if(colorScheme.equals("colorOne")){
-            switch (index) {
+            switch (faceBit) {
             case 1:  color = 0xFF0000; break;
             case 2:  color = 0x00FF00; break;
             case 4:  color = 0xFFFF00; break;
@@ -96,7 +96,7 @@ public class Face {
             default: color = 0x505050; break;
             }
         }else if(colorScheme.equals("colorTwo")){
-            switch (index) {
+            switch (faceBit) {
             case 1: color = 0xFFFF00; break;
             case 2: color = 0xCD6600; break;
             case 4: color = 0x97FFFF; break;
@@ -106,7 +106,7 @@ public class Face {
             default: color = 0x505050; break;
             }
         }else if(colorScheme.equals("colorThree")){
-            switch (index) {
+            switch (faceBit) {
             case 1: color = 0x8A2BE2; break;
             case 2: color = 0x7FFF00; break;
             case 4: color = 0xFF3030; break;
@@ -122,21 +122,21 @@ public class Face {
      * Orders two quads by center: higher z wins, then higher y, then higher x; values count as
      * equal when isClose says so.
      */
-    public boolean isAbove(Face face2) {
+    public boolean isBehind(Face other) {
         int delta = 10;
-        double f2z = face2.getCenter().getZ();
+        double otherZ = other.getCenter().getZ();
         double thisz = this.center.getZ();
         // This literal 10 matches delta; both z and y use the same tolerance.
-        if(isClose(f2z, thisz, 10)) {
-            double f2y = face2.getCenter().getY();
+        if(isClose(otherZ, thisz, 10)) {
+            double otherY = other.getCenter().getY();
             double thisy = this.center.getY();
-            if(isClose(f2y, thisy, delta)) {
-                if(face2.getCenter().getX()>this.center.getX())return true;
+            if(isClose(otherY, thisy, delta)) {
+                if(other.getCenter().getX()>this.center.getX())return true;
                 return false;
-            }else if(f2y>thisy)return true;
+            }else if(otherY>thisy)return true;
             return false;
                     
-        }else if(f2z>thisz) return true;
+        }else if(otherZ>thisz) return true;
         return false;
     }
 
@@ -144,8 +144,8 @@ public class Face {
      * Scales both values by delta and truncates, then treats a difference of at most one step as
      * equal; with delta 10, 0.51 and 0.63 give 5 and 6, so they are close.
      */
-    private boolean isClose (double f2z, double thisz, int delta){
-        if((int)(f2z*delta)-(int)(thisz*delta)<=1 && (int)(f2z*delta)-(int)(thisz*delta)>=-1)return true;
+    private boolean isClose (double a, double b, int delta){
+        if((int)(a*delta)-(int)(b*delta)<=1 && (int)(a*delta)-(int)(b*delta)>=-1)return true;
         return false;
     }
     protected CubeOrientation getCenter() {

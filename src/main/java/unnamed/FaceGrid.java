@@ -20,35 +20,35 @@ public class FaceGrid {
      * Builds the nine quads from a 4x4 grid of points given row by row; quad r,c uses points
      * r*4+c, +1, +4 and +5. Returns null unless exactly 16 points are given.
      */
-    public static FaceGrid fromSquares(CubeOrientation[] squares) {
-        if (squares.length == 16) {
+    public static FaceGrid fromPoints(CubeOrientation[] points) {
+        if (points.length == 16) {
             return new FaceGrid(new Face[] {
                     new Face(new CubeOrientation[] {
-                            squares[0], squares[1], squares[4], squares[5]
+                            points[0], points[1], points[4], points[5]
                     }),
                     new Face(new CubeOrientation[] {
-                            squares[1], squares[2], squares[5], squares[6]
+                            points[1], points[2], points[5], points[6]
                     }),
                     new Face(new CubeOrientation[] {
-                            squares[2], squares[3], squares[6], squares[7]
+                            points[2], points[3], points[6], points[7]
                     }),
                     new Face(new CubeOrientation[] {
-                            squares[4], squares[5], squares[8], squares[9]
+                            points[4], points[5], points[8], points[9]
                     }),
                     new Face(new CubeOrientation[] {
-                            squares[5], squares[6], squares[9], squares[10]
+                            points[5], points[6], points[9], points[10]
                     }),
                     new Face(new CubeOrientation[] {
-                            squares[6], squares[7], squares[10], squares[11]
+                            points[6], points[7], points[10], points[11]
                     }),
                     new Face(new CubeOrientation[] {
-                            squares[8], squares[9], squares[12], squares[13]
+                            points[8], points[9], points[12], points[13]
                     }),
                     new Face(new CubeOrientation[] {
-                            squares[9], squares[10], squares[13], squares[14]
+                            points[9], points[10], points[13], points[14]
                     }),
                     new Face(new CubeOrientation[] {
-                            squares[10], squares[11], squares[14], squares[15]
+                            points[10], points[11], points[14], points[15]
                     }),
             });
         } else {

@@ -12,7 +12,7 @@ public abstract class GameCanvasBase extends GameCanvas
   private int rowSteps;
   private int colSteps;
 
-  protected CubeOrientation orientation;
+  protected CubeOrientation cursorPoint;
 
   public GameCanvasBase()
   {
@@ -30,30 +30,30 @@ public abstract class GameCanvasBase extends GameCanvas
   }
 
   /**
-   * A new direction is only recorded; repeating the current one nudges the orientation by 3 along
+   * A new direction is only recorded; repeating the current one nudges cursorPoint by 3 along
    * that axis.
    */
-  protected void setDirection(int move)
+  protected void setDirection(int newDirection)
   {
-    if(move!=direction)
+    if(newDirection!=direction)
     {
-      direction=move;
+      direction=newDirection;
     }else{
-      switch(move){
+      switch(newDirection){
       case 1:
-	orientation.setY(orientation.getY()+3*1);
+	cursorPoint.setY(cursorPoint.getY()+3*1);
 	direction=1;
 	break;
       case 2:
-	orientation.setX(orientation.getX()+3*1);
+	cursorPoint.setX(cursorPoint.getX()+3*1);
 	direction=2;
 	break;
       case 3:
-	orientation.setY(orientation.getY()-3*1);
+	cursorPoint.setY(cursorPoint.getY()-3*1);
 	direction=3;
 	break;
       case 4:
-	orientation.setX(orientation.getX()-3*1);
+	cursorPoint.setX(cursorPoint.getX()-3*1);
 	direction=4;
 	break;
       }
@@ -62,41 +62,41 @@ public abstract class GameCanvasBase extends GameCanvas
 
 
   /**
-   * Steps the orientation 9 back toward the opposite side and counts quarter turns, so after four
+   * Steps cursorPoint 9 back toward the opposite side and counts quarter turns, so after four
    * steps the counter is back at 0.
    */
-  protected void advanceRotation()
+  protected void enterNewFace()
   {
     switch(direction){
       case 1:
-	orientation.setY(orientation.getY()-3*3);
+	cursorPoint.setY(cursorPoint.getY()-3*3);
 	colSteps=(colSteps+1)%4;
 	break;
       case 2:
-	orientation.setX(orientation.getX()-3*3);
+	cursorPoint.setX(cursorPoint.getX()-3*3);
 	rowSteps=(rowSteps+1)%4;;
 	break;
       case 3:
-	orientation.setY(orientation.getY()+3*3);
+	cursorPoint.setY(cursorPoint.getY()+3*3);
 	colSteps=(colSteps+1)%4;
 	break;
       case 4:
-	orientation.setX(orientation.getX()+3*3);
+	cursorPoint.setX(cursorPoint.getX()+3*3);
 	rowSteps=(rowSteps+1)%4;
 	break;
     }
   }
 
   /**
-   * True while the orientation is more than 3 away from the centre on x or y; a nudge of exactly 3
+   * True while cursorPoint is more than 3 away from the centre on x or y; a nudge of exactly 3
    * from setDirection still counts as at rest.
    */
-  protected boolean isMoving()
+  protected boolean hasLeftFace()
   {
-    if(orientation.getX()>RubiksCube.centre.getX()+3 ||
-       orientation.getX()<RubiksCube.centre.getX()-3 ||
-       orientation.getY()>RubiksCube.centre.getY()+3 ||
-       orientation.getY()<RubiksCube.centre.getY()-3)
+    if(cursorPoint.getX()>RubiksCube.centre.getX()+3 ||
+       cursorPoint.getX()<RubiksCube.centre.getX()-3 ||
+       cursorPoint.getY()>RubiksCube.centre.getY()+3 ||
+       cursorPoint.getY()<RubiksCube.centre.getY()-3)
     {
       return true;
     }
@@ -108,25 +108,25 @@ public abstract class GameCanvasBase extends GameCanvas
    * For vertical directions (1, 3) the code comes from x, otherwise from y: equal to the centre
    * gives 72 or 65, above gives 8 or 1, below gives 4 or 2.
    */
-  public int getDirectionCode()
+  public int getLayerCode()
   {
     int code=0;
     if(direction==1 || direction==3)
     {
-      if(orientation.getX()==RubiksCube.centre.getX())
+      if(cursorPoint.getX()==RubiksCube.centre.getX())
       {
 	code=72;
-      }else if(orientation.getX() > RubiksCube.centre.getX()){
+      }else if(cursorPoint.getX() > RubiksCube.centre.getX()){
 	code=8;
       }else{
 	code=4;
       }
 
     }else{
-      if(orientation.getY()==RubiksCube.centre.getY())
+      if(cursorPoint.getY()==RubiksCube.centre.getY())
       {
 	code=65;
-      }else if(orientation.getY() > RubiksCube.centre.getY()){
+      }else if(cursorPoint.getY() > RubiksCube.centre.getY()){
 	code=1;
       }else{
 	code=2;
@@ -135,7 +135,7 @@ public abstract class GameCanvasBase extends GameCanvas
     return code;
   }
 
-  public int getCount()
+  public int getTurnDirection()
   {
     return 0;
   }

@@ -258,7 +258,7 @@ public class GamePlayScreen extends ParentCanvas implements MoveListener {
 	 * Resets the view and updates Undo/Redo enablement only while the menu is open, then repaints.
 	 */
 	public void refresh2() {
-		activeView.resetGame();
+		activeView.updateFromCube();
 		if (menuOpen) {
 			if(!gameState.canRedo()){
 	    		buttons.setEnabled(2, false);

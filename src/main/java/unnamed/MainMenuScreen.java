@@ -144,7 +144,7 @@ public class MainMenuScreen extends AbstractGameScreen
 			logoY = (getHeight() - logoImage.getHeight()) / 2;
 		}
 
-		renderer = new RubiksCube(getAnimator(), this);
+		renderer = new RubiksCube(getStickerIndex(), this);
 		lock = new Object();
 		wipeHeight = 0;
 		// Twenty stripes across the width; on screens narrower than 20 pixels this is 0 and the
@@ -358,7 +358,7 @@ public class MainMenuScreen extends AbstractGameScreen
 	 * @param param parameter, depending on the function you wish to call */
 	public void forward(final int task, final Object param)
 	{
-		renderer.runTask(task, param);
+		renderer.turnCube(task, param);
 	}
 
 	/** used by the renderer to synchronize the paint() calls */

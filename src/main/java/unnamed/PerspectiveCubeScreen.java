@@ -37,7 +37,7 @@ public class PerspectiveCubeScreen extends AbstractGameScreen {
         menuCommands = new Command[]{menuCommand};
         setCommandListener(handler);
 
-        this.cubeView = new RubiksCube(this.getAnimator(), this);
+        this.cubeView = new RubiksCube(this.getStickerIndex(), this);
     }
 
     public void refresh() {
@@ -56,26 +56,26 @@ public class PerspectiveCubeScreen extends AbstractGameScreen {
         this.cubeView.paintCube(gfx);
     }
 
-    public synchronized void resetGame() {
-        super.resetGame();
-        lastMove = getLevel().getLastMove();
+    public synchronized void updateFromCube() {
+        super.updateFromCube();
+        lastMove = getCubeState().getLastMove();
         if (lastMove != null) {
-            highlightMove(lastMove);
+            turnCubeToShow(lastMove);
             // The same lock object is passed to all animations so they run one after another,
             // never overlapping.
             cubeView.runMove(lastMove, lock);
         }
     }
 
-    private void highlightMove(Move move) {
+    private void turnCubeToShow(Move move) {
         int face = move.getLevel();
-        if (face == cubeView.getFaceFront()) {
-            cubeView.runTask(1, lock);
-        } else if (face == (cubeView.getFaceBottom() | 0x40) || face == (cubeView.getFaceFront() | 0x40)) {
-            cubeView.runTask(4, lock);
+        if (face == cubeView.getFaceBack()) {
+            cubeView.turnCube(1, lock);
+        } else if (face == (cubeView.getFaceFront() | 0x40) || face == (cubeView.getFaceBack() | 0x40)) {
+            cubeView.turnCube(4, lock);
         }
     }
-    public int getSolutionLength(){
-        return cubeView.faceForCode(getSolver().getDirectionCode());
+    public int getTurnLevel(){
+        return cubeView.faceForCode(getCursor().getLayerCode());
     }
 }

@@ -24,7 +24,7 @@ public class PieceSet {
 	 */
 	public void update(CubeOrientation axis, double angle) {
 		for (int i = 0; i < codes.length; i++) {
-			Face face = (Face) owner.getPieceIndex().get(new Integer(owner.getColorTable().stickerAt(codes[i])));
+			Face face = (Face) owner.getFaceByCode().get(new Integer(owner.getColorTable().stickerAt(codes[i])));
 			face.update(axis, angle);
 		}
 	}

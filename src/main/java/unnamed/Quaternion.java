@@ -46,16 +46,16 @@ public class Quaternion {
 	 * Ermittelt das Produkt der aktuellen Quaternion und der übergebenen
 	 * Quaternion
 	 * 
-	 * @param vec2
+	 * @param other
 	 * 
 	 * @return Quaternion
 	 */
-	public Quaternion multiply(Quaternion vec2) {
-		double w2 = vec2.getW();
-		double x2 = vec2.getX();
-		double y2 = vec2.getY();
-		double z2 = vec2.getZ();
-		// Hamilton product this × vec2. It is not commutative, so swapping the operands changes
+	public Quaternion multiply(Quaternion other) {
+		double w2 = other.getW();
+		double x2 = other.getX();
+		double y2 = other.getY();
+		double z2 = other.getZ();
+		// Hamilton product this × other. It is not commutative, so swapping the operands changes
 		// the rotation.
 		double newW = this.w * w2 - this.x * x2 - this.y * y2 - this.z * z2;
 		double newX = this.w * x2 + this.x * w2 + this.y * z2 - this.z * y2;

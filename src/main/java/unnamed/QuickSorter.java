@@ -12,10 +12,10 @@ public class QuickSorter extends BaseMenu {
  */  
   private Face[] items;
   /** Sorts the faces
-   * @param t The faces to sort
+   * @param faces The faces to sort
    */  
-  public void sort(Face[] t) {
-    this.items = t;
+  public void sort(Face[] faces) {
+    this.items = faces;
     swapCount = 0;
     // An empty array gives quickSort(0, -1), whose pivot index is 0 and fails on items[0]; callers
     // must pass at least one face.
@@ -27,8 +27,8 @@ public class QuickSorter extends BaseMenu {
    * @param high The last index of the range to sort
    */  
   private void quickSort(int low, int high) {
-    // Hoare-style partition: after the loop, every item in low..j is not above the pivot and every
-    // item in i..high is not below it.
+    // Hoare-style partition: after the loop, every item in low..j is at least as near as the pivot
+    // and every item in i..high at most as near.
     int i = low, j = high;
     // -- Get the pivot element from the middle of the list
     Face pivot = items[(low + high) / 2];
@@ -36,15 +36,15 @@ public class QuickSorter extends BaseMenu {
     while (i <= j) {
       // -- If the current value from the left list is smaller then
       // -- the pivot element then get the next element from the left list
-      while (pivot.isAbove(items[i])) {
-        // These scans stop at the pivot itself at the latest, since isAbove is assumed false for a
+      while (pivot.isBehind(items[i])) {
+        // These scans stop at the pivot itself at the latest, since isBehind is assumed false for a
         // face against itself; otherwise i could run past high.
         i++;
         swapCount++;
       }
       // -- If the current value from the right list is larger then the
       // -- pivot element then get the next element from the right list
-      while (items[j].isAbove(pivot)) {
+      while (items[j].isBehind(pivot)) {
         j--;
         swapCount++;
       }

@@ -27,36 +27,36 @@ public class RubiksCube
    * they stay distinct powers of two.
    */
   private int faceTop;
+  private int faceFront;
+  private int faceRight;
+  private int faceLeft;
   private int faceBottom;
   private int faceBack;
-  private int faceLeft;
-  private int faceRight;
-  private int faceFront;
 
-  private FaceGrid centerSlice;
-  private FaceGrid rightSlice;
-  private FaceGrid backSlice;
-  private FaceGrid topSlice;
-  private FaceGrid leftSlice;
-  private FaceGrid frontSlice;
+  private FaceGrid frontGrid;
+  private FaceGrid backGrid;
+  private FaceGrid leftGrid;
+  private FaceGrid rightGrid;
+  private FaceGrid topGrid;
+  private FaceGrid bottomGrid;
 
-  private PieceSet frontCorners;
-  private PieceSet backCorners;
-  private PieceSet leftEdges;
-  private PieceSet rightEdges;
-  private PieceSet topEdges;
-  private PieceSet bottomEdges;
-  private PieceSet leftCorners;
-  private PieceSet rightCorners;
-  private PieceSet upperCorners;
+  private PieceSet frontLayer;
+  private PieceSet backLayer;
+  private PieceSet leftLayer;
+  private PieceSet rightLayer;
+  private PieceSet topLayer;
+  private PieceSet bottomLayer;
+  private PieceSet equatorSlice;
+  private PieceSet middleSlice;
+  private PieceSet standingSlice;
 
   private BitIndex colorTable;
 
   private Face[] cubies;
 
-  private Hashtable pieceIndex;
+  private Hashtable faceByCode;
 
-  private QuickSorter animator;
+  private QuickSorter depthSorter;
 
   private Placeholder spinner;
 
@@ -67,16 +67,16 @@ public class RubiksCube
   {
     // 54 faces are six layers of 9, filled by copyLayer.
     cubies=new Face[54];
-    pieceIndex=new Hashtable();
+    faceByCode=new Hashtable();
 
     this.faceTop=1;
-    this.faceBottom=16;
-    this.faceBack=8;
+    this.faceFront=16;
+    this.faceRight=8;
     this.faceLeft=4;
-    this.faceRight=2;
-    this.faceFront=32;
+    this.faceBottom=2;
+    this.faceBack=32;
     this.context=context;
-    this.animator=new QuickSorter();
+    this.depthSorter=new QuickSorter();
 
     this.spinner=new Placeholder();
     this.animating=false;
@@ -93,25 +93,25 @@ public class RubiksCube
       cellSize=disp.getWidth()/20;
     }
 
-    // centre must be set before buildSlices, which offsets every corner from it.
+    // centre must be set before buildSideGrids, which offsets every corner from it.
     centre=new CubeOrientation(0.0,0.0,0.0);
     eye=new CubeOrientation(0.0,0.0,20.0);
 
     this.colorTable=colorTable;
-    // The order matters: initSlices colours slices that buildSlices creates, and buildFaces runs
-    // last.
-    buildSlices();//get the side panels in place...
-    initSlices();//assign colours to the slices
-    buildFaces();//connect pieces to panels is certain combinations
+    // The order matters: fillSideGrids colours grids that buildSideGrids creates, and
+    // buildLayerSets runs last.
+    buildSideGrids();//get the side panels in place...
+    fillSideGrids();//assign colours to the slices
+    buildLayerSets();//connect pieces to panels is certain combinations
 
 
   }
 
 
-  private void initSlices()
+  private void fillSideGrids()
   {
-    // Each call passes the face, its opposite and its right neighbour as bit codes; mapFace picks
-    // the layer from the first one.
+    // Each call passes the face, the side its first column touches and the side its first row
+    // touches as bit codes; mapFace picks the layer from the first one.
     mapFace(32,8,1);
     mapFace(4,32,1);
     mapFace(2,4,16);
@@ -120,217 +120,217 @@ public class RubiksCube
     mapFace(16,4,1);
 
     // Layer k takes cubies[9k] to cubies[9k+8], so this order fixes which slice fills which range.
-    copyLayer(cubies,0,centerSlice.getFaces());
-    copyLayer(cubies,1,leftSlice.getFaces());
-    copyLayer(cubies,2,topSlice.getFaces());
-    copyLayer(cubies,3,rightSlice.getFaces());
-    copyLayer(cubies,4,backSlice.getFaces());
-    copyLayer(cubies,5,frontSlice.getFaces());
+    copyLayer(cubies,0,frontGrid.getFaces());
+    copyLayer(cubies,1,topGrid.getFaces());
+    copyLayer(cubies,2,rightGrid.getFaces());
+    copyLayer(cubies,3,backGrid.getFaces());
+    copyLayer(cubies,4,leftGrid.getFaces());
+    copyLayer(cubies,5,bottomGrid.getFaces());
   }
 
-  private void buildFaces()
+  private void buildLayerSets()
   {
     int top=1;
-    int right=2;
+    int bottom=2;
     int left=4;
-    int back=8;
-    int bottom=16;
-    int front=32;
-    // Each mark has bit 6 set plus two copies of a face bit, e.g. topMark 65 = 64|1 and leftMark
+    int right=8;
+    int front=16;
+    int back=32;
+    // Each mark is BitIndex.bitOf(face) = face | face << 6, e.g. topMark 65 = 64|1 and leftMark
     // 260 = 256|4.
     int topMark=65;
     int leftMark=260;
-    int backMark=520;
-    int rightMark=130;
-    int bottomMark=1040;
-    int frontMark=2080;
+    int rightMark=520;
+    int bottomMark=130;
+    int frontMark=1040;
+    int backMark=2080;
 
     int[] corners=new int[]{
-      top|left|bottom|bottomMark,
-      top|bottom|bottomMark,
-      top|back|bottom|bottomMark,
-      left|bottom|bottomMark,
-      bottom|bottomMark,
-      back|bottom|bottomMark,
-      right|left|bottom|bottomMark,
-      right|bottom|bottomMark,
-      right|back|bottom|bottomMark,
+      top|left|front|frontMark,
+      top|front|frontMark,
+      top|right|front|frontMark,
+      left|front|frontMark,
+      front|frontMark,
+      right|front|frontMark,
+      bottom|left|front|frontMark,
+      bottom|front|frontMark,
+      bottom|right|front|frontMark,
 
-      top|left|bottom|topMark,
-      top|bottom|topMark,
-      top|back|bottom|topMark,
+      top|left|front|topMark,
+      top|front|topMark,
+      top|right|front|topMark,
 
-      right|bottom|back|backMark,
-      back|bottom|backMark,
-      back|bottom|top|backMark,
-      right|bottom|left|rightMark,
-      right|bottom|rightMark,
-      right|bottom|back|rightMark,
-      left|bottom|top|leftMark,
-      left|bottom|leftMark,
-      left|bottom|right|leftMark};
-    // frontCorners gets 21 codes, nine for the bottom layer and twelve for the surrounding rings.
-    frontCorners=new PieceSet(corners,this);;
+      bottom|front|right|rightMark,
+      right|front|rightMark,
+      right|front|top|rightMark,
+      bottom|front|left|bottomMark,
+      bottom|front|bottomMark,
+      bottom|front|right|bottomMark,
+      left|front|top|leftMark,
+      left|front|leftMark,
+      left|front|bottom|leftMark};
+    // frontLayer gets 21 codes, nine for the front face and twelve for the surrounding rings.
+    frontLayer=new PieceSet(corners,this);;
 
-    topEdges=new PieceSet(new int[]{top|left|front|topMark,
-				    top|front|topMark,
-				    top|back|front|topMark,
+    topLayer=new PieceSet(new int[]{top|left|back|topMark,
+				    top|back|topMark,
+				    top|right|back|topMark,
 				    top|left|topMark,
 				    top|topMark,
-				    top|back|topMark,
-				    top|left|bottom|topMark,
-				    top|bottom|topMark,
-				    top|back|bottom|topMark,
+				    top|right|topMark,
+				    top|left|front|topMark,
+				    top|front|topMark,
+				    top|right|front|topMark,
+				    top|left|back|backMark,
+				    top|back|backMark,
+				    top|right|back|backMark,
 				    top|left|front|frontMark,
 				    top|front|frontMark,
-				    top|back|front|frontMark,
-				    top|left|bottom|bottomMark,
-				    top|bottom|bottomMark,
-				    top|back|bottom|bottomMark,
-				    top|left|front|leftMark,
+				    top|right|front|frontMark,
+				    top|left|back|leftMark,
 				    top|left|leftMark,
-				    top|left|bottom|leftMark,
-				    top|back|front|backMark,
-				    top|back|backMark,
-				    top|back|bottom|backMark},this);
+				    top|left|front|leftMark,
+				    top|right|back|rightMark,
+				    top|right|rightMark,
+				    top|right|front|rightMark},this);
 
-    bottomEdges=new PieceSet(new int[]{right|left|bottom|rightMark,
-				       right|bottom|rightMark,
-				       right|back|bottom|rightMark,
-				       right|left|rightMark,
-				       right|rightMark,
-				       right|back|rightMark,
-				       right|left|front|rightMark,
-				       right|front|rightMark,
-				       right|back|front|rightMark,
-				       right|left|bottom|bottomMark,
-				       right|bottom|bottomMark,
-				       right|back|bottom|bottomMark,
-				       right|left|front|frontMark,
-				       right|front|frontMark,
-				       right|back|front|frontMark,
-				       right|left|bottom|leftMark,
-				       right|left|leftMark,
-				       right|left|front|leftMark,
-				       right|back|bottom|backMark,
-				       right|back|backMark,
-				       right|back|front|backMark},this);
+    bottomLayer=new PieceSet(new int[]{bottom|left|front|bottomMark,
+				       bottom|front|bottomMark,
+				       bottom|right|front|bottomMark,
+				       bottom|left|bottomMark,
+				       bottom|bottomMark,
+				       bottom|right|bottomMark,
+				       bottom|left|back|bottomMark,
+				       bottom|back|bottomMark,
+				       bottom|right|back|bottomMark,
+				       bottom|left|front|frontMark,
+				       bottom|front|frontMark,
+				       bottom|right|front|frontMark,
+				       bottom|left|back|backMark,
+				       bottom|back|backMark,
+				       bottom|right|back|backMark,
+				       bottom|left|front|leftMark,
+				       bottom|left|leftMark,
+				       bottom|left|back|leftMark,
+				       bottom|right|front|rightMark,
+				       bottom|right|rightMark,
+				       bottom|right|back|rightMark},this);
 
-    leftEdges=new PieceSet(new int[]{left|top|front|leftMark,
+    leftLayer=new PieceSet(new int[]{left|top|back|leftMark,
 				     left|top|leftMark,
-				     left|top|bottom|leftMark,
-				     left|front|leftMark,
+				     left|top|front|leftMark,
+				     left|back|leftMark,
 				     left|leftMark,
+				     left|front|leftMark,
+				     left|bottom|back|leftMark,
 				     left|bottom|leftMark,
-				     left|right|front|leftMark,
-				     left|right|leftMark,
-				     left|right|bottom|leftMark,
-				     left|top|front|topMark,
+				     left|bottom|front|leftMark,
+				     left|top|back|topMark,
 				     left|top|topMark,
-				     left|top|bottom|topMark,
-				     left|right|front|rightMark,
-				     left|right|rightMark,
-				     left|right|bottom|rightMark,
+				     left|top|front|topMark,
+				     left|bottom|back|bottomMark,
+				     left|bottom|bottomMark,
+				     left|bottom|front|bottomMark,
+				     left|top|back|backMark,
+				     left|back|backMark,
+				     left|bottom|back|backMark,
 				     left|top|front|frontMark,
 				     left|front|frontMark,
-				     left|right|front|frontMark,
-				     left|top|bottom|bottomMark,
-				     left|bottom|bottomMark,
-				     left|right|bottom|bottomMark},this);
+				     left|bottom|front|frontMark},this);
 
-    rightEdges=new PieceSet(new int[]{back|top|front|backMark,
-				      back|top|backMark,
-				      back|top|bottom|backMark,
-				      back|front|backMark,
-				      back|backMark,
-				      back|bottom|backMark,
-				      back|right|front|backMark,
-				      back|right|backMark,
-				      back|right|bottom|backMark,
-				      back|top|front|topMark,
-				      back|top|topMark,
-				      back|top|bottom|topMark,
-				      back|right|front|rightMark,
-				      back|right|rightMark,
-				      back|right|bottom|rightMark,
-				      back|top|front|frontMark,
-				      back|front|frontMark,
-				      back|right|front|frontMark,
-				      back|top|bottom|bottomMark,
-				      back|bottom|bottomMark,
-				      back|right|bottom|bottomMark},this);
+    rightLayer=new PieceSet(new int[]{right|top|back|rightMark,
+				      right|top|rightMark,
+				      right|top|front|rightMark,
+				      right|back|rightMark,
+				      right|rightMark,
+				      right|front|rightMark,
+				      right|bottom|back|rightMark,
+				      right|bottom|rightMark,
+				      right|bottom|front|rightMark,
+				      right|top|back|topMark,
+				      right|top|topMark,
+				      right|top|front|topMark,
+				      right|bottom|back|bottomMark,
+				      right|bottom|bottomMark,
+				      right|bottom|front|bottomMark,
+				      right|top|back|backMark,
+				      right|back|backMark,
+				      right|bottom|back|backMark,
+				      right|top|front|frontMark,
+				      right|front|frontMark,
+				      right|bottom|front|frontMark},this);
 
     // The three corner sets each take 12 codes: eight that pair two faces and four for single
     // faces.
-    rightCorners=new PieceSet(new int[]{bottom|top|topMark,
-					bottom|top|bottomMark,
-					bottom|right|rightMark,
-					bottom|right|bottomMark,
-					front|top|topMark,
+    middleSlice=new PieceSet(new int[]{front|top|topMark,
 					front|top|frontMark,
-					front|right|rightMark,
-					front|right|frontMark,
-					bottom|bottomMark,
-					top|topMark,
+					front|bottom|bottomMark,
+					front|bottom|frontMark,
+					back|top|topMark,
+					back|top|backMark,
+					back|bottom|bottomMark,
+					back|bottom|backMark,
 					front|frontMark,
+					top|topMark,
+					back|backMark,
+					bottom|bottomMark},this);
+
+    standingSlice=new PieceSet(new int[]{top|left|topMark,
+					top|left|leftMark,
+					top|right|topMark,
+					top|right|rightMark,
+					bottom|left|bottomMark,
+					bottom|left|leftMark,
+					bottom|right|bottomMark,
+					bottom|right|rightMark,
+					top|topMark,
+					bottom|bottomMark,
+					left|leftMark,
 					right|rightMark},this);
 
-    upperCorners=new PieceSet(new int[]{top|left|topMark,
-					top|left|leftMark,
-					top|back|topMark,
-					top|back|backMark,
-					right|left|rightMark,
-					right|left|leftMark,
-					right|back|rightMark,
-					right|back|backMark,
-					top|topMark,
-					right|rightMark,
-					left|leftMark,
-					back|backMark},this);
-
-    leftCorners=new PieceSet(new int[]{bottom|left|bottomMark,
-				       bottom|left|leftMark,
-				       bottom|back|backMark,
-				       bottom|back|bottomMark,
-				       front|left|frontMark,
+    equatorSlice=new PieceSet(new int[]{front|left|frontMark,
 				       front|left|leftMark,
-				       front|back|backMark,
-				       front|back|frontMark,
-				       bottom|bottomMark,
-				       front|frontMark,
-				       left|leftMark,
-				       back|backMark},this);
-
-    backCorners=new PieceSet(new int[]{front|back|top|frontMark,
-				       front|top|frontMark,
-				       front|left|top|frontMark,
-				       front|back|frontMark,
-				       front|frontMark,
-				       front|left|frontMark,
-				       front|back|right|frontMark,
-				       front|right|frontMark,
-				       front|left|right|frontMark,
-				       front|back|top|topMark,
-				       front|top|topMark,
-				       front|left|top|topMark,
-
-				       front|back|right|rightMark,
 				       front|right|rightMark,
-				       front|left|right|rightMark,
+				       front|right|frontMark,
+				       back|left|backMark,
+				       back|left|leftMark,
+				       back|right|rightMark,
+				       back|right|backMark,
+				       front|frontMark,
+				       back|backMark,
+				       left|leftMark,
+				       right|rightMark},this);
 
-				       front|back|right|backMark,
-				       front|back|top|backMark,
-				       front|back|backMark,
+    backLayer=new PieceSet(new int[]{back|right|top|backMark,
+				       back|top|backMark,
+				       back|left|top|backMark,
+				       back|right|backMark,
+				       back|backMark,
+				       back|left|backMark,
+				       back|right|bottom|backMark,
+				       back|bottom|backMark,
+				       back|left|bottom|backMark,
+				       back|right|top|topMark,
+				       back|top|topMark,
+				       back|left|top|topMark,
 
-				       front|left|right|leftMark,
-				       front|left|top|leftMark,
-				       front|left|leftMark},this);
+				       back|right|bottom|bottomMark,
+				       back|bottom|bottomMark,
+				       back|left|bottom|bottomMark,
+
+				       back|right|bottom|rightMark,
+				       back|right|top|rightMark,
+				       back|right|rightMark,
+
+				       back|left|bottom|leftMark,
+				       back|left|top|leftMark,
+				       back|left|leftMark},this);
 
   }
 
 
 
-  private void buildSlices()
+  private void buildSideGrids()
   {
     /*
       To define a slice I need to know where to slice in every direction
@@ -475,37 +475,37 @@ public class RubiksCube
 
 
     //slice through the cube 
-    frontSlice=FaceGrid.fromSquares(new CubeOrientation[]{
+    bottomGrid=FaceGrid.fromPoints(new CubeOrientation[]{
       o13,o14,o15,o16,
       o70,o71,o72,o73,
       o74,o75,o76,o77,
       o78,o79,o80,o81});
 
-    rightSlice=FaceGrid.fromSquares(new CubeOrientation[]{
+    backGrid=FaceGrid.fromPoints(new CubeOrientation[]{
       o57,o56,o55,o54,
       o61,o60,o59,o58,
       o65,o64,o63,o62,
       o69,o68,o67,o66});
 
-    backSlice=FaceGrid.fromSquares(new CubeOrientation[]{
+    leftGrid=FaceGrid.fromPoints(new CubeOrientation[]{
       o38,o39,o40,o41,
       o42,o43,o44,o45,
       o46,o47,o48,o49,
       o50,o51,o52,o53});
 
-    centerSlice=FaceGrid.fromSquares(new CubeOrientation[]{
+    frontGrid=FaceGrid.fromPoints(new CubeOrientation[]{
       o1,o2,o3,o4,
       o5,o6,o7,o8,
       o9,o10,o11,o12,
       o13,o14,o15,o16});
 
-    leftSlice=FaceGrid.fromSquares(new CubeOrientation[]{
+    topGrid=FaceGrid.fromPoints(new CubeOrientation[]{
       o25,o26,o27,o28,
       o21,o22,o23,o24,
       o17,o18,o19,o20,
       o1,o2,o3,o4});
 
-    topSlice=FaceGrid.fromSquares(new CubeOrientation[]{
+    rightGrid=FaceGrid.fromPoints(new CubeOrientation[]{
       o4,o20,o24,o28,
       o8,o29,o30,o31,
       o12,o32,o33,o34,
@@ -530,7 +530,7 @@ public class RubiksCube
     // to the first.
     if(animating)
     {
-      animator.sort(cubies);
+      depthSorter.sort(cubies);
     }
     for(int i=cubies.length-1;i>=0;i--)
     {
@@ -554,34 +554,33 @@ public class RubiksCube
   }
 
   /**
-   * Faces that match none of the codes are drawn on centerSlice.
+   * Faces that match none of the codes are drawn on frontGrid.
    */
-  private void mapFace(int face, int oppositeFace, int rightFace)
+  private void mapFace(int face, int colFace, int rowFace)
   {
-    int[] indices=BitIndex.cellsOf(face,oppositeFace,rightFace);
-    FaceGrid currentLayer=centerSlice;
-    if(face==faceBottom)
+    int[] indices=BitIndex.cellsOf(face,colFace,rowFace);
+    FaceGrid currentLayer=frontGrid;
+    if(face==faceFront)
     {
-      currentLayer=centerSlice;
+      currentLayer=frontGrid;
     }else if(face==faceTop){
-      currentLayer=leftSlice;
-     }else if(face==faceBack){
-      currentLayer=topSlice;
+      currentLayer=topGrid;
+     }else if(face==faceRight){
+      currentLayer=rightGrid;
      }else if(face==faceLeft){
-      currentLayer=backSlice;
-     }else if(face==faceFront){
-      currentLayer=rightSlice;
-    }else if(face==faceRight){
-      currentLayer=frontSlice;
+      currentLayer=leftGrid;
+     }else if(face==faceBack){
+      currentLayer=backGrid;
+    }else if(face==faceBottom){
+      currentLayer=bottomGrid;
      }
 
     for(int i=0;i<9;i++)
     {
-      // Each face is also stored under its colour value, so a colour shared by two faces keeps
-      // only the last face put.
+      // Each face is also stored under its sticker's home code, which no other face shares.
       currentLayer.setFaceColor(i,colorTable.stickerAt(indices[i]));
       // put by key color code for lookups when moving a face...
-      pieceIndex.put(new Integer(colorTable.stickerAt(indices[i])),currentLayer.getFace(i));
+      faceByCode.put(new Integer(colorTable.stickerAt(indices[i])),currentLayer.getFace(i));
     }
 
   }
@@ -589,91 +588,91 @@ public class RubiksCube
   /**
    * These turns swap face codes in a cycle of four; the two remaining faces keep their codes.
    */
-  public void turnLeft()
+  public void bringTopToFront()
   {
     
-    int oldBottom=this.faceBottom;
-    int oldTop=this.faceTop;
     int oldFront=this.faceFront;
-    int oldRight=this.faceRight;
-
-    this.faceBottom=oldTop;
-    this.faceTop=oldFront;
-    this.faceFront=oldRight;
-    this.faceRight=oldBottom;
-  }
-
-  public void turnRight()
-  {
-
-    int oldBottom=this.faceBottom;
     int oldTop=this.faceTop;
-    int oldFront=this.faceFront;
-    int oldRight=this.faceRight;
+    int oldBack=this.faceBack;
+    int oldBottom=this.faceBottom;
 
-    this.faceBottom=oldRight;
-    this.faceTop=oldBottom;
     this.faceFront=oldTop;
-    this.faceRight=oldFront;
-
-  }
-
- public void turnUp()
-  {
-
-    int oldBottom=this.faceBottom;
-    int oldFront=this.faceFront;
-    int oldLeft=this.faceLeft;
-    int oldBack=this.faceBack;
-
-    this.faceBottom=oldLeft;
-    this.faceLeft=oldFront;
-    this.faceFront=oldBack;
+    this.faceTop=oldBack;
     this.faceBack=oldBottom;
+    this.faceBottom=oldFront;
   }
 
- public void turnDown()
+  public void bringBottomToFront()
   {
 
-    int oldBottom=this.faceBottom;
     int oldFront=this.faceFront;
-    int oldLeft=this.faceLeft;
+    int oldTop=this.faceTop;
     int oldBack=this.faceBack;
+    int oldBottom=this.faceBottom;
 
+    this.faceFront=oldBottom;
+    this.faceTop=oldFront;
+    this.faceBack=oldTop;
     this.faceBottom=oldBack;
-    this.faceLeft=oldBottom;
+
+  }
+
+ public void bringLeftToFront()
+  {
+
+    int oldFront=this.faceFront;
+    int oldBack=this.faceBack;
+    int oldLeft=this.faceLeft;
+    int oldRight=this.faceRight;
+
     this.faceFront=oldLeft;
-    this.faceBack=oldFront;
+    this.faceLeft=oldBack;
+    this.faceBack=oldRight;
+    this.faceRight=oldFront;
+  }
+
+ public void bringRightToFront()
+  {
+
+    int oldFront=this.faceFront;
+    int oldBack=this.faceBack;
+    int oldLeft=this.faceLeft;
+    int oldRight=this.faceRight;
+
+    this.faceFront=oldRight;
+    this.faceLeft=oldFront;
+    this.faceBack=oldLeft;
+    this.faceRight=oldBack;
   }
 
   public void turnClockwise()
   {
     int oldTop=this.faceTop;
     int oldLeft=this.faceLeft;
-    int oldBack=this.faceBack;
     int oldRight=this.faceRight;
+    int oldBottom=this.faceBottom;
 
     this.faceTop=oldLeft;
-    this.faceBack=oldTop;
-    this.faceRight=oldBack;
-    this.faceLeft=oldRight;
+    this.faceRight=oldTop;
+    this.faceBottom=oldRight;
+    this.faceLeft=oldBottom;
   }
 
   public void turnCounterClockwise()
   {
     int oldTop=this.faceTop;
     int oldLeft=this.faceLeft;
-    int oldBack=this.faceBack;
     int oldRight=this.faceRight;
+    int oldBottom=this.faceBottom;
 
-    this.faceTop=oldBack;
+    this.faceTop=oldRight;
     this.faceLeft=oldTop;
-    this.faceRight=oldLeft;
-    this.faceBack=oldRight;
+    this.faceBottom=oldLeft;
+    this.faceRight=oldBottom;
   }
 
   /**
-   * 65 and 72 map through complementCode, so the result carries bit 64; other unknown codes give
+   * 65 and 72 map through sliceLevelOf, so the result carries bit 64; other unknown codes give
    * 0.
    */
   public int faceForCode(int code)
@@ -687,16 +686,16 @@ public class RubiksCube
       result=faceLeft;
       break;
     case 2:
-      result=faceRight;
+      result=faceBottom;
       break;
     case 8:
-      result=faceBack;
+      result=faceRight;
       break;
     case 65:
-      result=complementCode(faceTop);
+      result=sliceLevelOf(faceTop);
       break;
     case 72:
-      result=complementCode(faceBack);
+      result=sliceLevelOf(faceRight);
       break;
     };
     return result;
@@ -704,10 +703,10 @@ public class RubiksCube
 
 
   /**
-   * 4, 2 and 32 have fixed complements (72, 65, 80); any other code just gets bit 64 added, e.g. 8
+   * 4, 2 and 32 have fixed slice levels (72, 65, 80); any other code just gets bit 64 added, e.g. 8
    * gives 72.
    */
-  public int complementCode(int code)
+  public int sliceLevelOf(int code)
   {
     int result=0;
     if(code==4)
@@ -725,34 +724,34 @@ public class RubiksCube
 
   public void rotateAll(CubeOrientation axis, double angle)
   {
-    this.centerSlice.update(axis,angle);
-    this.leftSlice.update(axis,angle);
-    this.topSlice.update(axis,angle);
-    this.backSlice.update(axis,angle);
-    this.rightSlice.update(axis,angle);
-    this.frontSlice.update(axis,angle);
+    this.frontGrid.update(axis,angle);
+    this.topGrid.update(axis,angle);
+    this.rightGrid.update(axis,angle);
+    this.leftGrid.update(axis,angle);
+    this.backGrid.update(axis,angle);
+    this.bottomGrid.update(axis,angle);
   }
 
   public int getFaceTop()
   {
     return this.faceTop;
   }
-    public int getFaceFront()
+    public int getFaceBack()
+  {
+    return this.faceBack;
+  }
+  public int getFaceFront()
   {
     return this.faceFront;
   }
-  public int getFaceBottom()
+  public int getFaceRight()
   {
-    return this.faceBottom;
-  }
-  public int getFaceBack()
-  {
-    return faceBack;
+    return faceRight;
   }
 
-  protected Hashtable getPieceIndex()
+  protected Hashtable getFaceByCode()
   {
-    return pieceIndex;
+    return faceByCode;
   }
 
   protected BitIndex getColorTable()
@@ -769,31 +768,31 @@ public class RubiksCube
     PieceSet result=null;
     switch(move.getLevel()){
     case 1:
-      result=topEdges;
+      result=topLayer;
       break;
     case 2:
-      result=bottomEdges;
+      result=bottomLayer;
       break;
     case 16:
-      result=frontCorners;
+      result=frontLayer;
       break;
     case 4:
-      result=leftEdges;
+      result=leftLayer;
       break;
     case 8:
-      result=rightEdges;
+      result=rightLayer;
       break;
     case 32:
-      result=backCorners;
+      result=backLayer;
       break;
     case 65:
-      result=leftCorners;
+      result=equatorSlice;
       break;
     case 72:
-      result=rightCorners;
+      result=middleSlice;
       break;
     case 80:
-      result=upperCorners;
+      result=standingSlice;
       break;
     };
     return result;
@@ -802,123 +801,123 @@ public class RubiksCube
 
   public void rotateSlice(Move move, double angle)
   {
-    PieceSet frame=sliceFor(move);
+    PieceSet layer=sliceFor(move);
     CubeOrientation xAxis=new CubeOrientation(1,0,0);
     CubeOrientation yAxis=new CubeOrientation(0,1,0);
     CubeOrientation zAxis=new CubeOrientation(0,0,1);
 
-    // The face checks and the complement checks below each pick at most one branch, so one move
-    // can turn the slice twice.
+    // A level is a face bit or carries bit 64, so at most one of the face checks and the slice
+    // checks below matches, and one move turns the slice once.
     if(move.getLevel()==faceTop)
     {
       if(move.getDirection()==0)
       {
-	frame.update(yAxis,angle*-1);
+	layer.update(yAxis,angle*-1);
       }else{
-	frame.update(yAxis,angle);
+	layer.update(yAxis,angle);
       }
 
-    }else if(move.getLevel()==faceRight){
+    }else if(move.getLevel()==faceBottom){
 
       if(move.getDirection()==0)
       {
-	frame.update(yAxis,angle);
+	layer.update(yAxis,angle);
       }else{
-	frame.update(yAxis,angle*-1);
+	layer.update(yAxis,angle*-1);
       }
     }else if(move.getLevel()==faceLeft){
 
       if(move.getDirection()==0)
       {
-	frame.update(xAxis,angle);
+	layer.update(xAxis,angle);
       }else{
-	frame.update(xAxis,angle*-1);
+	layer.update(xAxis,angle*-1);
       }
-    }else if(move.getLevel()==faceBack){
+    }else if(move.getLevel()==faceRight){
 
       if(move.getDirection()==0)
       {
-	frame.update(xAxis,angle*-1);
+	layer.update(xAxis,angle*-1);
       }else{
-	frame.update(xAxis,angle);
-      }
-    }else if(move.getLevel()==faceBottom){
-
-      if(move.getDirection()==0)
-      {
-	frame.update(zAxis,angle*-1);
-      }else{
-	frame.update(zAxis,angle);
+	layer.update(xAxis,angle);
       }
     }else if(move.getLevel()==faceFront){
 
       if(move.getDirection()==0)
       {
-	frame.update(zAxis,angle);
+	layer.update(zAxis,angle*-1);
       }else{
-	frame.update(zAxis,angle*-1);
+	layer.update(zAxis,angle);
+      }
+    }else if(move.getLevel()==faceBack){
+
+      if(move.getDirection()==0)
+      {
+	layer.update(zAxis,angle);
+      }else{
+	layer.update(zAxis,angle*-1);
       }
     }
 
-    // complements
+    // slices
 
     if(move.getLevel()==(faceTop|64))
     {
       if(move.getDirection()==0)
       {
-	frame.update(yAxis,angle*-1);
+	layer.update(yAxis,angle*-1);
       }else{
-	frame.update(yAxis,angle);
+	layer.update(yAxis,angle);
       }
 
-    }else if(move.getLevel()==(faceRight|64)){
+    }else if(move.getLevel()==(faceBottom|64)){
 
       if(move.getDirection()==0)
       {
-	frame.update(yAxis,angle);
+	layer.update(yAxis,angle);
       }else{
-	frame.update(yAxis,angle*-1);
+	layer.update(yAxis,angle*-1);
       }
     }else if(move.getLevel()==(faceLeft|64)){
 
       if(move.getDirection()==0)
       {
-	frame.update(xAxis,angle);
+	layer.update(xAxis,angle);
       }else{
-	frame.update(xAxis,angle*-1);
+	layer.update(xAxis,angle*-1);
       }
-    }else if(move.getLevel()==(faceBack|64)){
+    }else if(move.getLevel()==(faceRight|64)){
 
       if(move.getDirection()==0)
       {
-	frame.update(xAxis,angle*-1);
+	layer.update(xAxis,angle*-1);
       }else{
-	frame.update(xAxis,angle);
-      }
-    }else if(move.getLevel()==(faceBottom|64)){
-
-      if(move.getDirection()==0)
-      {
-	frame.update(zAxis,angle*-1);
-      }else{
-	frame.update(zAxis,angle);
+	layer.update(xAxis,angle);
       }
     }else if(move.getLevel()==(faceFront|64)){
 
       if(move.getDirection()==0)
       {
-	frame.update(zAxis,angle);
+	layer.update(zAxis,angle*-1);
       }else{
-	frame.update(zAxis,angle*-1);
+	layer.update(zAxis,angle);
+      }
+    }else if(move.getLevel()==(faceBack|64)){
+
+      if(move.getDirection()==0)
+      {
+	layer.update(zAxis,angle);
+      }else{
+	layer.update(zAxis,angle*-1);
       }
     }
   }
 
   /**
-   * Only complement levels (with bit 64) change the face codes; plain face levels leave them as
+   * Only slice levels (with bit 64) change the face codes; plain face levels leave them as
    * they are.
    */
-  public void applyMove(Move move)
+  public void remapFacesAfterMove(Move move)
   {
     int level=move.getLevel();
     int direction=move.getDirection();
@@ -926,37 +925,37 @@ public class RubiksCube
     {
       if(direction==1)
       {
-	turnUp();
+	bringLeftToFront();
       }else{
-	turnDown();
+	bringRightToFront();
       }
     } 
-     else if(level==(faceRight|64))
+     else if(level==(faceBottom|64))
       {
 	if(direction==1)
       {
-	turnDown();
+	bringRightToFront();
       }else{
-	turnUp();
+	bringLeftToFront();
       }
     }
      else if(level==(faceLeft|64))
       {
 	if(direction==1)
       {
-	turnRight();
+	bringBottomToFront();
       }else{
-	turnLeft();
+	bringTopToFront();
       }
-    }else if(level==(faceBack|64))
+    }else if(level==(faceRight|64))
       {
 	if(direction==1)
       {
-	turnLeft();
+	bringTopToFront();
       }else{
-	turnRight();
+	bringBottomToFront();
       }
-    }else if(level==(faceBottom|64))
+    }else if(level==(faceFront|64))
       {
 	if(direction==1)
       {
@@ -964,7 +963,7 @@ public class RubiksCube
       }else{
 	turnClockwise();
       }
-    }else if(level==(faceFront|64))
+    }else if(level==(faceBack|64))
       {
 	if(direction==1)
       {
@@ -990,23 +989,23 @@ public class RubiksCube
   }
 
   /**
-   * The rotation runs on the calling thread before applyMove, so the face codes change only after
-   * the animation has finished.
+   * The rotation runs on the calling thread before remapFacesAfterMove, so the face codes change
+   * only after the animation has finished.
    */
   public void runMove(Move move, Object lock)
   {
     RotateThread mover=new RotateThread(this,move,context,lock);
     if(!mover.isDone())
       mover.run();
-    applyMove(move);
+    remapFacesAfterMove(move);
     // Sets the colour table to the value it already holds, going through the synchronized setter.
     setColorTable(getColorTable());
   }
 
 
-  public void runTask(int task, Object lock)
+  public void turnCube(int direction, Object lock)
   {
-    CubeTurnTask mover=new CubeTurnTask(this,task,context,lock);
+    CubeTurnTask mover=new CubeTurnTask(this,direction,context,lock);
     if(!mover.isDone())
       mover.run();
   }

@@ -57,10 +57,10 @@ public class SolveController extends GameModel
 			break;
 		case 8:
 		case '5':
-			// getSolutionLength gives the layer under the cursor and sets the direction that
-			// getMoveCount reads, so it comes first; 0 means there is no layer to turn.
-			int level = screen.getActiveView().getSolutionLength();
-			int direction = screen.getActiveView().getMoveCount();
+			// getTurnLevel gives the layer under the cursor and sets the direction that
+			// getTurnDirection reads, so it comes first; 0 means there is no layer to turn.
+			int level = screen.getActiveView().getTurnLevel();
+			int direction = screen.getActiveView().getTurnDirection();
 			if (level != 0)
 				app.startMove(new Move(level, direction));
 			break;

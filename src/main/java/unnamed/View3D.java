@@ -6,14 +6,14 @@ import javax.microedition.lcdui.game.GameCanvas;
 
 public class View3D extends CubeCanvas{
 	
-	private Command mainMenuCommand2;
+	private Command mainMenuCommand;
 	private Command undoCommand;
 	private Command redoCommand;
 	private Command nextStepCommand;
 	private Command solveCommand;
 	private Command backGameCommand;
 
-	private Command[] commands3;
+	private Command[] commands;
 	private CubeGame controller;
 	public static boolean enabled = true;
 	
@@ -28,35 +28,35 @@ public class View3D extends CubeCanvas{
 		
 	super(cube_, owner_, parent_);
 	
-	mainMenuCommand2 = new Command(Translations.getInstance().translate("MainMenu"), Command.OK, 1);
+	mainMenuCommand = new Command(Translations.getInstance().translate("MainMenu"), Command.OK, 1);
 	undoCommand = new Command(Translations.getInstance().translate("Undo"), Command.OK, 1);
 	redoCommand = new Command(Translations.getInstance().translate("Redo"), Command.OK, 1);
 	nextStepCommand = new Command(Translations.getInstance().translate("NextStep"), Command.OK, 1);
 	solveCommand = new Command(Translations.getInstance().translate("Solve"), Command.OK, 1);
 	backGameCommand = new Command(Translations.getInstance().translate("BackGame"), Command.OK, 1);
 		
-	commands3 = new Command[] {mainMenuCommand2, undoCommand, redoCommand, nextStepCommand, solveCommand, backGameCommand};
+	commands = new Command[] {mainMenuCommand, undoCommand, redoCommand, nextStepCommand, solveCommand, backGameCommand};
 	
-	// The controller is reset before its first render, so it starts in step with the cube.
+	// The controller is reset before it first shows the cursor, so it starts in step with the cube.
 	// Only keys move the cursor (handleKey), never a repaint or a reset.
 	controller = new CubeGame(this);
 	this.controller.reset();
-	controller.render();
+	controller.showCursor();
 	
 
 	}
 	
 	
 	
-	public void resetGame(){
-		super.resetGame();
+	public void updateFromCube(){
+		super.updateFromCube();
 		
-		// When the cube is unlocked, the view pauses, which renders the cursor again. When it is
-		// locked, overlay meshes are cleared.
-		if (!getLevel().isLocked()){
-			setPaused(true);
+		// When the cube is unlocked, the cursor is shown again. When it is locked, the overlay
+		// meshes are hidden.
+		if (!getCubeState().isLocked()){
+			setCursorVisible(true);
 		}else{
-			setPaused(false);
+			setCursorVisible(false);
 		}
 		refresh();
 	}
@@ -76,34 +76,34 @@ public class View3D extends CubeCanvas{
 	}
 	
 	/**
-	 * Keys are ignored while the cube is locked. The cube is rotated only when the controller
-	 * reports a move in progress, using its previous position as the selected face.
+	 * Keys are ignored while the cube is locked. The cube is rotated only when the cursor has
+	 * left its face, and the cursor's cell becomes the one the overlay clears next.
 	 */
-	public void handleKey(int repeat2){   
-      if(!(getLevel().isLocked())){  
+	public void handleKey(int direction){   
+      if(!(getCubeState().isLocked())){  
         	
      
-             this.controller.setDirection(repeat2);
+             this.controller.setDirection(direction);
              
-             if(controller.isMoving()) {
-                 setPaused(false);
+             if(controller.hasLeftFace()) {
+                 setCursorVisible(false);
 
-            	setSelectedFace(controller.getPrevPosition());
-            	rotateCube(buildPieceGroups());
+            	setCursorCell(controller.getPrevPosition());
+            	rotateCube(getCursorDirection());
 
              }
 
-             controller.render();
+             controller.showCursor();
             
         refresh();
       }
 	}
 	
-    public void setPaused(final boolean paused) {
+    public void setCursorVisible(final boolean visible) {
         
-    	if (paused) {
-           if(!(getLevel().isLocked()) ){
-            this.controller.render();
+    	if (visible) {
+           if(!(getCubeState().isLocked()) ){
+            this.controller.showCursor();
            }
         } else {
             // Setting each overlay mesh's scope to 0 on unpause.
@@ -117,16 +117,16 @@ public class View3D extends CubeCanvas{
 	/**
 	 * Reports the controller's direction code as the solution length.
 	 */
-	public int getSolutionLength() {
-		return controller.getDirectionCode();
+	public int getTurnLevel() {
+		return controller.getLayerCode();
 	}
 	
 	
-	public int getMoveCount() {
-		return controller.getCount();
+	public int getTurnDirection() {
+		return controller.getTurnDirection();
 	}
     
-	   protected int buildPieceGroups() {
+	   protected int getCursorDirection() {
 		   int drehung = controller.getDirection();
 		   return drehung;
 	       

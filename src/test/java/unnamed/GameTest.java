@@ -96,7 +96,7 @@ class GameTest {
 			int[] faces = CubeData.facesOf(CubeData.POSITIONS[i]);
 			for (int j = 0; j < faces.length; j++) {
 				int code = CubeData.POSITIONS[i] | BitIndex.bitOf(faces[j]);
-				assertEquals(model.stickerAt(code), view.getAnimator().stickerAt(code));
+				assertEquals(model.stickerAt(code), view.getStickerIndex().stickerAt(code));
 			}
 		}
 	}
@@ -112,17 +112,17 @@ class GameTest {
 		UndoableCube cube = cubeOf(game);
 		AnimatedCubeScreen view = (AnimatedCubeScreen) screenOf(game).getActiveView();
 		RubiksCube drawn = view.cubeView;
-		GameCanvasBase cursor = view.getSolver();
+		GameCanvasBase cursor = view.getCursor();
 		assertViewShowsCube(drawn, cube);
 
 		press(cube, '6');
 		assertEquals(2, cursor.getDirection());
-		assertEquals(0.0, cursor.orientation.getX());
+		assertEquals(0.0, cursor.cursorPoint.getX());
 		// the middle row moves the centre sticker right
 		assertTurnMovesSticker(drawn, cube, 0, 0, '6');
 		press(cube, '2');
 		press(cube, '2');
-		assertEquals(3.0, cursor.orientation.getY(), "second press moves");
+		assertEquals(3.0, cursor.cursorPoint.getY(), "second press moves");
 		// the top row moves to the left, the right column down
 		press(cube, '4');
 		assertTurnMovesSticker(drawn, cube, 0, 3, '4');
@@ -133,13 +133,13 @@ class GameTest {
 		// leaving the face at each side brings the next face to the front
 		char[] ways = { '6', '2', '4', '8' };
 		for (int i = 0; i < ways.length; i++) {
-			int front = drawn.getFaceBottom();
-			for (int presses = 0; presses < 5 && drawn.getFaceBottom() == front; presses++) {
+			int front = drawn.getFaceFront();
+			for (int presses = 0; presses < 5 && drawn.getFaceFront() == front; presses++) {
 				press(cube, ways[i]);
 				assertViewShowsCube(drawn, cube);
 			}
-			assertNotEquals(front, drawn.getFaceBottom(), "left the face with " + ways[i]);
-			assertTurnMovesSticker(drawn, cube, (int) cursor.orientation.getX(), (int) cursor.orientation.getY(), ways[i]);
+			assertNotEquals(front, drawn.getFaceFront(), "left the face with " + ways[i]);
+			assertTurnMovesSticker(drawn, cube, (int) cursor.cursorPoint.getX(), (int) cursor.cursorPoint.getY(), ways[i]);
 		}
 	}
 
@@ -183,12 +183,12 @@ class GameTest {
 	 */
 	static void assertViewShowsCube(RubiksCube drawn, CubeState cube) throws Exception {
 		BitIndex model = new BitIndex(cube.getCube());
-		int right = drawn.getFaceBack();
+		int right = drawn.getFaceRight();
 		int left = ((Integer) field(drawn, "faceLeft")).intValue();
 		int up = drawn.getFaceTop();
-		int down = ((Integer) field(drawn, "faceRight")).intValue();
-		int front = drawn.getFaceBottom();
-		int back = drawn.getFaceFront();
+		int down = ((Integer) field(drawn, "faceBottom")).intValue();
+		int front = drawn.getFaceFront();
+		int back = drawn.getFaceBack();
 		Face[] faces = (Face[]) field(drawn, "cubies");
 		for (int i = 0; i < faces.length; i++) {
 			CubeOrientation c = faces[i].getCenter();

@@ -51,10 +51,10 @@ class StartTest {
 	void selectionWrapsAndTheCubeTurnsWithIt() throws Exception {
 		Phone.mainMenu();
 		RubiksCube cube = (RubiksCube) GameTest.field(menu(), "renderer");
-		int front = cube.getFaceBottom();
+		int front = cube.getFaceFront();
 		Phone.action(Canvas.UP);
 		assertEquals(7, menu().getSelected());
-		assertNotEquals(front, cube.getFaceBottom(), "the cube turned");
+		assertNotEquals(front, cube.getFaceFront(), "the cube turned");
 		Phone.key('8');
 		assertEquals(0, menu().getSelected());
 		Phone.key('2');
