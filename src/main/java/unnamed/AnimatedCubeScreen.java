@@ -32,7 +32,7 @@ public class AnimatedCubeScreen extends PerspectiveCubeScreen implements Persist
 
 	/**Does nothing for animated cube screens
 	 */
-	public void init() {
+	public void onHide() {
 	}
 		
 	/**

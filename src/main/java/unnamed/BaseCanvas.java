@@ -19,22 +19,22 @@ public class BaseCanvas extends GameCanvas implements Screen {
         // Positive key codes are passed on as they are; negative ones are mapped to game actions
         // first; zero is ignored.
         if(keyCode>0) {
-            handler.onValue(keyCode);
+            handler.onKey(keyCode);
         }else if(keyCode<0) {
             int gameAction = getGameAction(keyCode);
-            handler.onValue(gameAction);
+            handler.onKey(gameAction);
         }
     }
-    public void paint(Graphics xx) {
-        canvas.paint(xx);
+    public void paint(Graphics g) {
+        canvas.paint(g);
     }
 
     public void show() {
         ScreenManager.getDisplay().setCurrent(this);
     }
     public void hide() {
-        canvas.init();
-        handler.onUpdate();
+        canvas.onHide();
+        handler.onHide();
     }
     protected WrapperScreen getHandler() {
         return this.handler;

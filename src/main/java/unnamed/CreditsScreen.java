@@ -89,9 +89,9 @@ public class CreditsScreen extends ParentCanvas {
 		int rnd;
 		// Holds the source indices already taken; -1 marks a free slot, which never equals a value
 		// from nextInt.
-		int[] aux = new int[developers.length];
+		int[] usedIndices = new int[developers.length];
 		for (int i = 0; i < developers.length; i++) {
-			aux[i] = -1; // mark this index as not used.
+			usedIndices[i] = -1; // mark this index as not used.
 		}
 		int j = 0;
 		for (int i = 0; i < developers.length; i++) {
@@ -99,10 +99,10 @@ public class CreditsScreen extends ParentCanvas {
 			// tries; with 7 entries the last pick succeeds with probability 1/7 per try.
 			do {
 				rnd = rng.nextInt(developers.length);
-			} while (contains(aux, rnd));
+			} while (contains(usedIndices, rnd));
 			shuffleDev[i] = developers[rnd];
 			shuffleRole[i] = roles[rnd];
-			aux[i] = rnd;
+			usedIndices[i] = rnd;
 
 		}
 		shuffleDev[developers.length] = "Dr. Cube";
@@ -150,8 +150,7 @@ public class CreditsScreen extends ParentCanvas {
 		return result;
 	}
 
-	public void paint(Graphics grphcs) {
-		Graphics g = grphcs;
+	public void paint(Graphics g) {
 		if (!loading && !infoMode) {
 			switch (state) {
 			case 1: {
@@ -182,11 +181,11 @@ public class CreditsScreen extends ParentCanvas {
 					// Left x that centres the whole name; each character is placed at this x plus
 					// the width of the prefix before it, so the letters line up with the finished
 					// string.
-					int aux = (getWidth() - font.stringWidth(developer)) / 2;
+					int nameX = (getWidth() - font.stringWidth(developer)) / 2;
 					if (charIndex == 0) {
 						// The first character falls in the first colour, the one it keeps below.
 						g.setColor(colors[0]);
-						g.drawChar(developer.charAt(charIndex), aux, offsetY,
+						g.drawChar(developer.charAt(charIndex), nameX, offsetY,
 								Graphics.TOP | Graphics.LEFT);
 					} else if (charIndex > 0) {
 						int colorIndex = 0;
@@ -195,12 +194,12 @@ public class CreditsScreen extends ParentCanvas {
 						for (int i = 0; i < charIndex; i++) {
 							g.setColor(colors[colorIndex % colors.length]);
 							if (i == 0) {
-								g.drawChar(developer.charAt(i), aux,
+								g.drawChar(developer.charAt(i), nameX,
 										(getHeight() / 2), Graphics.TOP
 												| Graphics.LEFT);
 							} else {
 								g
-										.drawChar(developer.charAt(i), aux
+										.drawChar(developer.charAt(i), nameX
 												+ font.stringWidth(developer
 														.substring(0, i)),
 												(getHeight() / 2),
@@ -211,7 +210,7 @@ public class CreditsScreen extends ParentCanvas {
 							}
 						}
 						g.setColor(colors[colorIndex % colors.length]);
-						g.drawChar(developer.charAt(charIndex), aux
+						g.drawChar(developer.charAt(charIndex), nameX
 								+ font.stringWidth(developer.substring(0,
 										charIndex)), offsetY, Graphics.TOP
 								| Graphics.LEFT);
@@ -351,11 +350,11 @@ public class CreditsScreen extends ParentCanvas {
 	 * the next entry of colors, cycling every 8.
 	 */
 	private void drawColoredText(String words, Graphics g) {
-		int aux = (getWidth() - font.stringWidth(words)) / 2;
+		int startX = (getWidth() - font.stringWidth(words)) / 2;
 		int colorIndex = 0;
 		for (int i = 0; i < words.length(); i++) {
 			g.setColor(colors[colorIndex % colors.length]);
-			g.drawChar(words.charAt(i), aux
+			g.drawChar(words.charAt(i), startX
 					+ font.stringWidth(words.substring(0, i)),
 					(getHeight() / 2), Graphics.TOP | Graphics.LEFT);
 			if (words.charAt(i) != separator) {
@@ -368,7 +367,7 @@ public class CreditsScreen extends ParentCanvas {
 		state = newState;
 	}
 
-	public void init() {
+	public void onHide() {
 		// Stops all scheduled credit tasks; a Timer cannot be scheduled again once cancelled.
 		timer.cancel();
 	}
@@ -382,8 +381,8 @@ public class CreditsScreen extends ParentCanvas {
 	/**
 	 * Static accessors let other classes in the package switch info mode and reach the timer.
 	 */
-	static void setInfoMode(CreditsScreen creditsScreen, boolean b) {
-		creditsScreen.infoMode = b;
+	static void setInfoMode(CreditsScreen creditsScreen, boolean on) {
+		creditsScreen.infoMode = on;
 	}
 
 	static Timer getTimer(CreditsScreen creditsScreen) {

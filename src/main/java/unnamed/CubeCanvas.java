@@ -70,7 +70,7 @@ public class CubeCanvas extends AbstractGameScreen {
         initScene();
     }
 
-    public void init() {
+    public void onHide() {
         removeCommand(mainMenuCommand);
     }
 

@@ -40,8 +40,8 @@ public class CubeDiagramCanvas extends AbstractGameScreen {
 		commands[0] = menuCommand;
 	}
 
-	public void init() {
-		// The menu command is taken off the screen whenever init runs.
+	public void onHide() {
+		// The menu command is taken off the screen whenever onHide runs.
 		removeCommand(menuCommand);
 	}
 

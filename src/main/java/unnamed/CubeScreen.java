@@ -51,7 +51,7 @@ public class CubeScreen extends CubeDiagramCanvas {
 		solveCommand = new Command(Translations.getInstance().translate("Solve"), Command.OK, 1);
 		backCommand = new Command(Translations.getInstance().translate("BackGame"), Command.OK, 1);
 
-		// The array lets init remove all six commands in one loop; new commands must be added here
+		// The array lets onHide remove all six commands in one loop; new commands must be added here
 		// too.
 		allCommands = new Command[6];
 		allCommands[0] = mainMenuCommand;
@@ -68,7 +68,7 @@ public class CubeScreen extends CubeDiagramCanvas {
 	/**
 	 * Removes all commands of this screen
 	 */
-	public void init() {
+	public void onHide() {
 		for (int i = 0; i < allCommands.length; i++) {
 			removeCommand(allCommands[i]);
 		}

@@ -10,6 +10,6 @@ public class ErrorModel extends ScreenBase {
      */
     public ErrorModel(Exception e){
         super();
-        screen = new ErrorScreen(e);
+        form = new ErrorScreen(e);
     }
 }

@@ -11,6 +11,6 @@ public class ErrorScreen extends InfoForm {
 		append(e.toString());
 	}
 	
-	public void refresh() {
+	public void clearContents() {
 	}
 }

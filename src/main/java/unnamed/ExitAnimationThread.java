@@ -5,20 +5,20 @@ package unnamed;
  */
 class ExitAnimationThread extends Thread {
 
-	final MainMenuScreen animator;
+	final MainMenuScreen menu;
 
 	ExitAnimationThread(MainMenuScreen animator) {
-		this.animator = animator;
+		this.menu = animator;
 		start();
 	}
 
 	public void run() {
 		try {
-			while (MainMenuScreen.isExiting(animator)) {
+			while (MainMenuScreen.isExiting(menu)) {
 				
 				// Polls about every 10 ms and repaints, until the menu stops running.
 				Thread.sleep(10);
-				animator.refresh();
+				menu.refresh();
 			}
 			// An interruption during either sleep ends the thread without exiting the application.
 			Thread.sleep(3000); // wait before exiting the application

@@ -20,7 +20,7 @@ public class GameMenuList {
 	 */
 	private int[][] positions;
 	private String[] items;
-	private int highlightColor = 0xff0000;
+	private int disabledColor = 0xff0000;
 	/**
 	 * Shades for rows top to bottom, darkest in the middle; indexed by visible row, so it allows
 	 * at most 5 rows.
@@ -28,11 +28,11 @@ public class GameMenuList {
 	private final int[] itemColors = { 0x969696, 0x595959, 0x000000, 0x595959, 0x969696 };
 	private int[] rowY;
 	private int[] itemX;
-	private int[] centeredX;
+	private int[] smallItemX;
 	private Font headerFont;
 	private Font itemFont;
 	private Font disabledFont;
-	private Font centerFont;
+	private Font smallFont;
 	private Font extraFont;
 	private int selected;
 	private boolean noIcon;
@@ -49,7 +49,7 @@ public class GameMenuList {
 	private int centerRow = 1;
 	private int lastRow = 0;
 	private int firstRow = 2;
-	private int labelRow = 1;
+	private int arrowRow = 1;
 	private int width;
 	private int height;
 
@@ -77,7 +77,7 @@ public class GameMenuList {
 		headerFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, 16);
 		itemFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 0);
 		disabledFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, 0);
-		centerFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, 8);
+		smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, 8);
 		extraFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, 8);
 		// Translation overwrites the entries of the caller's array in place.
 		localizeItems();
@@ -102,8 +102,8 @@ public class GameMenuList {
 		}
 	}
 
-	public void setEnabled(int gameState, boolean valid) {
-		enabled[gameState] = valid;
+	public void setEnabled(int index, boolean itemEnabled) {
+		enabled[index] = itemEnabled;
 	}
 
 	/**
@@ -122,14 +122,14 @@ public class GameMenuList {
 			centerRow = 1;
 			lastRow = 2;
 			firstRow = 0;
-			labelRow = 1;
+			arrowRow = 1;
 			break;
 		case 5:
 			visibleRows = visibleCount;
 			centerRow = 2;
 			lastRow = 4;
 			firstRow = 0;
-			labelRow = firstRow + centerRow;
+			arrowRow = firstRow + centerRow;
 			break;
 		}
 
@@ -139,15 +139,15 @@ public class GameMenuList {
 			if (!enabled[wrapIndex(selected + (i - centerRow))]) {
 				// adapt colour
 				g.setFont(disabledFont);
-				g.setColor(highlightColor);
+				g.setColor(disabledColor);
 			} else {
 				g.setFont(itemFont);
 				g.setColor(itemColors[i]);
 			}
 			if ((i == firstRow) || (i == lastRow)) {
-				g.setFont(centerFont);
+				g.setFont(smallFont);
 				g.drawString(items[wrapIndex(selected + (i - centerRow))],
-						centeredX[wrapIndex(selected + (i - centerRow))],
+						smallItemX[wrapIndex(selected + (i - centerRow))],
 						rowY[i], Graphics.TOP | Graphics.LEFT);
 			} else {
 				g.drawString(items[wrapIndex(selected + (i - centerRow))],
@@ -158,19 +158,19 @@ public class GameMenuList {
 
 		// draw left and right icon
 		if (!noIcon) {
-			// The icon row uses positions[labelRow], computed for item labelRow rather than for
+			// The icon row uses positions[arrowRow], computed for item arrowRow rather than for
 			// the selected item.
-			g.drawImage(icon, positions[selected][0], positions[labelRow][1],
+			g.drawImage(icon, positions[selected][0], positions[arrowRow][1],
 					Graphics.TOP | Graphics.LEFT);
 			g.drawImage(icon,
 					positions[selected][0]
 							+ itemFont.stringWidth(items[selected])
 							+ icon.getWidth() + 6,
-					positions[labelRow][1], Graphics.TOP | Graphics.LEFT);
+					positions[arrowRow][1], Graphics.TOP | Graphics.LEFT);
 		} else {
 			int half = itemFont.getHeight() / 2;
 			int xOffset = positions[selected][0];
-			int yOffset = positions[labelRow][1] + half * 2 / 3;
+			int yOffset = positions[arrowRow][1] + half * 2 / 3;
 			// draw a square with a triangle pointing right as a substitute
 			// arrow
 			g.setColor(0x000000);
@@ -212,11 +212,11 @@ public class GameMenuList {
 	/**
 	 * Moves the menu selection in the given direction.
 	 * 
-	 * @param dir
+	 * @param key
 	 *            the direction.
 	 */
-	public void moveSelection(int dir) {
-		switch (dir) {
+	public void moveSelection(int key) {
+		switch (key) {
 		case Canvas.UP:
 		case Canvas.KEY_NUM2:
 			// if the item in direction is disabled, skip to the next item
@@ -303,10 +303,10 @@ public class GameMenuList {
 			iconHeight = icon.getHeight();
 		}
 		for (int i = 0; i < items.length; i++) {
-			int width = iconWidth + 2 + 2 + itemFont.stringWidth(items[i]);
+			int rowWidth = iconWidth + 2 + 2 + itemFont.stringWidth(items[i]);
 
-			if (width > maxWidth) {
-				maxWidth = width;
+			if (rowWidth > maxWidth) {
+				maxWidth = rowWidth;
 			}
 		}
 		// if the text as a whole doesn't fit the current screen, do not do any
@@ -318,29 +318,29 @@ public class GameMenuList {
 		// one y per item and at least one per visible row
 		rowY = new int[Math.max(items.length, visibleCount)];
 
-		// The menu starts one item height below the screen middle; the first gap uses centerFont
+		// The menu starts one item height below the screen middle; the first gap uses smallFont
 		// because row 1 follows the smaller top row.
 		int centerY = height / 2 + itemFont.getHeight();
 		rowY[0] = centerY + headerFont.getHeight() / 2;
 		for (int i = 1; i < (rowY.length); i++) {
 			int rowDist = 0;
 			if (i == 1) {
-				rowDist = centerFont.getHeight();
+				rowDist = smallFont.getHeight();
 			} else {
 				rowDist = itemFont.getHeight();
 			}
 			rowY[i] = rowY[i - 1] + rowDist;
 		}
 		itemX = new int[items.length];
-		centeredX = new int[items.length];
+		smallItemX = new int[items.length];
 		positions = new int[rowY.length][2];
-		int xMax = 0;
-		int x = 0;
+		int itemWidth = 0;
+		int smallWidth = 0;
 		for (int i = 0; i < (itemX.length); i++) {
-			xMax = itemFont.stringWidth(items[i]);
-			x = centerFont.stringWidth(items[i]);
-			itemX[i] = (width - xMax) / 2;
-			centeredX[i] = (width - x) / 2;
+			itemWidth = itemFont.stringWidth(items[i]);
+			smallWidth = smallFont.stringWidth(items[i]);
+			itemX[i] = (width - itemWidth) / 2;
+			smallItemX[i] = (width - smallWidth) / 2;
 
 		}
 		int dx = 0;

@@ -3,7 +3,7 @@ package unnamed;
 public class GameModel extends WrapperScreen implements MoveListener
 {
 	/** the #CubeState object which acts as a controller in MVC. */
-	protected CubeState app = null;
+	protected CubeState cubeState = null;
 
 	/** the #Solver object */
 	protected Solver solver;
@@ -11,14 +11,14 @@ public class GameModel extends WrapperScreen implements MoveListener
 	/** Constructor. Initializes the GameModel.
 	 * 
 	 * @param solver which #Solver to use
-	 * @param app the #CubeState controller
+	 * @param cubeState the #CubeState controller
 	 * @param screen the #GamePlayScreen */
-	public GameModel(final Solver solver, final CubeState app, final GamePlayScreen screen)
+	public GameModel(final Solver solver, final CubeState cubeState, final GamePlayScreen screen)
 	{
 		// Nothing is wrapped; the screen parameter is ignored.
 		super(null);
 		this.solver = solver;
-		this.app = app;
+		this.cubeState = cubeState;
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class GamePlayCanvas extends BaseGameScreen implements Persistable
 	private Solver solver = null;
 
 	/** Boolean to show if the cube was already locked in. */
-	private boolean solvedOnce = false;
+	private boolean lockedOnce = false;
 
 	/**
 	 * Creates a new cube with the solver chosen in the settings.
@@ -147,17 +147,17 @@ public class GamePlayCanvas extends BaseGameScreen implements Persistable
 	 * @see unnamed.BaseGameScreen#refresh() */
 	public void refresh()
 	{
-		((GamePlayScreen) canvas).refresh2();
+		((GamePlayScreen) canvas).refreshAfterChange();
 		// Once locked, the flag stays set, so later solves show the plain message screen.
 		if (cube.isLocked())
-			solvedOnce = true;
+			lockedOnce = true;
 
 		// check if the cube state changed to solved
 		if (cube.getLastMove() != null && cube.isSolved())
 		{
 			// This setting unlocks the highlighted second item in the main menu.
 			SettingsStore.set("all.state", "solved");
-			if (!solvedOnce)
+			if (!lockedOnce)
 			{
 				ScreenManager.setScreen(new SolvedScreen(cube.getMoveCount()));
 			}

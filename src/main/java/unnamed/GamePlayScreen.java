@@ -10,19 +10,19 @@ public class GamePlayScreen extends ParentCanvas implements MoveListener {
 	private UndoableCube gameState;
 	private int slideStep = 0;
 	private int slideSteps = 10;
-	private GameMenuList buttons;
+	private GameMenuList menuList;
 	private boolean menuOpen = false;
 
 	private boolean busy = false;
-	private Font smallFont;
+	private Font hintFont;
 	private String menuLabel = Translations.translate("Menu");
 	private String undoLabel = Translations.translate("Undo");
 	private String redoLabel = Translations.translate("Redo");
 	private String movesLabel = Translations.translate("Moves");
 
-	private String label = new StringBuffer("3: ").append(menuLabel)
+	private String menuHint = new StringBuffer("3: ").append(menuLabel)
 			.toString();
-	private String[] strings = { Translations.translate("MainMenu"), undoLabel,
+	private String[] menuEntries = { Translations.translate("MainMenu"), undoLabel,
 			redoLabel, Translations.translate("NextStep"),
 			Translations.translate("Solve"), Translations.translate("BackGame") };
 
@@ -33,8 +33,8 @@ public class GamePlayScreen extends ParentCanvas implements MoveListener {
 	public GamePlayScreen(UndoableCube gameState, GameCanvas parent) {
 		super(parent);
 		this.gameState = gameState;
-		buttons = new GameMenuList(strings, getWidth(), getHeight(), this);
-		smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
+		menuList = new GameMenuList(menuEntries, getWidth(), getHeight(), this);
+		hintFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 				Font.SIZE_LARGE);
 
 		// Create the view chosen in the settings
@@ -50,20 +50,20 @@ public class GamePlayScreen extends ParentCanvas implements MoveListener {
 			throw new RuntimeException("unknown view");
 		}
 
-		// Menu entry 2 is Redo and entry 1 is Undo (indices into strings), so they are enabled
+		// Menu entry 2 is Redo and entry 1 is Undo (indices into menuEntries), so they are enabled
 		// only when the game state allows that step.
 		if(!this.gameState.canRedo()){
-    		buttons.setEnabled(2, false);
+    		menuList.setEnabled(2, false);
     	}
 		else{
-			buttons.setEnabled(2, true);
+			menuList.setEnabled(2, true);
 		}
     	
     	if(!this.gameState.canUndo()){
-    		buttons.setEnabled(1, false);
+    		menuList.setEnabled(1, false);
     	}
 		else{
-			buttons.setEnabled(1, true);
+			menuList.setEnabled(1, true);
 		}
 	}
 
@@ -81,16 +81,16 @@ public class GamePlayScreen extends ParentCanvas implements MoveListener {
 			g.setClip(0, getHeight() / 2, getWidth(), getHeight() / 2);
 			g.setColor(0xe0e0e0);
 			g.fillRect(0, 0, getWidth(), getHeight());
-			buttons.drawMenu(g);
+			menuList.drawMenu(g);
 			skipBottom = getHeight() / 2;
 		} else {
 			skipBottom = drawFooter(g);
 			// The panel grows linearly to half the screen height, e.g. with a height of 320 and
 			// step 4 of 10 it is 160*4/10 = 64 pixels, but it never becomes shorter than the
 			// footer it covers.
-			final int skipBottom_ = (getHeight() / 2) * slideStep / slideSteps;
-			if (skipBottom_ > skipBottom)
-				skipBottom = skipBottom_;
+			final int panelHeight = (getHeight() / 2) * slideStep / slideSteps;
+			if (panelHeight > skipBottom)
+				skipBottom = panelHeight;
 			g.setColor(0xe0e0e0);
 			g.fillRect(0, getHeight() - skipBottom, getWidth(), skipBottom);
 		}
@@ -112,32 +112,32 @@ public class GamePlayScreen extends ParentCanvas implements MoveListener {
 		
 		final String eightString = "8:";
 		
-		int iHeight;
+		int footerHeight;
 		int margin;
-		int gabeWidth;
-		int gabeHeight;
+		int clipWidth;
+		int clipHeight;
 		int fontHeight;
 
 		// The footer is tall enough for one line in the current font plus one line in the large
 		// font, plus one pixel.
-		iHeight = g.getFont().getHeight() + this.smallFont.getHeight() + 1;
+		footerHeight = g.getFont().getHeight() + this.hintFont.getHeight() + 1;
 		Font oldFont = g.getFont();
 
-		g.setFont(this.smallFont);
+		g.setFont(this.hintFont);
 		g.setColor(0, 0, 0);
-		g.fillRect(0, getHeight() - iHeight, getWidth(), iHeight);
+		g.fillRect(0, getHeight() - footerHeight, getWidth(), footerHeight);
 		g.setColor(0xff0000);
 		// The "3: Menu" hint is centred horizontally and sits one current-font line above the
 		// bottom edge.
-		g.drawString(label, (getWidth() - g.getFont().stringWidth(label)) / 2,
+		g.drawString(menuHint, (getWidth() - g.getFont().stringWidth(menuHint)) / 2,
 				getHeight() - oldFont.getHeight(), Graphics.BOTTOM
 						| Graphics.LEFT);
 		g.setFont(oldFont);
 		g.setColor(0xffffff);
 
-		gabeWidth = g.getClipWidth();
+		clipWidth = g.getClipWidth();
 
-		gabeHeight = g.getClipHeight();
+		clipHeight = g.getClipHeight();
 
 		margin = 24;
 
@@ -147,46 +147,46 @@ public class GamePlayScreen extends ParentCanvas implements MoveListener {
 
 		final int y2 = 33;
 
-		final int text3 = Graphics.BOTTOM | Graphics.LEFT;
+		final int anchor = Graphics.BOTTOM | Graphics.LEFT;
 
 		// Five key hints side by side
-		int offset = gabeWidth / 5;
-		int menuWidth = g.getFont().stringWidth(twoString);
+		int slotWidth = clipWidth / 5;
+		int keyLabelWidth = g.getFont().stringWidth(twoString);
 
 		// 2: arrow up
-		g.drawString(twoString, 0 * offset, gabeHeight, text3);
-		g.fillTriangle(0 * offset + menuWidth, gabeHeight - 7, 0 * offset + menuWidth + 9, gabeHeight - 7,
-				0 * offset + menuWidth + 5, gabeHeight - 12);
-		g.fillRect(0 * offset + menuWidth + 4, gabeHeight - 7, 2, 4);
+		g.drawString(twoString, 0 * slotWidth, clipHeight, anchor);
+		g.fillTriangle(0 * slotWidth + keyLabelWidth, clipHeight - 7, 0 * slotWidth + keyLabelWidth + 9, clipHeight - 7,
+				0 * slotWidth + keyLabelWidth + 5, clipHeight - 12);
+		g.fillRect(0 * slotWidth + keyLabelWidth + 4, clipHeight - 7, 2, 4);
 
 		// 4: arrow left
-		g.drawString(fourString, 1 * offset, gabeHeight, text3);
-		g.fillTriangle(1 * offset + menuWidth + 6, gabeHeight - 2, 1 * offset + menuWidth + 6, gabeHeight - 11,
-				1 * offset + menuWidth + 1, gabeHeight - 6);
-		g.fillRect(1 * offset + menuWidth + 6, gabeHeight - 7, 4, 2);
+		g.drawString(fourString, 1 * slotWidth, clipHeight, anchor);
+		g.fillTriangle(1 * slotWidth + keyLabelWidth + 6, clipHeight - 2, 1 * slotWidth + keyLabelWidth + 6, clipHeight - 11,
+				1 * slotWidth + keyLabelWidth + 1, clipHeight - 6);
+		g.fillRect(1 * slotWidth + keyLabelWidth + 6, clipHeight - 7, 4, 2);
 
 		// 6: arrow right
-		g.drawString(sixString, 2 * offset, gabeHeight, text3);
-		g.fillTriangle(2 * offset + menuWidth + 7, gabeHeight - 2, 2 * offset + menuWidth + 7, gabeHeight - 11,
-				2 * offset + menuWidth + 11, gabeHeight - 6);
-		g.fillRect(2 * offset + menuWidth + 4, gabeHeight - 7, 4, 2);
+		g.drawString(sixString, 2 * slotWidth, clipHeight, anchor);
+		g.fillTriangle(2 * slotWidth + keyLabelWidth + 7, clipHeight - 2, 2 * slotWidth + keyLabelWidth + 7, clipHeight - 11,
+				2 * slotWidth + keyLabelWidth + 11, clipHeight - 6);
+		g.fillRect(2 * slotWidth + keyLabelWidth + 4, clipHeight - 7, 4, 2);
 
 		// 8: arrow down
-		g.drawString(eightString, 3 * offset, gabeHeight, text3);
-		g.fillTriangle(3 * offset + menuWidth, gabeHeight - 7, 3 * offset + menuWidth + 9, gabeHeight - 7,
-				3 * offset + menuWidth + 5, gabeHeight - 3);
-		g.fillRect(3 * offset + menuWidth + 4, gabeHeight - 11, 2, 4);
+		g.drawString(eightString, 3 * slotWidth, clipHeight, anchor);
+		g.fillTriangle(3 * slotWidth + keyLabelWidth, clipHeight - 7, 3 * slotWidth + keyLabelWidth + 9, clipHeight - 7,
+				3 * slotWidth + keyLabelWidth + 5, clipHeight - 3);
+		g.fillRect(3 * slotWidth + keyLabelWidth + 4, clipHeight - 11, 2, 4);
 
 		// 5: circular arrow
-		g.drawString(fiveString, 4 * offset, gabeHeight, text3);
-		g.drawArc(4 * offset + menuWidth, g.getClipHeight() - 12, 8, 8, 0, 250);
-		g.fillTriangle(4 * offset + menuWidth + 4, gabeHeight - 7, 4 * offset + menuWidth + 12, gabeHeight - 7,
-				4 * offset + menuWidth + 8, gabeHeight - 3);
-		return iHeight;
+		g.drawString(fiveString, 4 * slotWidth, clipHeight, anchor);
+		g.drawArc(4 * slotWidth + keyLabelWidth, g.getClipHeight() - 12, 8, 8, 0, 250);
+		g.fillTriangle(4 * slotWidth + keyLabelWidth + 4, clipHeight - 7, 4 * slotWidth + keyLabelWidth + 12, clipHeight - 7,
+				4 * slotWidth + keyLabelWidth + 8, clipHeight - 3);
+		return footerHeight;
 	}
 
 	private int drawHeader(final Graphics g) {
-		final int myOwnWidth = g.getClipWidth();
+		final int clipWidth = g.getClipWidth();
 
 		final int myOwnHeight = g.getClipHeight();
 
@@ -196,60 +196,60 @@ public class GamePlayScreen extends ParentCanvas implements MoveListener {
 
 		final int y2 = 20;
 
-		final String s = "-";
+		final String dash = "-";
 
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 				Font.SIZE_SMALL));
 		final int fontHeight = g.getFont().getHeight();
-		final int fontWidth = g.getFont().stringWidth(s);
+		final int dashWidth = g.getFont().stringWidth(dash);
 
 		// Checks whether redo, the move count, the undo count and undo all fit on one line. If
 		// they do not, the undo and redo hints move to a second header line.
-		final boolean big = g
+		final boolean fitsOneLine = g
 				.getFont()
 				.stringWidth(
-						new StringBuffer("#:").append(redoLabel).append(s)
+						new StringBuffer("#:").append(redoLabel).append(dash)
 								.append(gameState.getMoveCount()).append(" ")
-								.append(movesLabel).append(s).append("Undos: ")
-								.append(gameState.getUndoCount()).append(s)
-								.append("*:").append(undoLabel).toString()) <= myOwnWidth;
+								.append(movesLabel).append(dash).append("Undos: ")
+								.append(gameState.getUndoCount()).append(dash)
+								.append("*:").append(undoLabel).toString()) <= clipWidth;
 
 		g.setColor(0, 0, 0);
-		if (!big && (gameState.canUndo() || gameState.canRedo())) {
+		if (!fitsOneLine && (gameState.canUndo() || gameState.canRedo())) {
 			g.fillRect(0, 0, getWidth(), fontHeight * 2);
 		} else {
 			g.fillRect(0, 0, getWidth(), fontHeight);
 		}
 		g.setColor(255, 255, 255);
 		g.drawString(new StringBuffer().append(gameState.getMoveCount())
-				.append(" ").append(movesLabel).toString(), myOwnWidth / 2
-				- fontWidth, 0, margin);
-		g.drawString(s, myOwnWidth / 2, 0, v);
+				.append(" ").append(movesLabel).toString(), clipWidth / 2
+				- dashWidth, 0, margin);
+		g.drawString(dash, clipWidth / 2, 0, v);
 		g.drawString(new StringBuffer("Undos: ").append(
-				gameState.getUndoCount()).toString(), myOwnWidth / 2
-				+ fontWidth, 0, y2);
+				gameState.getUndoCount()).toString(), clipWidth / 2
+				+ dashWidth, 0, y2);
 		if (gameState.canUndo()) {
-			if (big) {
+			if (fitsOneLine) {
 				g.drawString(new StringBuffer("*:").append(undoLabel)
-						.toString(), myOwnWidth, 0, margin);
+						.toString(), clipWidth, 0, margin);
 			} else {
 				g.drawString(new StringBuffer("*:").append(undoLabel)
-						.toString(), (myOwnWidth + fontWidth) / 2, fontHeight, y2);
+						.toString(), (clipWidth + dashWidth) / 2, fontHeight, y2);
 			}
 		}
 		if (gameState.canRedo()) {
-			if (big) {
+			if (fitsOneLine) {
 				g.drawString(new StringBuffer("#:").append(redoLabel)
 						.toString(), 0, 0, y2);
 			} else {
 				g.drawString(new StringBuffer("#:").append(redoLabel)
-						.toString(), (myOwnWidth - fontWidth) / 2, fontHeight,
+						.toString(), (clipWidth - dashWidth) / 2, fontHeight,
 						margin);
 			}
 		}
 		// The returned height must match the band filled above, so the view clip starts right
 		// below the header.
-		return !big
+		return !fitsOneLine
 				&& (gameState.canUndo() || gameState
 						.canRedo()) ? fontHeight * 2 : fontHeight;
 	}
@@ -257,21 +257,21 @@ public class GamePlayScreen extends ParentCanvas implements MoveListener {
 	/**
 	 * Resets the view and updates Undo/Redo enablement only while the menu is open, then repaints.
 	 */
-	public void refresh2() {
+	public void refreshAfterChange() {
 		activeView.updateFromCube();
 		if (menuOpen) {
 			if(!gameState.canRedo()){
-	    		buttons.setEnabled(2, false);
+	    		menuList.setEnabled(2, false);
 	    	}
 			else{
-				buttons.setEnabled(2, true);
+				menuList.setEnabled(2, true);
 			}
 	    	
 	    	if(!gameState.canUndo()){
-	    		buttons.setEnabled(1, false);
+	    		menuList.setEnabled(1, false);
 	    	}
 			else{
-				buttons.setEnabled(1, true);
+				menuList.setEnabled(1, true);
 			}
 		}
 		refresh();
@@ -285,7 +285,7 @@ public class GamePlayScreen extends ParentCanvas implements MoveListener {
 	 * Ignored while busy. run() is called directly, so the slide animation runs on the calling
 	 * thread instead of a new one.
 	 */
-	public void openMenu() {
+	public void toggleMenu() {
 
 		if (busy)
 			return;
@@ -296,35 +296,35 @@ public class GamePlayScreen extends ParentCanvas implements MoveListener {
 		return menuOpen;
 	}
 
-	public GameMenuList getButtons() {
-		return buttons;
+	public GameMenuList getMenuList() {
+		return menuList;
 	}
 
 	/**
 	 * Static accessors let AnimationThread drive the busy flag, the menu state and the slide step.
 	 */
-	static void setBusy(final GamePlayScreen gameScreen3D,
+	static void setBusy(final GamePlayScreen screen,
 			final boolean busy) {
-		gameScreen3D.busy = busy;
+		screen.busy = busy;
 	}
 
-	static boolean peekMenuOpen(final GamePlayScreen gameScreen3D) {
-		return gameScreen3D.menuOpen;
+	static boolean peekMenuOpen(final GamePlayScreen screen) {
+		return screen.menuOpen;
 	}
 
-	static void setMenuOpen(final GamePlayScreen gameScreen3D,
+	static void setMenuOpen(final GamePlayScreen screen,
 			final boolean menuOpen) {
-		gameScreen3D.menuOpen = menuOpen;
+		screen.menuOpen = menuOpen;
 	}
 
 	
 
-	static int getSlideSteps(final GamePlayScreen gameScreen3D) {
-		return gameScreen3D.slideSteps;
+	static int getSlideSteps(final GamePlayScreen screen) {
+		return screen.slideSteps;
 	}
 
-	static void setSlideStep(final GamePlayScreen act, final int step) {
-		act.slideStep = step;
+	static void setSlideStep(final GamePlayScreen screen, final int step) {
+		screen.slideStep = step;
 	}
 
 

@@ -18,7 +18,7 @@ public class HelpScreen extends InfoForm {
 	/**
 	 * Removes the command and the text, like #ManualScreen.
 	 */
-	public void refresh() {
+	public void clearContents() {
 		removeCommand(backCommand);
 		deleteAll();
 	}

@@ -13,9 +13,9 @@ public class HighScoreCanvas extends BaseCanvas {
 	private String[] scoresLevel2 = { "empty", "empty", "empty", "empty", "empty" };
 	private String[] scoresLevel3 = { "empty", "empty", "empty", "empty", "empty" };
 
-	public HighScoreCanvas(String level) {
+	public HighScoreCanvas(String newScore) {
 		loadScores();
-		this.canvas = new HighScoreScreen(this, level);
+		this.canvas = new HighScoreScreen(this, newScore);
 		this.handler = new MenuListener(this.getGameCanvas());
 		this.setCommandListener(handler);
 	}
@@ -30,7 +30,7 @@ public class HighScoreCanvas extends BaseCanvas {
 			// Creates the store only when it does not yet exist, so a missing store is filled with
 			// default entries.
 			scoreStore = RecordStore.openRecordStore("lannonex_highscore", !exists);
-			String name = "";
+			String entry = "";
 			byte[] rec = null;
 			for (int level = 1; level < 4; level++) {
 				// Record ids start at 1: level 1 uses ids 1-5, level 2 uses 6-10, level 3 uses
@@ -38,38 +38,38 @@ public class HighScoreCanvas extends BaseCanvas {
 				for (int i = (level - 1) * 5 + 1; i < (level * 5) + 1; i++) {
 					// Converts the record id to an index 0-4 in that level's array, e.g. id 7 on
 					// level 2 gives 1.
-					int arrayAdd = i - (level - 1) * 5 - 1;
+					int slot = i - (level - 1) * 5 - 1;
 					if(exists){
 						rec = scoreStore.getRecord(i);
-						name = new String(rec);
+						entry = new String(rec);
 					}
 					switch (level) {
 						case 1:
 							if(exists){
-								scoresLevel1[arrayAdd] = name;	
+								scoresLevel1[slot] = entry;	
 							}else{
 								// Default entries append 984 plus the record id, so they run from
 								// 985 to 999 across all levels.
-								scoresLevel1[arrayAdd] = "Dr. Cube  " + (984 + i);
+								scoresLevel1[slot] = "Dr. Cube  " + (984 + i);
 								// Length here is character count; this matches the byte count only
 								// when each character encodes to one byte.
-								scoreStore.addRecord(scoresLevel1[arrayAdd].getBytes(), 0, scoresLevel1[arrayAdd].length());
+								scoreStore.addRecord(scoresLevel1[slot].getBytes(), 0, scoresLevel1[slot].length());
 							}
 							break;
 						case 2:
 							if(exists){
-								scoresLevel2[arrayAdd] = name;
+								scoresLevel2[slot] = entry;
 							}else{
-								scoresLevel2[arrayAdd] = "Dr. EiDruC  " + (984 + i);
-								scoreStore.addRecord(scoresLevel2[arrayAdd].getBytes(), 0, scoresLevel2[arrayAdd].length());
+								scoresLevel2[slot] = "Dr. EiDruC  " + (984 + i);
+								scoreStore.addRecord(scoresLevel2[slot].getBytes(), 0, scoresLevel2[slot].length());
 							}
 							break;
 						case 3:
 							if(exists){
-								scoresLevel3[arrayAdd] = name;
+								scoresLevel3[slot] = entry;
 							}else{
-								scoresLevel3[arrayAdd] = "Dr. Fenwick  " + (984 + i);
-								scoreStore.addRecord(scoresLevel3[arrayAdd].getBytes(), 0, scoresLevel3[arrayAdd].length());
+								scoresLevel3[slot] = "Dr. Fenwick  " + (984 + i);
+								scoreStore.addRecord(scoresLevel3[slot].getBytes(), 0, scoresLevel3[slot].length());
 							}
 							break;
 					}
@@ -90,27 +90,27 @@ public class HighScoreCanvas extends BaseCanvas {
 		RecordStore scoreStore = null;
 		try {
 			scoreStore = RecordStore.openRecordStore("lannonex_highscore", !exists);
-			byte[] name = null;
+			byte[] entryBytes = null;
 			for (int level = 1; level < 4; level++) {
 				for (int i = (level - 1) * 5 + 1; i < (level * 5) + 1; i++) {
-					int arrayAdd = i - (level - 1) * 5 - 1;
+					int slot = i - (level - 1) * 5 - 1;
 					switch (level) {
 						case 1:
-							name = scoresLevel1[arrayAdd].getBytes();
+							entryBytes = scoresLevel1[slot].getBytes();
 							break;
 						case 2:
-							name = scoresLevel2[arrayAdd].getBytes();
+							entryBytes = scoresLevel2[slot].getBytes();
 							break;
 						case 3:
-							name = scoresLevel3[arrayAdd].getBytes();
+							entryBytes = scoresLevel3[slot].getBytes();
 							break;
 					}
 					// In an existing store ids 1-15 are overwritten in place; otherwise they are
 					// appended in the same order.
 					if (exists) {
-						scoreStore.setRecord(i, name, 0, name.length);
+						scoreStore.setRecord(i, entryBytes, 0, entryBytes.length);
 					} else {
-						scoreStore.addRecord(name, 0, name.length);
+						scoreStore.addRecord(entryBytes, 0, entryBytes.length);
 					}
 				}
 			}

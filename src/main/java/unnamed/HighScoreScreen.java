@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.GameCanvas;
  * on a double space. The value "empty" marks a free slot.
  */
 public class HighScoreScreen extends ParentCanvas {
-	private HighScoreCanvas gameCanvas;
+	private HighScoreCanvas scoreCanvas;
 	
 	private Image background;
 	
@@ -63,7 +63,7 @@ public class HighScoreScreen extends ParentCanvas {
 		titleText = "Dr. Cube";
 
 		owner.setFullScreenMode(true);
-		gameCanvas = (HighScoreCanvas) owner;
+		scoreCanvas = (HighScoreCanvas) owner;
 		try {
 			background = ImageTools.loadImage("/resources/images/unilogoBackground.png");
 			// The first scaling changes nothing but the height, which loses 10 px; the second
@@ -75,9 +75,9 @@ public class HighScoreScreen extends ParentCanvas {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		easyScores = gameCanvas.getScores(1);
-		standardScores = gameCanvas.getScores(2);
-		hardScores = gameCanvas.getScores(3);
+		easyScores = scoreCanvas.getScores(1);
+		standardScores = scoreCanvas.getScores(2);
+		hardScores = scoreCanvas.getScores(3);
 		sortScores(this.easyScores);
 		sortScores(this.standardScores);
 		sortScores(this.hardScores);
@@ -107,7 +107,7 @@ public class HighScoreScreen extends ParentCanvas {
 		}
 	}
 
-	public void init() {
+	public void onHide() {
 	}
 
 	public void paint(Graphics g) {
@@ -231,13 +231,13 @@ public class HighScoreScreen extends ParentCanvas {
 	 * Iterates from the last entry to the first, so the highest-ranked row comes first. i counts
 	 * only the rows actually drawn and sets both the color and the row offset.
 	 */
-	private void drawScores(Graphics g, String[] fileScores, int x,
+	private void drawScores(Graphics g, String[] texts, int x,
 			String appendix, int alignment) {
 		int i = 1;
-		for (int row = fileScores.length - 1; row >= 0; row--) {
+		for (int row = texts.length - 1; row >= 0; row--) {
 			
 			// The check compares references, so only the literal empty string instance is skipped.
-			if (fileScores[row] != "") {
+			if (texts[row] != "") {
 					
 					switch (i) {
 					case 1:
@@ -262,7 +262,7 @@ public class HighScoreScreen extends ParentCanvas {
 					g.setFont(this.listFont);
 					
 					g.drawString(
-							fileScores[row] + appendix,
+							texts[row] + appendix,
 							x,
 							this.topY + this.lineSpacing
 									+ this.listFont.getHeight()
@@ -283,17 +283,17 @@ public class HighScoreScreen extends ParentCanvas {
 	 */
 	private void drawColumn(Graphics g, String[] fileScores,
 			String level) {
-		int[] levelSheets = new int[5];
+		int[] ranks = new int[5];
 		for (int i = 0; i < 5; i++) {
 			if (!fileScores[i].equals("empty"))
-				levelSheets[i] = i+1;
+				ranks[i] = i+1;
 			else
-				levelSheets[i] = 0;
+				ranks[i] = 0;
 		}
-		sortInts(levelSheets);
-		String[] letters = new String[5];
+		sortInts(ranks);
+		String[] rankLabels = new String[5];
 		for (int i = 0; i < 5; i++) {
-			letters[i] = "" + levelSheets[i];
+			rankLabels[i] = "" + ranks[i];
 		}
 		int x = 0;
 		if (level == easyLabel)
@@ -302,7 +302,7 @@ public class HighScoreScreen extends ParentCanvas {
 			x = this.columnX[1];
 		else if (level == hardLabel)
 			x = this.columnX[2];
-		drawScores(g, letters, x, ".", 4);
+		drawScores(g, rankLabels, x, ".", 4);
 
 	}
 
@@ -331,12 +331,12 @@ public class HighScoreScreen extends ParentCanvas {
 		}
 		sortScores(fileScores);
 		if (SettingsStore.get("all.level").equals("easy"))
-			gameCanvas.setScores(fileScores, 1);
+			scoreCanvas.setScores(fileScores, 1);
 		else if (SettingsStore.get("all.level").equals(
 				"standard"))
-			gameCanvas.setScores(fileScores, 2);
+			scoreCanvas.setScores(fileScores, 2);
 		else
-			gameCanvas.setScores(fileScores, 3);
+			scoreCanvas.setScores(fileScores, 3);
 	}
 
 	/**
@@ -390,15 +390,15 @@ public class HighScoreScreen extends ParentCanvas {
 
 	// teilt einen Eintrag am doppelten Leerzeichen in zwei Teile auf; ein Eintrag ohne (ein freier
 	// Platz) bleibt ganz, und sein zweiter Teil ist ein Leerzeichen, damit die Zeilen passen
-	private void splitEntry(int number, int entry) {
-		if (number == 1) {
+	private void splitEntry(int level, int entry) {
+		if (level == 1) {
 			int splitPos = easyScores[entry].indexOf("  ");
 			if (splitPos < 0) { easyNames[entry] = " "; return; }
 			easyNames[entry] = easyScores[entry]
 					.substring(splitPos + "  ".length());
 			easyScores[entry] = easyScores[entry].substring(0, splitPos);
 
-		} else if (number == 2) {
+		} else if (level == 2) {
 			int splitPos = standardScores[entry].indexOf("  ");
 			if (splitPos < 0) { standardNames[entry] = " "; return; }
 			standardNames[entry] = standardScores[entry]
@@ -406,7 +406,7 @@ public class HighScoreScreen extends ParentCanvas {
 			standardScores[entry] = standardScores[entry]
 					.substring(0, splitPos);
 
-		} else if (number == 3) {
+		} else if (level == 3) {
 			int splitPos = hardScores[entry].indexOf("  ");
 			if (splitPos < 0) { hardNames[entry] = " "; return; }
 			hardNames[entry] = hardScores[entry].substring(splitPos
@@ -416,16 +416,16 @@ public class HighScoreScreen extends ParentCanvas {
 		}
 	}
 
-	private void sortInts(int[] fileScores) {
+	private void sortInts(int[] values) {
 		boolean ready = false;
 		while (!ready) {
 			ready = true;
-			for (int i = 1; i < fileScores.length; i++) {
+			for (int i = 1; i < values.length; i++) {
 
-				if (fileScores[i - 1] < fileScores[i]) {
-					int temp = fileScores[i - 1];
-					fileScores[i - 1] = fileScores[i];
-					fileScores[i] = temp;
+				if (values[i - 1] < values[i]) {
+					int temp = values[i - 1];
+					values[i - 1] = values[i];
+					values[i] = temp;
 					ready = false;
 				}
 			}
@@ -496,8 +496,8 @@ public class HighScoreScreen extends ParentCanvas {
 
 		// Every column must fit, since the keys switch between all three.
 		ok = true;
-		for (int site = 0; site < 3; site++) {
-			ok = ok && this.columnWidths[site] < getWidth();
+		for (int column = 0; column < 3; column++) {
+			ok = ok && this.columnWidths[column] < getWidth();
 		}
 		if (ok && totalHeight < getHeight()) {
 			this.topY = (getHeight() - totalHeight) / 2;

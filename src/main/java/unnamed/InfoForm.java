@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Form;
 
-/** Form titled "Dr. Cube" with an empty refresh hook. */
+/** Form titled "Dr. Cube" with an empty clearContents hook. */
 public class InfoForm extends Form
 {
 	public InfoForm()
@@ -11,7 +11,7 @@ public class InfoForm extends Form
 		super("Dr. Cube");
 	}
 
-	public void refresh()
+	public void clearContents()
 	{
 
 	}

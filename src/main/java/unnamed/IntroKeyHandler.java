@@ -6,7 +6,7 @@ public class IntroKeyHandler extends WrapperScreen {
 		super(owner);	
 	}
 
-	public void onValue(int value) {
+	public void onKey(int value) {
 		switch(value) {
 			// Taste '0'
 			case 48:

@@ -8,7 +8,7 @@ public class MainApp extends BaseApp {
 	 */
 	public MainApp() {
 		// Shows the manual list with menu command handling.
-		screen = new ManualListScreen();
+		list = new ManualListScreen();
 		handler = new MenuCommandHandler();
 	}
 }

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.game.GameCanvas;
  */
 public class MainMenuScreen extends AbstractGameScreen
 {
-	public void init()
+	public void onHide()
 	{
 	}
 
@@ -39,7 +39,7 @@ public class MainMenuScreen extends AbstractGameScreen
 	/** rotating RubiksCube object */
 	private RubiksCube renderer;
 	/** the fonts we use */
-	private Font titleFont, menuFont, selectedFont, smallFont, smallSelectedFont;
+	private Font titleFont, menuFont, disabledFont, smallFont, smallDisabledFont;
 
 	/** position of the logo image */
 	private int logoX, logoY;
@@ -50,13 +50,13 @@ public class MainMenuScreen extends AbstractGameScreen
 	/** current font size */
 	private int fontMode;
 	/** map storing the positions of the menu items */
-	private int[] itemX, itemXShadow, itemY;
+	private int[] itemX, smallItemX, itemY;
 	/** number of menu items that fit onto the screen */
 	private int visibleCount;
 	/** offset between selected item and visible menu rows */
 	private int selectedOffset;
 	/** indices for the small-font menu items */
-	private int smallFontIndexA, smallFontIndexB;
+	private int lastRow, firstRow;
 	/** row on the paint area where we paint the selected item */
 	private int arrowRow;
 	/** colors used to highlight a menu item */
@@ -80,17 +80,17 @@ public class MainMenuScreen extends AbstractGameScreen
 	0x969696};
 
 	/** Creates a new menu
-	 * @param app the controller
+	 * @param cube the controller
 	 * @param canvas canvas for the menu */
-	public MainMenuScreen(final CubeState app, final GameCanvas canvas)
+	public MainMenuScreen(final CubeState cube, final GameCanvas canvas)
 	{
-		super(app, canvas);
+		super(cube, canvas);
 		// Defaults match the three-row layout; paint() overwrites them from fontMode on every
 		// frame.
 		visibleCount = 3;
 		selectedOffset = 1;
-		smallFontIndexA = 0;
-		smallFontIndexB = 2;
+		lastRow = 0;
+		firstRow = 2;
 		arrowRow = 1;
 		canvas.setFullScreenMode(true);
 
@@ -112,9 +112,9 @@ public class MainMenuScreen extends AbstractGameScreen
 
 		titleFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		menuFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-		selectedFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_MEDIUM);
+		disabledFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_MEDIUM);
 		smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-		smallSelectedFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_SMALL);
+		smallDisabledFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_SMALL);
 
 		localizeMenu();
 
@@ -205,15 +205,15 @@ public class MainMenuScreen extends AbstractGameScreen
 		case 3:
 			visibleCount = fontMode;
 			selectedOffset = 1;
-			smallFontIndexA = 2;
-			smallFontIndexB = 0;
+			lastRow = 2;
+			firstRow = 0;
 			arrowRow = 1;
 			break;
 		case 5:
 			visibleCount = fontMode;
 			selectedOffset = 2;
-			smallFontIndexA = 4;
-			smallFontIndexB = 0;
+			lastRow = 4;
+			firstRow = 0;
 			arrowRow = 2;
 			break;
 		}
@@ -226,7 +226,7 @@ public class MainMenuScreen extends AbstractGameScreen
 				// Label 1 is drawn highlighted only when the stored state is "solved".
 				if(SettingsStore.getInstance().get("all.state").equals("solved"))
 				{
-					g.setFont(selectedFont);
+					g.setFont(disabledFont);
 					// set color selected
 					g.setColor(highlightColors[1]);
 				}
@@ -244,12 +244,12 @@ public class MainMenuScreen extends AbstractGameScreen
 				g.setColor(dimColors[i + 2 - selectedOffset]);
 			}
 			// paint menu item, painting small font for shadow places
-			if (i == smallFontIndexB || i == smallFontIndexA)
+			if (i == firstRow || i == lastRow)
 			{
 				// set font
 				g.setFont(smallFont);
-				// itemX, itemXShadow and itemY are shifted by one because index 0 holds the title.
-				g.drawString(menuLabels[wrapIndex(selected + (i - selectedOffset))], itemXShadow[wrapIndex(selected + (i - selectedOffset)) + 1],
+				// itemX, smallItemX and itemY are shifted by one because index 0 holds the title.
+				g.drawString(menuLabels[wrapIndex(selected + (i - selectedOffset))], smallItemX[wrapIndex(selected + (i - selectedOffset)) + 1],
 						itemY[i + 1], Graphics.TOP | Graphics.LEFT);
 			}
 			else
@@ -324,7 +324,7 @@ public class MainMenuScreen extends AbstractGameScreen
 				: (index > (menuLabels.length - 1) ? (index - menuLabels.length) : index);
 	}
 
-	public void onKey(final int keyCode)
+	public void moveSelection(final int keyCode)
 	{
 		switch (keyCode)
 		{
@@ -354,11 +354,11 @@ public class MainMenuScreen extends AbstractGameScreen
 	}
 
 	/**
-	 * @param task task to pass to the #RubiksCube renderer
-	 * @param param parameter, depending on the function you wish to call */
-	public void forward(final int task, final Object param)
+	 * @param axis the whole-cube turn to pass to the #RubiksCube renderer, 1 to 4
+	 * @param lock the lock held during the turn */
+	public void turnCube(final int axis, final Object lock)
 	{
-		renderer.turnCube(task, param);
+		renderer.turnCube(axis, lock);
 	}
 
 	/** used by the renderer to synchronize the paint() calls */
@@ -412,9 +412,9 @@ public class MainMenuScreen extends AbstractGameScreen
 		for (int i = 0; i < menuLabels.length; ++i)
 		{
 			// Each row needs room for the icon, a 4-pixel gap and the label.
-			int tmpWidth = iconWidth + 4 + menuFont.stringWidth(menuLabels[i]);
-			if (tmpWidth > maxWidth)
-				maxWidth = tmpWidth;
+			int rowWidth = iconWidth + 4 + menuFont.stringWidth(menuLabels[i]);
+			if (rowWidth > maxWidth)
+				maxWidth = rowWidth;
 		}
 		// does it fit?
 		if (force || pixelsNeeded <= getHeight() / 2 && maxWidth <= getWidth())
@@ -437,7 +437,7 @@ public class MainMenuScreen extends AbstractGameScreen
 
 			// x-coordinates
 			itemX = new int[menuLabels.length + 1];
-			itemXShadow = new int[menuLabels.length + 1];
+			smallItemX = new int[menuLabels.length + 1];
 			for (int i = 0; i < itemX.length; i++)
 			{
 				int width = 0;
@@ -452,8 +452,8 @@ public class MainMenuScreen extends AbstractGameScreen
 					// determine highest width;
 					if(SettingsStore.getInstance().get("all.state").equals("solved"))
 					{
-						width = selectedFont.stringWidth(menuLabels[i - 1]);
-						widthShadow = smallSelectedFont.stringWidth(menuLabels[i - 1]);
+						width = disabledFont.stringWidth(menuLabels[i - 1]);
+						widthShadow = smallDisabledFont.stringWidth(menuLabels[i - 1]);
 					}
 					else
 					{
@@ -469,7 +469,7 @@ public class MainMenuScreen extends AbstractGameScreen
 				// Each label is centred horizontally; the shadow array holds centring for
 				// small-font rows.
 				itemX[i] = (getWidth() - width) / 2;
-				itemXShadow[i] = (getWidth() - widthShadow) / 2;
+				smallItemX[i] = (getWidth() - widthShadow) / 2;
 			}
 			// calculate start position for our labels
 			int arrowWidth = iconWidth + 4;

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class MainModel extends ScreenBase {
     public MainModel(){
-        screen = new HelpScreen();
-        displayable = new BackCommandHandler();
+        form = new HelpScreen();
+        handler = new BackCommandHandler();
     }
 }

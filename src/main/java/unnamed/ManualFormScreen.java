@@ -104,7 +104,7 @@ public class ManualFormScreen extends InfoForm {
 	 * Removes the back command and all items. Nothing re-adds them, so after this the form stays
 	 * empty unless it is rebuilt.
 	 */
-	public void refresh() {
+	public void clearContents() {
 		
 		this.removeCommand(backCommand);
 		deleteAll();

@@ -48,7 +48,7 @@ public class ManualListScreen extends MenuList {
 	/**
 	 * Removes the back command and all entries, leaving the list empty until it is rebuilt.
 	 */
-	public void refresh() {
+	public void clearContents() {
 		removeCommand(backCommand);
 		deleteAll();
 	}

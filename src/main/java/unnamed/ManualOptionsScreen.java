@@ -6,7 +6,7 @@ public class ManualOptionsScreen extends ScreenBase
 	public ManualOptionsScreen()
 	{
 		// The form is shown with a handler whose only command is Back.
-		screen = new ManualFormScreen();
-		displayable = new BackCommandHandler();
+		form = new ManualFormScreen();
+		handler = new BackCommandHandler();
 	}
 }

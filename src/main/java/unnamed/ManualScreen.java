@@ -44,7 +44,7 @@ public class ManualScreen extends InfoForm {
 	 * Die überschriebene Methode entfernt den Befehl und alle Elemente
 	 * des Formulars.
 	 */
-	public void refresh() {
+	public void clearContents() {
 		removeCommand(backCommand);
 		deleteAll();
 	}

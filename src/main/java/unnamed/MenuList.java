@@ -2,18 +2,18 @@ package unnamed;
 
 import javax.microedition.lcdui.List;
 
-/** List with an empty refresh hook. */
+/** List with an empty clearContents hook. */
 public class MenuList extends List
 {
-	public MenuList(String s, int type)
+	public MenuList(String title, int type)
 	{
-		super(s, type);
+		super(title, type);
 	}
 
 	/**
-	 * Does nothing; it exists so callers can refresh any menu list.
+	 * Does nothing; it exists so callers can clear any menu list.
 	 */
-	public void refresh()
+	public void clearContents()
 	{
 
 	}

@@ -10,7 +10,7 @@ public class MenuListener extends WrapperScreen {
 		super(owner);
 	}
 
-	public void onValue(int value) {
+	public void onKey(int value) {
 		if (value == '0') {
 			ScreenManager.setScreen(new MainMenu());
 		} else {

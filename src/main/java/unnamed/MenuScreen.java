@@ -31,7 +31,7 @@ public class MenuScreen extends WrapperScreen {
 		return (MainMenuScreen)getOwner();
 	}
 
-	public void onValue(int value) {
+	public void onKey(int value) {
 		// Once exit has started, further key values are ignored so the exit is not triggered
 		// twice.
 		if(!active) return;
@@ -40,16 +40,16 @@ public class MenuScreen extends WrapperScreen {
 			case 1:
 			// Both the game key code and the digit key code ('2', 50) move the selection up.
 			case 50:
-				getGame().forward(3, getGame().getLock());
-				getGame().onKey(value);
+				getGame().turnCube(3, getGame().getLock());
+				getGame().moveSelection(value);
 				break;
 				
 			// Pfeil nach unten
 			case 6:
 			// Both codes, including the digit '8' (56), move the selection down.
 			case 56:
-				getGame().forward(1, getGame().getLock());
-				getGame().onKey(value);
+				getGame().turnCube(1, getGame().getLock());
+				getGame().moveSelection(value);
 				break;
 				
 			// Auswahl bestätigen
@@ -59,11 +59,11 @@ public class MenuScreen extends WrapperScreen {
 				switch(getGame().getSelected()) {
 					// Spiel starten
 					case 0:
-						// Four forward steps are taken before the game screen is shown.
-						getGame().forward(1, getGame().getLock());
-						getGame().forward(1, getGame().getLock());
-						getGame().forward(1, getGame().getLock());
-						getGame().forward(1, getGame().getLock());
+						// Four cube turns are taken before the game screen is shown.
+						getGame().turnCube(1, getGame().getLock());
+						getGame().turnCube(1, getGame().getLock());
+						getGame().turnCube(1, getGame().getLock());
+						getGame().turnCube(1, getGame().getLock());
 						SettingsStore.set("all.animation", savedAnimation);
 						SettingsStore.set("all.state", "notSolved");
 						ScreenManager.setScreen(new GamePlayCanvas());

@@ -6,8 +6,8 @@ public class OptionsScreen extends ScreenBase {
 	 * is used.
 	 */
 	public OptionsScreen() {
-		this.screen = new SettingsForm();
-		this.displayable = new SettingsFormListener((SettingsForm) this.screen);
-		((SettingsForm) this.screen).setListener( (SettingsFormListener) this.displayable);
+		this.form = new SettingsForm();
+		this.handler = new SettingsFormListener((SettingsForm) this.form);
+		((SettingsForm) this.form).setListener( (SettingsFormListener) this.handler);
 	}
 }

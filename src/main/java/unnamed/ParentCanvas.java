@@ -16,7 +16,7 @@ public abstract class ParentCanvas extends GameCanvas {
             throw new IllegalArgumentException("parent == null");
         }
     }
-    public void init() {
+    public void onHide() {
     }
     public void paint(Graphics gfx) {
         parent.paint(gfx);

@@ -44,7 +44,7 @@ public class PerspectiveCubeScreen extends AbstractGameScreen {
         canvas.refresh();
     }
 
-    public void init() {
+    public void onHide() {
         removeCommand(menuCommand);
     }
 

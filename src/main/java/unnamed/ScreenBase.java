@@ -1,18 +1,18 @@
 package unnamed;
 
 public class ScreenBase  implements Screen{
-	protected CommandHandler displayable = null;
-	protected InfoForm screen = null;
+	protected CommandHandler handler = null;
+	protected InfoForm form = null;
 	
 	public void show() {
 		// Nun wird der Bildschirm an die Display-Klasse uebergeben.			
-		ScreenManager.getDisplay().setCurrent(screen);					
+		ScreenManager.getDisplay().setCurrent(form);					
 	}
 	
 	/**
-	 * Hide calls refresh on the form, which on ManualScreen removes its contents.
+	 * Hide calls clearContents on the form, which on ManualScreen removes its contents.
 	 */
 	public void hide() {		
-		screen.refresh();
+		form.clearContents();
 	}
 }

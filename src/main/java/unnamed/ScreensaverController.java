@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * Runs the solver demo in a loop: fill a board, let the solver advance, repeat until onUpdate
+ * Runs the solver demo in a loop: fill a board, let the solver advance, repeat until onHide
  * stops it.
  */
 public class ScreensaverController extends GameModel implements Runnable {
@@ -14,15 +14,15 @@ public class ScreensaverController extends GameModel implements Runnable {
 
 	private LevelGenerator generator = new LevelGenerator();
 
-	public ScreensaverController(Solver solver, CubeState app, ParentCanvas c) {
-		super(solver, app, null);
-		app.addListener(this);
+	public ScreensaverController(Solver solver, CubeState cubeState, ParentCanvas canvas) {
+		super(solver, cubeState, null);
+		cubeState.addListener(this);
 	}
 
-	public void commandAction(Command arg0, Displayable arg1) {
+	public void commandAction(Command c, Displayable d) {
 	}
 
-	public void onValue(int value) {
+	public void onKey(int value) {
 		switch (value) {
 		// Compares against the character code '0', so value must carry the key character, not the
 		// number 0.
@@ -36,7 +36,7 @@ public class ScreensaverController extends GameModel implements Runnable {
 	/**
 	 * Clears the loop flag and stops the generator and solver so the run loop can end.
 	 */
-	public void onUpdate() {
+	public void onHide() {
 		running = false;
 		generator.stop();
 
@@ -46,19 +46,19 @@ public class ScreensaverController extends GameModel implements Runnable {
 
 	public void run() {
 		while (running) {
-			app.reset();
+			cubeState.reset();
 			// running is checked again between steps so a stop halts the loop part-way through a
 			// pass.
 			if (running) {
 				solver.setActive(false);
-				generator.scramble(app);
+				generator.scramble(cubeState);
 				solver.setActive(true);
-				app.reset();
+				cubeState.reset();
 				if (running) {
 					solver.advance();
 					// catch the last turn
-					app.setLocked(true);
-					app.setLocked(false);
+					cubeState.setLocked(true);
+					cubeState.setLocked(false);
 				}
 			}
 		}

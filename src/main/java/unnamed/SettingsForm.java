@@ -110,14 +110,14 @@ public class SettingsForm extends InfoForm {
         // Create and fill images
         try {
             Image[] images = new Image[3];
-            images[0] = Image.createImage(this.getLevelEntry(0, "image"));
-            images[1] = Image.createImage(this.getLevelEntry(1, "image"));
-            images[2] = Image.createImage(this.getLevelEntry(2, "image"));
+            images[0] = Image.createImage(this.getLevelValue(0, "image"));
+            images[1] = Image.createImage(this.getLevelValue(1, "image"));
+            images[2] = Image.createImage(this.getLevelValue(2, "image"));
             levelGroup = new ChoiceGroup(Translations.getInstance().translate("Level"), Choice.EXCLUSIVE);
             // Add three different possibilities: Easy, Medium, Hard
-            levelGroup.append(getLevelEntry(0, "level"), images[0]);
-            levelGroup.append(getLevelEntry(1, "level"), images[1]);
-            levelGroup.append(getLevelEntry(2, "level"), images[2]);
+            levelGroup.append(getLevelValue(0, "level"), images[0]);
+            levelGroup.append(getLevelValue(1, "level"), images[1]);
+            levelGroup.append(getLevelValue(2, "level"), images[2]);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -169,207 +169,195 @@ public class SettingsForm extends InfoForm {
     /**
      * Removes the back command and all items from the settings form.
      */
-    public void refresh() {
+    public void clearContents() {
         // This removes the command and every item. The groups stay referenced by the fields, so
-        // the getters still return them after a refresh.
+        // the getters still return them after clearContents.
         this.removeCommand(backCommand);
         this.deleteAll();
     }
 
     /**
      * Return the correct translation for the settings. Use this if m3g is supported.
-     * @param i Idex of element.
-     * @param s1 Selected viewtype.
-     * @param s2 Type of information.
+     * @param index Idex of element.
+     * @param selectedView Selected viewtype.
+     * @param entryType Type of information.
      * @return Translated setting name or image path.
      */
-    private String getThreeViewValue(int i, String s1, String s2) {
-        // The result is "" when i is outside 0..2, when s2 is neither "view" nor "image", or when
-        // s1 is not a known view. The name lookups ignore case here, unlike getCursorValue and
+    private String getThreeViewValue(int index, String selectedView, String entryType) {
+        // The result is "" when index is outside 0..2, when entryType is neither "view" nor "image", or when
+        // selectedView is not a known view. The name lookups ignore case here, unlike getCursorValue and
         // getColorValue.
-        String s = "";
-        switch (i) {
+        String value = "";
+        switch (index) {
             // Rotation for cross: cross, 2d, 3d. For 2d: 2d, 3d, cross. For 3d: 3d, 2d, cross. The
             // "view" and "image" branches must use the same order, or a label would show another
             // view's picture.
             case 0:
-                if (s2.equalsIgnoreCase("view")) {
-                    if (s1.equalsIgnoreCase("cross")) {
-                        s = Translations.getInstance().translate("CrossCubeView");
-                    } else if (s1.equalsIgnoreCase("2d")) {
-                        s = Translations.getInstance().translate("CubeView2D");
-                    } else if (s1.equalsIgnoreCase("3d")) {
-                        s = Translations.getInstance().translate("CubeView3D");
+                if (entryType.equalsIgnoreCase("view")) {
+                    if (selectedView.equalsIgnoreCase("cross")) {
+                        value = Translations.getInstance().translate("CrossCubeView");
+                    } else if (selectedView.equalsIgnoreCase("2d")) {
+                        value = Translations.getInstance().translate("CubeView2D");
+                    } else if (selectedView.equalsIgnoreCase("3d")) {
+                        value = Translations.getInstance().translate("CubeView3D");
                     }
-                } else if (s2.equalsIgnoreCase("image")) {
-                    if (s1.equalsIgnoreCase("cross")) {
-                        s = "/resources/images/crossviewStandardklein.png";
-                    } else if (s1.equalsIgnoreCase("2d")) {
-                        s = "/resources/images/2dViewstandard.png";
-                    } else if (s1.equalsIgnoreCase("3d")) {
-                        s = "/resources/images/3dview/3dviewStandard.png";
+                } else if (entryType.equalsIgnoreCase("image")) {
+                    if (selectedView.equalsIgnoreCase("cross")) {
+                        value = "/resources/images/crossviewStandardklein.png";
+                    } else if (selectedView.equalsIgnoreCase("2d")) {
+                        value = "/resources/images/2dViewstandard.png";
+                    } else if (selectedView.equalsIgnoreCase("3d")) {
+                        value = "/resources/images/3dview/3dviewStandard.png";
                     }
                 }
                 break;
             // Index 1 is the first option after the stored view. For example, with stored "2d" it
             // is the 3d view.
             case 1:
-                if (s2.equalsIgnoreCase("view")) {
-                    if (s1.equalsIgnoreCase("cross")) {
-                        s = Translations.getInstance().translate("CubeView2D");
-                    } else if (s1.equalsIgnoreCase("2d")) {
-                        s = Translations.getInstance().translate("CubeView3D");
-                    } else if (s1.equalsIgnoreCase("3d")) {
-                        s = Translations.getInstance().translate("CubeView2D");
+                if (entryType.equalsIgnoreCase("view")) {
+                    if (selectedView.equalsIgnoreCase("cross")) {
+                        value = Translations.getInstance().translate("CubeView2D");
+                    } else if (selectedView.equalsIgnoreCase("2d")) {
+                        value = Translations.getInstance().translate("CubeView3D");
+                    } else if (selectedView.equalsIgnoreCase("3d")) {
+                        value = Translations.getInstance().translate("CubeView2D");
                     }
-                } else if (s2.equalsIgnoreCase("image")) {
-                    if (s1.equalsIgnoreCase("cross")) {
-                        s = "/resources/images/2dViewstandard.png";
-                    } else if (s1.equalsIgnoreCase("2d")) {
-                        s = "/resources/images/3dview/3dviewStandard.png";
-                    } else if (s1.equalsIgnoreCase("3d")) {
-                        s = "/resources/images/2dViewstandard.png";
+                } else if (entryType.equalsIgnoreCase("image")) {
+                    if (selectedView.equalsIgnoreCase("cross")) {
+                        value = "/resources/images/2dViewstandard.png";
+                    } else if (selectedView.equalsIgnoreCase("2d")) {
+                        value = "/resources/images/3dview/3dviewStandard.png";
+                    } else if (selectedView.equalsIgnoreCase("3d")) {
+                        value = "/resources/images/2dViewstandard.png";
                     }
                 }
                 break;
             // Index 2 is the remaining view. With stored "2d" or "3d" that is the cross view in
             // both cases.
             case 2:
-                if (s2.equalsIgnoreCase("view")) {
-                    if (s1.equalsIgnoreCase("cross")) {
-                        s = Translations.getInstance().translate("CubeView3D");
-                    } else if (s1.equalsIgnoreCase("2d")) {
-                        s = Translations.getInstance().translate("CrossCubeView");
-                    } else if (s1.equalsIgnoreCase("3d")) {
-                        s = Translations.getInstance().translate("CrossCubeView");
+                if (entryType.equalsIgnoreCase("view")) {
+                    if (selectedView.equalsIgnoreCase("cross")) {
+                        value = Translations.getInstance().translate("CubeView3D");
+                    } else if (selectedView.equalsIgnoreCase("2d")) {
+                        value = Translations.getInstance().translate("CrossCubeView");
+                    } else if (selectedView.equalsIgnoreCase("3d")) {
+                        value = Translations.getInstance().translate("CrossCubeView");
                     }
-                } else if (s2.equalsIgnoreCase("image")) {
-                    if (s1.equalsIgnoreCase("cross")) {
-                        s = "/resources/images/3dview/3dviewStandard.png";
-                    } else if (s1.equalsIgnoreCase("2d")) {
-                        s = "/resources/images/crossviewStandardklein.png";
-                    } else if (s1.equalsIgnoreCase("3d")) {
-                        s = "/resources/images/crossviewStandardklein.png";
+                } else if (entryType.equalsIgnoreCase("image")) {
+                    if (selectedView.equalsIgnoreCase("cross")) {
+                        value = "/resources/images/3dview/3dviewStandard.png";
+                    } else if (selectedView.equalsIgnoreCase("2d")) {
+                        value = "/resources/images/crossviewStandardklein.png";
+                    } else if (selectedView.equalsIgnoreCase("3d")) {
+                        value = "/resources/images/crossviewStandardklein.png";
                     }
                 }
                 break;
         }
-        return s;
+        return value;
     }
     
     
     /**
      * Return the correct translation for the settings. Use this if m3g is not supported.
-     * @param i Idex of element.
-     * @param s1 Selected viewtype.
-     * @param s2 Type of information.
-     * @return Translated setting name or image path.
-     */
-    private String getTwoViewValue(int i, String s1, String s2) {
-        // Two-view variant with rotation cross, 2d or 2d, cross. Only i = 0 or 1 gives a value;
-        // any view other than cross, such as a stored "3d", counts as 2d.
-        String s = "";
-        switch (i) {
-            case 0:
-                if (s2.equalsIgnoreCase("view")) {
-                    if (s1.equalsIgnoreCase("cross")) {
-                        s = Translations.getInstance().translate("CrossCubeView");
-                    } else {
-                        s = Translations.getInstance().translate("CubeView2D");
-                    }
-                } else if (s2.equalsIgnoreCase("image")) {
-                    if (s1.equalsIgnoreCase("cross")) {
-                        s = "/resources/images/crossviewStandardklein.png";
-                    } else {
-                        s = "/resources/images/2dViewstandard.png";
-                    }
-                }
-                break;
-            case 1:
-                if (s2.equalsIgnoreCase("view")) {
-                    if (s1.equalsIgnoreCase("cross")) {
-                        s = Translations.getInstance().translate("CubeView2D");
-                    } else {
-                        s = Translations.getInstance().translate("CrossCubeView");
-                    }
-                } else if (s2.equalsIgnoreCase("image")) {
-                    if (s1.equalsIgnoreCase("cross")) {
-                        s = "/resources/images/2dViewstandard.png";
-                    } else {
-                        s = "/resources/images/crossviewStandardklein.png";
-                    }
-                }
-                break;
-        }
-        return s;
-    }
-
-    /**
-     * Return the correct translation for the setting of the cursor
-     * @param int1 Index of setting.
+     * @param index Idex of element.
      * @param selectedView Selected viewtype.
      * @param entryType Type of information.
      * @return Translated setting name or image path.
      */
-    private String getCursorValue(int int1, String selectedView, String entryType) {
+    private String getTwoViewValue(int index, String selectedView, String entryType) {
+        // Two-view variant with rotation cross, 2d or 2d, cross. Only index 0 or 1 gives a value;
+        // any view other than cross, such as a stored "3d", counts as 2d.
+        String value = "";
+        switch (index) {
+            case 0:
+                if (entryType.equalsIgnoreCase("view")) {
+                    if (selectedView.equalsIgnoreCase("cross")) {
+                        value = Translations.getInstance().translate("CrossCubeView");
+                    } else {
+                        value = Translations.getInstance().translate("CubeView2D");
+                    }
+                } else if (entryType.equalsIgnoreCase("image")) {
+                    if (selectedView.equalsIgnoreCase("cross")) {
+                        value = "/resources/images/crossviewStandardklein.png";
+                    } else {
+                        value = "/resources/images/2dViewstandard.png";
+                    }
+                }
+                break;
+            case 1:
+                if (entryType.equalsIgnoreCase("view")) {
+                    if (selectedView.equalsIgnoreCase("cross")) {
+                        value = Translations.getInstance().translate("CubeView2D");
+                    } else {
+                        value = Translations.getInstance().translate("CrossCubeView");
+                    }
+                } else if (entryType.equalsIgnoreCase("image")) {
+                    if (selectedView.equalsIgnoreCase("cross")) {
+                        value = "/resources/images/2dViewstandard.png";
+                    } else {
+                        value = "/resources/images/crossviewStandardklein.png";
+                    }
+                }
+                break;
+        }
+        return value;
+    }
+
+    /**
+     * Return the correct translation for the setting of the cursor
+     * @param index Index of setting.
+     * @param selectedView Selected viewtype.
+     * @param entryType Type of information.
+     * @return Translated setting name or image path.
+     */
+    private String getCursorValue(int index, String selectedView, String entryType) {
         String targetString = "";
         // The cursor table depends on the view family: cross and 2d share the 2D cursor set, and
         // 3d has its own. The stored "all.cursor" value picks which entry comes first.
         if (selectedView.equals("cross") || selectedView.equals("2d")) {
             // The comparison is case-sensitive, unlike getThreeViewValue. A view stored as "2D"
             // would leave targetString as "".
-            targetString = getCursorValue2D(int1, SettingsStore.getInstance().get("all.cursor"), entryType);
+            targetString = getCursorValue2D(index, SettingsStore.getInstance().get("all.cursor"), entryType);
         } else if (selectedView.equals("3d")) {
-            targetString = getCursorValue3D(int1, SettingsStore.getInstance().get("all.cursor"), entryType);
+            targetString = getCursorValue3D(index, SettingsStore.getInstance().get("all.cursor"), entryType);
         }
         return targetString;
     }
 
     /**
      * Return the correct translation for the setting of the color.
-     * @param int1 Index of setting.
+     * @param index Index of setting.
      * @param selectedView Selected viewtype.
      * @param entryType Type of information.
      * @return Translated setting name or image path.
      */
-    private String getColorValue(int int1, String selectedView, String entryType) {
+    private String getColorValue(int index, String selectedView, String entryType) {
         // Each view has its own colour table with matching images, but all three use the same keys
         // colorOne, colorTwo and colorThree from "all.color".
         String targetString = "";
         if (selectedView.equals("cross")) {
-            targetString = getCrossColorValue(int1, SettingsStore.getInstance().get("all.color"), entryType);
+            targetString = getCrossColorValue(index, SettingsStore.getInstance().get("all.color"), entryType);
         } else if (selectedView.equals("2d")) {
-            targetString = get2DColorValue(int1, SettingsStore.getInstance().get("all.color"), entryType);
+            targetString = get2DColorValue(index, SettingsStore.getInstance().get("all.color"), entryType);
         } else if (selectedView.equals("3d")) {
-            targetString = get3DColorValue(int1, SettingsStore.getInstance().get("all.color"), entryType);
+            targetString = get3DColorValue(index, SettingsStore.getInstance().get("all.color"), entryType);
         }
 
         return targetString;
     }
 
     /**
-     * Return the correct translation for the setting of the level.
-     * @param int1 Index of setting.
-     * @param entryType Type of information.
-     * @return Translated setting name or image path.
-     */
-    private String getLevelEntry(int int1, String entryType) {
-        // This only delegates, so level entries follow the same index-0-is-current rule as the
-        // other groups.
-        return this.getLevelText(int1, entryType);
-    }
-
-    /**
      * Return the correct translation for the solver.
-     * @param int1 Index of setting.
+     * @param index Index of setting.
      * @return Translated setting name.
      */
-    private String getSolverValue(int int1) {
+    private String getSolverValue(int index) {
         // Two entries rotate between "layer" and "petrus". For example, stored "layer" gives
         // Human, Petrus, and stored "petrus" gives Petrus, Human. Any other stored value gives ""
         // for both.
         String targetString = "";
-        switch (int1) {
+        switch (index) {
             case 0:
                 // equals is called on the value from SettingsStore, so a missing "all.solver"
                 // value would throw here if get returns null.
@@ -394,16 +382,16 @@ public class SettingsForm extends InfoForm {
 
     /**
      * Return the correct translation for the animation speed.
-     * @param int1 Index of setting.
+     * @param index Index of setting.
      * @param entryType Type of information.
      * @return Translated setting name or image path.
      */
-    private String getAnimationValue(int int1, String entryType) {
+    private String getAnimationValue(int index, String entryType) {
         // Three speeds rotate in the order lowFPS, standardFPS, highFPS, starting from the stored
         // "all.animation". For example, stored "standardFPS" gives Medium, High, Low. The stored
         // value is compared ignoring case.
         String targetString = "";
-        switch (int1) {
+        switch (index) {
             // Each speed keeps the same image in every position: low with red, standard with
             // yellow and high with green. Changing one branch without the matching one breaks that
             // pairing.
@@ -471,17 +459,17 @@ public class SettingsForm extends InfoForm {
 
     /**
      * Return the correct translation for the cursor for 2D views.
-     * @param int1 Index of setting.
+     * @param index Index of setting.
      * @param selected Selected setting.
      * @param entryType Type of information.
      * @return Translated setting name or image path.
      */
-    public String getCursorValue2D(int int1, String selected, String entryType) {
+    public String getCursorValue2D(int index, String selected, String entryType) {
         // Cursor rotation is cursorOne, cursorTwo, cursorThree, starting at the selected cursor.
         // The images keep the pairing One with blue, Two with black and Three with green. Unknown
         // selected values or indexes outside 0..2 return "".
         String value = "";
-        switch (int1) {
+        switch (index) {
             case 0:
                 if (entryType.equalsIgnoreCase("cursor")) {
                     if (selected.equals("cursorOne")) {
@@ -552,16 +540,16 @@ public class SettingsForm extends InfoForm {
 
    /**
      * Return the correct translation for the cursor for 3D views.
-     * @param int1 Index of setting.
+     * @param index Index of setting.
      * @param selected Selected setting.
      * @param entryType Type of information.
      * @return Translated setting name or image path.
      */
-    public String getCursorValue3D(int int1, String selected, String entryType) {
+    public String getCursorValue3D(int index, String selected, String entryType) {
         // Same rotation as the 2D cursors, but with the 3D label keys and images under 3dview. The
         // label and the image for a given index must refer to the same cursor.
         String value = "";
-        switch (int1) {
+        switch (index) {
             case 0:
                 if (entryType.equalsIgnoreCase("cursor")) {
                     if (selected.equals("cursorOne")) {
@@ -634,17 +622,17 @@ public class SettingsForm extends InfoForm {
 
    /**
      * Return the correct translation for the color in cross views.
-     * @param int1 Index of setting.
+     * @param index Index of setting.
      * @param selected Selected setting.
      * @param entryType Type of information.
      * @return Translated setting name or image path.
      */
-    private String getCrossColorValue(int int1, String selected, String entryType) {
+    private String getCrossColorValue(int index, String selected, String entryType) {
         // The colour rotation order is colorOne, colorTwo, colorThree. Labels use
         // CubeColorDefault, One and Two, and the images are the cross-view standard, variation 1
         // and variation 2.
         String value = "";
-        switch (int1) {
+        switch (index) {
             case 0:
                 if (entryType.equalsIgnoreCase("color")) {
                     if (selected.equals("colorOne")) {
@@ -718,18 +706,18 @@ public class SettingsForm extends InfoForm {
 
     /**
      * Return the correct translation for the color in 2D views.
-     * @param colorNumber Index of setting.
+     * @param index Index of setting.
      * @param selectedColor Selected setting.
      * @param entryType Type of information.
      * @return Translated setting name or image path.
      */
-    private String get2DColorValue(int colorNumber, String selectedColor,
+    private String get2DColorValue(int index, String selectedColor,
             String entryType) {
 
         // Same rotation as the cross variant, with 2D-view images. colorOne maps to the standard
         // image in every table.
         String targetString = "";
-        switch (colorNumber) {
+        switch (index) {
             case 0:
                 if (entryType.equalsIgnoreCase("color")) {
                     if (selectedColor.equals("colorOne")) {
@@ -800,16 +788,16 @@ public class SettingsForm extends InfoForm {
 
     /**
      * Return the correct translation for the color in 3D views.
-     * @param int1 Index of setting.
+     * @param index Index of setting.
      * @param selected Selected setting.
      * @param entryType Type of information.
      * @return Translated setting name or image path.
      */
-    private String get3DColorValue(int int1, String selected, String entryType) {
+    private String get3DColorValue(int index, String selected, String entryType) {
         // The 3D variant uses distinct label keys CubeColorOne3D and CubeColorTwo3D. colorOne
         // still maps to CubeColorDefault, shared with the other views.
         String value = "";
-        switch (int1) {
+        switch (index) {
             case 0:
                 if (entryType.equalsIgnoreCase("color")) {
                     if (selected.equals("colorOne")) {
@@ -882,16 +870,16 @@ public class SettingsForm extends InfoForm {
 
     /**
      * Return the correct translation for the level.
-     * @param int1 Index of setting.
+     * @param index Index of setting.
      * @param entryType Type of information.
      * @return Translated setting name or image path.
      */
-    private String getLevelText(int int1, String entryType) {
+    private String getLevelValue(int index, String entryType) {
         // Levels rotate in the order easy, standard, professional, starting from the stored
         // "all.level", which is compared ignoring case. For example, stored "professional" gives
         // Hard, Easy, Middle. Each level keeps one image in every position.
         String targetString = "";
-        switch (int1) {
+        switch (index) {
             case 0:
                 if (entryType.equalsIgnoreCase("level")) {
                     if (SettingsStore.getInstance().get("all.level").equalsIgnoreCase("easy")) {
@@ -1026,19 +1014,19 @@ public class SettingsForm extends InfoForm {
     private static boolean supportsM3G() {
         // M3G support is detected through the version system property. Security or other
         // exceptions from getProperty count as no support.
-        String v;
+        String versionProperty;
         try {
-            v = System.getProperty("microedition.m3g.version");
+            versionProperty = System.getProperty("microedition.m3g.version");
         } catch (Exception e) {
             return false;
         }
         // A missing property means the device has no M3G, so only the two-view list is offered.
-        if (v == null) {
+        if (versionProperty == null) {
             return false;
         } else {
             // The property text is parsed as a number, and any version of 1.0 or higher, such as
             // "1.1", counts as supported.
-            double ver = Double.parseDouble(v);
+            double ver = Double.parseDouble(versionProperty);
             if (ver >= 1.0) {
                 return true;
             }

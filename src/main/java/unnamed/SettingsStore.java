@@ -95,10 +95,10 @@ public final class SettingsStore {
 	 * record the constructor reads. The table is written out before the old store is deleted.
 	 */
 	private void save() {
-		boolean isRecordStore = recordStoreExists("lannonex_config");
+		boolean storeExists = recordStoreExists("lannonex_config");
 		try {
 			byte[] data = writeTable(this.values);
-			if (isRecordStore) {
+			if (storeExists) {
 				RecordStore.deleteRecordStore("lannonex_config");
 			}
 			RecordStore rs = RecordStore.openRecordStore("lannonex_config", true);
@@ -172,12 +172,12 @@ public final class SettingsStore {
 	}
 
 	public static boolean recordStoreExists(String db) {
-		String[] x = RecordStore.listRecordStores();
-		if (x != null) {
+		String[] storeNames = RecordStore.listRecordStores();
+		if (storeNames != null) {
 			// check all available RecordStores
-			for (int i = 0; i < x.length; i++) {
+			for (int i = 0; i < storeNames.length; i++) {
 				// Store names are compared exactly and case-sensitively.
-				if (x[i].equals(db)) {
+				if (storeNames[i].equals(db)) {
 					// db exists, no need to continue
 					return true;
 				}

@@ -13,19 +13,19 @@ public class SolveController extends GameModel
 	/** Constructor.
 	 * 
 	 * @param solver the #Solver that Next step and Solve use
-	 * @param app the #UndoableCube of the game
+	 * @param cubeState the #UndoableCube of the game
 	 * @param screen the #GamePlayScreen showing it */
-	public SolveController(final Solver solver, final UndoableCube app, final GamePlayScreen screen)
+	public SolveController(final Solver solver, final UndoableCube cubeState, final GamePlayScreen screen)
 	{
-		super(solver, app, screen);
+		super(solver, cubeState, screen);
 		this.screen = screen;
 	}
 
 	/**
-	 * @see unnamed.WrapperScreen#onValue(int) */
-	public void onValue(final int value)
+	 * @see unnamed.WrapperScreen#onKey(int) */
+	public void onKey(final int value)
 	{
-		if (app.isLocked())
+		if (cubeState.isLocked())
 			return;
 		if (screen.getMenuOpen())
 			onMenuKey(value);
@@ -36,7 +36,7 @@ public class SolveController extends GameModel
 	/** Keys while the menu is closed; views take the directions 1 up, 2 right, 3 down, 4 left. */
 	private void onGameKey(final int value)
 	{
-		UndoableCube cube = (UndoableCube) app;
+		UndoableCube cube = (UndoableCube) cubeState;
 		switch (value)
 		{
 		case 1:
@@ -62,7 +62,7 @@ public class SolveController extends GameModel
 			int level = screen.getActiveView().getTurnLevel();
 			int direction = screen.getActiveView().getTurnDirection();
 			if (level != 0)
-				app.startMove(new Move(level, direction));
+				cubeState.startMove(new Move(level, direction));
 			break;
 		case '*':
 			if (cube.canUndo())
@@ -73,9 +73,9 @@ public class SolveController extends GameModel
 				cube.redo();
 			break;
 		case '3':
-			screen.getButtons().setEnabled(1, cube.canUndo());
-			screen.getButtons().setEnabled(2, cube.canRedo());
-			screen.openMenu();
+			screen.getMenuList().setEnabled(1, cube.canUndo());
+			screen.getMenuList().setEnabled(2, cube.canRedo());
+			screen.toggleMenu();
 			break;
 		}
 	}
@@ -83,18 +83,18 @@ public class SolveController extends GameModel
 	/** Keys while the menu is open: 2 and 8 select, 5 chooses, 3 closes it. */
 	private void onMenuKey(final int value)
 	{
-		UndoableCube cube = (UndoableCube) app;
+		UndoableCube cube = (UndoableCube) cubeState;
 		switch (value)
 		{
 		case 1:
 		case '2':
 		case 6:
 		case '8':
-			screen.getButtons().moveSelection(value);
+			screen.getMenuList().moveSelection(value);
 			break;
 		case 8:
 		case '5':
-			switch (screen.getButtons().getSelected())
+			switch (screen.getMenuList().getSelected())
 			{
 			case 0:
 				ScreenManager.setScreen(new MainMenu());
@@ -109,20 +109,20 @@ public class SolveController extends GameModel
 					cube.redo();
 				break;
 			case 3:
-				screen.openMenu();
+				screen.toggleMenu();
 				solver.nextStep();
 				break;
 			case 4:
-				screen.openMenu();
+				screen.toggleMenu();
 				solver.advance();
 				break;
 			case 5:
-				screen.openMenu();
+				screen.toggleMenu();
 				break;
 			}
 			break;
 		case '3':
-			screen.openMenu();
+			screen.toggleMenu();
 			break;
 		}
 	}

@@ -19,13 +19,13 @@ public class SplashScreen extends ParentCanvas {
 			ioex.printStackTrace();
 		}
 	}
-	public void paint(Graphics grphcs) {
-		grphcs.setColor(255,255,255);
-		grphcs.fillRect(0,0,getWidth(),getHeight());
+	public void paint(Graphics g) {
+		g.setColor(255,255,255);
+		g.fillRect(0,0,getWidth(),getHeight());
 		// The origin is moved so the image is centred. If loading failed, splash is null and this
 		// line throws.
-		grphcs.translate((getWidth()-splash.getWidth())/2, (getHeight()-splash.getHeight())/2);
-		grphcs.drawImage(splash,0,0,Graphics.TOP | Graphics.LEFT);
+		g.translate((getWidth()-splash.getWidth())/2, (getHeight()-splash.getHeight())/2);
+		g.drawImage(splash,0,0,Graphics.TOP | Graphics.LEFT);
 	}
 	
 }

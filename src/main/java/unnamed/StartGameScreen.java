@@ -5,7 +5,7 @@ package unnamed;
  */
 public class StartGameScreen extends ScreenBase {
 	public StartGameScreen() {
-		screen = new ManualScreen();
-		displayable = new BackCommandHandler();
+		form = new ManualScreen();
+		handler = new BackCommandHandler();
 	}
 }

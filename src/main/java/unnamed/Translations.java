@@ -97,17 +97,17 @@ public final class Translations
 
 	/** Returns the translation of a string into the current language.
 	 * 
-	 * @param in the string to be translated
+	 * @param key the string to be translated
 	 * @return the translated string */
-	public static String translate(final String in)
+	public static String translate(final String key)
 	{
 		synchronized (getInstance())
 		{
 			// Unknown keys come back unchanged, so untranslated labels still show.
-			String s = (String) getInstance().strings.get(in);
+			String s = (String) getInstance().strings.get(key);
 			if (s != null)
 				return s;
-			return in;
+			return key;
 		}
 	}
 

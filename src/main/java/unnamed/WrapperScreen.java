@@ -27,11 +27,11 @@ public class WrapperScreen implements CommandListener {
 	 * Handles a key: a key code, or a game action for keys without a character.
 	 * @param value the key value
 	 */
-	public void onValue(int value) {
+	public void onKey(int value) {
 	}
 
 	/** Called when the screen is left. */
-	public void onUpdate() {
+	public void onHide() {
 	}
 
 	/** @see javax.microedition.lcdui.CommandListener#commandAction(Command, Displayable) */

@@ -31,7 +31,7 @@ class GameTest {
 	}
 
 	static UndoableCube cubeOf(GamePlayCanvas game) {
-		return (UndoableCube) game.getModel().app;
+		return (UndoableCube) game.getModel().cubeState;
 	}
 
 	static GamePlayScreen screenOf(GamePlayCanvas game) {
@@ -222,7 +222,7 @@ class GameTest {
 		GamePlayCanvas game = startGame("2d");
 		UndoableCube cube = cubeOf(game);
 		GamePlayScreen screen = screenOf(game);
-		boolean[] enabled = (boolean[]) field(screen.getButtons(), "enabled");
+		boolean[] enabled = (boolean[]) field(screen.getMenuList(), "enabled");
 		press(cube, '5');
 		press(cube, '3');
 		assertTrue(screen.getMenuOpen());
@@ -233,7 +233,7 @@ class GameTest {
 		assertEquals(0, cube.getMoveCount(), "undone");
 		assertTrue(enabled[2]);
 		press(cube, '8');
-		assertEquals(2, screen.getButtons().getSelected());
+		assertEquals(2, screen.getMenuList().getSelected());
 		press(cube, '5');
 		assertEquals(1, cube.getMoveCount(), "redone");
 		press(cube, '8');
@@ -256,7 +256,7 @@ class GameTest {
 	void menuLeadsBackToTheMainMenu() {
 		GamePlayCanvas game = startGame("cross");
 		Phone.key('3');
-		while (screenOf(game).getButtons().getSelected() != 0) {
+		while (screenOf(game).getMenuList().getSelected() != 0) {
 			Phone.key('2');
 		}
 		Phone.key('5');
