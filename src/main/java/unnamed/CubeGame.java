@@ -218,14 +218,14 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 5 && faceTop == 3)
 					{
 						faceId = 3;
-						faceTop = 2;//neu A
+						faceTop = 2;//neu faceTop
 						applyViewRotation(1);
 						textureIndex = 1;
 			        }
 					if (faceRight == 3 && faceTop == 6)
 					{
 						faceId = 6;
-						faceTop = 2;//neu A
+						faceTop = 2;//neu faceTop
 						applyViewRotation(1);
 						textureIndex = 1;
 					}
@@ -286,21 +286,21 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 1 && faceTop == 5)
 					{
 						faceId = 5;
-						faceTop = 4; //neu A
+						faceTop = 4; //neu faceTop
 						applyViewRotation(0);
 						textureIndex = 2;
 					}
 					if (faceRight == 5 && faceTop == 2)
 					{
 						faceId = 2;
-						faceTop = 4; //neu A
+						faceTop = 4; //neu faceTop
 						applyViewRotation(1);
 						textureIndex = 1;
 					}
 					if (faceRight == 2 && faceTop == 6)
 					{
 						faceId = 6;
-						faceTop = 4; //neu A
+						faceTop = 4; //neu faceTop
 						applyViewRotation(2);
 						textureIndex = 0;
 					}
@@ -316,21 +316,21 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 1 && faceTop == 6)
 					{
 						faceId = 6;
-						faceTop = 3; //neu A
+						faceTop = 3; //neu faceTop
 						applyViewRotation(0);
 						textureIndex = 2;
 					}
 					if (faceRight == 6 && faceTop == 2)
 					{
 						faceId = 2;
-						faceTop = 3; //neu A
+						faceTop = 3; //neu faceTop
 						applyViewRotation(3);
 						textureIndex = 3;
 					}
 					if (faceRight == 2 && faceTop == 5)
 					{
 						faceId = 5;
-						faceTop = 3; //neu A
+						faceTop = 3; //neu faceTop
 						applyViewRotation(2);
 						textureIndex = 0;
 					}
@@ -339,28 +339,28 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 1 && faceTop == 4)
 					{
 						faceId = 4;
-						faceTop = 6; //neu A
+						faceTop = 6; //neu faceTop
 						applyViewRotation(0);
 						textureIndex = 2;
 					}
 					if (faceRight == 4 && faceTop == 2)
 					{
 						faceId = 2;
-						faceTop = 6; //neu A
+						faceTop = 6; //neu faceTop
 						applyViewRotation(2);
 						textureIndex = 0;
 					}
 					if (faceRight == 2 && faceTop == 3)
 					{
 						faceId = 3;
-						faceTop = 6; //neu A
+						faceTop = 6; //neu faceTop
 						applyViewRotation(2);
 						textureIndex = 0;
 					}
 					if (faceRight == 3 && faceTop == 1)
 					{
 						faceId = 1;
-						faceTop = 6; //neu A
+						faceTop = 6; //neu faceTop
 						applyViewRotation(2);
 						textureIndex = 0;
 					}
@@ -369,28 +369,28 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 1 && faceTop == 3)
 					{
 						faceId = 3;
-						faceTop = 5; //neu A
+						faceTop = 5; //neu faceTop
 						applyViewRotation(0);
 						textureIndex = 2;
 					}					
 					if (faceRight == 3 && faceTop == 2)
 					{
 						faceId = 2;
-						faceTop = 5; //neu A
+						faceTop = 5; //neu faceTop
 						applyViewRotation(0);
 						textureIndex = 2;
 					}
 					if (faceRight == 2 && faceTop == 4)
 					{
 						faceId = 4;
-						faceTop = 5; //neu A
+						faceTop = 5; //neu faceTop
 						applyViewRotation(2);
 						textureIndex = 0;
 					}
 					if (faceRight == 4 && faceTop == 1)
 					{
 						faceId = 1;
-						faceTop = 5; //neu A
+						faceTop = 5; //neu faceTop
 						applyViewRotation(0);
 						textureIndex = 2;
 					}
@@ -409,14 +409,14 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 5 && faceTop == 3)
 					{
 						faceId = 4;
-						faceTop = 1;//neu A
+						faceTop = 1;//neu faceTop
 						applyViewRotation(3);
 						textureIndex = 1;
 			        }
 					if (faceRight == 3 && faceTop == 6)
 					{
 						faceId = 5;
-						faceTop = 1;//neu A
+						faceTop = 1;//neu faceTop
 						applyViewRotation(3);
 						textureIndex = 1;
 					}
@@ -439,7 +439,7 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 6 && faceTop == 3)
 					{
 						faceId = 4;
-						faceTop = 2;//neu A
+						faceTop = 2;//neu faceTop
 						applyViewRotation(1);
 						textureIndex = 3;
 					}
@@ -460,7 +460,7 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 4 && faceTop == 6)
 					{
 						faceId = 5;
-						faceTop = 2;//neu A
+						faceTop = 2;//neu faceTop
 						applyViewRotation(1);
 						textureIndex = 3;
 					}
@@ -470,28 +470,28 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 6 && faceTop == 1)
 					{
 						faceId = 2;
-						faceTop = 3;// neu A
+						faceTop = 3;// neu faceTop
 						applyViewRotation(3);
 						textureIndex = 1;
 					}					
 					if (faceRight == 1 && faceTop == 5)
 					{
 						faceId = 6;
-						faceTop = 3; //neu A
+						faceTop = 3; //neu faceTop
 						applyViewRotation(0);
 						textureIndex = 0;
 					}
 					if (faceRight == 5 && faceTop == 2)
 					{
 						faceId = 1;
-						faceTop = 3; //neu A
+						faceTop = 3; //neu faceTop
 						applyViewRotation(1);
 						textureIndex = 3;
 					}
 					if (faceRight == 2 && faceTop == 6)
 					{
 						faceId = 5;
-						faceTop = 3; //neu A
+						faceTop = 3; //neu faceTop
 						applyViewRotation(2);
 						textureIndex = 2;
 					}
@@ -500,28 +500,28 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 5 && faceTop == 1)
 					{
 						faceId = 2;
-						faceTop = 4;//neu A
+						faceTop = 4;//neu faceTop
 						applyViewRotation(1);
 						textureIndex = 3;
 					}					
 					if (faceRight == 1 && faceTop == 6)
 					{
 						faceId = 5;
-						faceTop = 4; //neu A
+						faceTop = 4; //neu faceTop
 						applyViewRotation(0);
 						textureIndex = 0;
 					}
 					if (faceRight == 6 && faceTop == 2)
 					{
 						faceId = 1;
-						faceTop = 4; //neu A
+						faceTop = 4; //neu faceTop
 						applyViewRotation(3);
 						textureIndex = 1;
 					}
 					if (faceRight == 2 && faceTop == 5)
 					{
 						faceId = 6;
-						faceTop = 4; //neu A
+						faceTop = 4; //neu faceTop
 						applyViewRotation(2);
 						textureIndex = 2;
 					}
@@ -530,28 +530,28 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 1 && faceTop == 4)
 					{
 						faceId = 3;
-						faceTop = 5; //neu A
+						faceTop = 5; //neu faceTop
 						applyViewRotation(0);
 						textureIndex = 0;
 					}
 					if (faceRight == 4 && faceTop == 2)
 					{
 						faceId = 1;
-						faceTop = 5; //neu A
+						faceTop = 5; //neu faceTop
 						applyViewRotation(0);
 						textureIndex = 0;
 					}
 					if (faceRight == 2 && faceTop == 3)
 					{
 						faceId = 4;
-						faceTop = 5; //neu A
+						faceTop = 5; //neu faceTop
 						applyViewRotation(2);
 						textureIndex = 2;
 					}
 					if (faceRight == 3 && faceTop == 1)
 					{
 						faceId = 2;
-						faceTop = 5; //neu A
+						faceTop = 5; //neu faceTop
 						applyViewRotation(0);
 						textureIndex = 0;
 					}
@@ -560,28 +560,28 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 1 && faceTop == 3)
 					{
 						faceId = 4;
-						faceTop = 6; //neu A
+						faceTop = 6; //neu faceTop
 						applyViewRotation(0);
 						textureIndex = 0;
 					}					
 					if (faceRight == 3 && faceTop == 2)
 					{
 						faceId = 1;
-						faceTop = 6; //neu A
+						faceTop = 6; //neu faceTop
 						applyViewRotation(2);
 						textureIndex = 2;
 					}
 					if (faceRight == 2 && faceTop == 4)
 					{
 						faceId = 3;
-						faceTop = 6; //neu A
+						faceTop = 6; //neu faceTop
 						applyViewRotation(2);
 						textureIndex = 2;
 					}
 					if (faceRight == 4 && faceTop == 1)
 					{
 						faceId = 2;
-						faceTop = 6; //neu A
+						faceTop = 6; //neu faceTop
 						applyViewRotation(2);
 						textureIndex = 2;
 					}
@@ -602,14 +602,14 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 5 && faceTop == 3)
 					{
 						faceId = 5;
-						faceRight = 2;//neu B
+						faceRight = 2;//neu faceRight
 						applyViewRotation(2);
 						textureIndex = 1;
 			        }
 					if (faceRight == 3 && faceTop == 6)
 					{
 						faceId = 3;
-						faceRight = 2;//neu B
+						faceRight = 2;//neu faceRight
 						applyViewRotation(2);
 						textureIndex = 1;						
 					}
@@ -632,21 +632,21 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 6 && faceTop == 3)
 					{
 						faceId = 6;
-						faceRight = 1;//neu B
+						faceRight = 1;//neu faceRight
 						applyViewRotation(0);
 						textureIndex = 3;
 					}
 					if (faceRight == 3 && faceTop == 5)
 					{
 						faceId = 3;
-						faceRight = 1;//neu B
+						faceRight = 1;//neu faceRight
 						applyViewRotation(0);
 						textureIndex = 3;
 					}
 					if (faceRight == 5 && faceTop == 4)
 					{
 						faceId = 5;
-						faceRight = 1;//neu B
+						faceRight = 1;//neu faceRight
 						applyViewRotation(0);
 						textureIndex = 3;
 					}
@@ -663,28 +663,28 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 6 && faceTop == 1)
 					{
 						faceId = 6;
-						faceRight = 4;//neu B
+						faceRight = 4;//neu faceRight
 						applyViewRotation(3);
 						textureIndex = 0;
 					}					
 					if (faceRight == 1 && faceTop == 5)
 					{
 						faceId = 1;
-						faceRight = 4; //neu B
+						faceRight = 4; //neu faceRight
 						applyViewRotation(0);
 						textureIndex = 3;
 					}
 					if (faceRight == 5 && faceTop == 2)
 					{
 						faceId = 5;
-						faceRight = 4; //neu B
+						faceRight = 4; //neu faceRight
 						applyViewRotation(1);
 						textureIndex = 2;
 					}
 					if (faceRight == 2 && faceTop == 6)
 					{
 						faceId = 2;
-						faceRight = 4; //neu B
+						faceRight = 4; //neu faceRight
 						applyViewRotation(2);
 						textureIndex = 1;
 					}
@@ -693,28 +693,28 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 5 && faceTop == 1)
 					{
 						faceId = 5;
-						faceRight = 3;//neu B
+						faceRight = 3;//neu faceRight
 						applyViewRotation(3);
 						textureIndex = 0;
 					}					
 					if (faceRight == 1 && faceTop == 6)
 					{
 						faceId = 1;
-						faceRight = 3; //neu B
+						faceRight = 3; //neu faceRight
 						applyViewRotation(2);
 						textureIndex = 1;
 					}
 					if (faceRight == 6 && faceTop == 2)
 					{
 						faceId = 6;
-						faceRight = 3; //neu B
+						faceRight = 3; //neu faceRight
 						applyViewRotation(1);
 						textureIndex = 2;
 					}
 					if (faceRight == 2 && faceTop == 5)
 					{
 						faceId = 2;
-						faceRight = 3; //neu B
+						faceRight = 3; //neu faceRight
 						applyViewRotation(0);
 						textureIndex = 3;
 					}
@@ -723,28 +723,28 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 1 && faceTop == 4)
 					{
 						faceId = 1;
-						faceRight = 6; //neu B
+						faceRight = 6; //neu faceRight
 						applyViewRotation(3);
 						textureIndex = 0;
 					}
 					if (faceRight == 4 && faceTop == 2)
 					{
 						faceId = 4;
-						faceRight = 6; //neu B
+						faceRight = 6; //neu faceRight
 						applyViewRotation(1);
 						textureIndex = 2;
 					}
 					if (faceRight == 2 && faceTop == 3)
 					{
 						faceId = 2;
-						faceRight = 6; //neu B
+						faceRight = 6; //neu faceRight
 						applyViewRotation(3);
 						textureIndex = 0;
 					}
 					if (faceRight == 3 && faceTop == 1)
 					{
 						faceId = 3;
-						faceRight = 6; //neu B
+						faceRight = 6; //neu faceRight
 						applyViewRotation(3);
 						textureIndex = 0;
 					}
@@ -753,28 +753,28 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 1 && faceTop == 3)
 					{
 						faceId = 1;
-						faceRight = 5; //neu B
+						faceRight = 5; //neu faceRight
 						applyViewRotation(1);
 						textureIndex = 2;
 					}					
 					if (faceRight == 3 && faceTop == 2)
 					{
 						faceId = 3;
-						faceRight = 5; //neu B
+						faceRight = 5; //neu faceRight
 						applyViewRotation(1);
 						textureIndex = 2;
 					}
 					if (faceRight == 2 && faceTop == 4)
 					{
 						faceId = 2;
-						faceRight = 5; //neu B
+						faceRight = 5; //neu faceRight
 						applyViewRotation(1);
 						textureIndex = 2;
 					}
 					if (faceRight == 4 && faceTop == 1)
 					{
 						faceId = 4;
-						faceRight = 5; //neu B
+						faceRight = 5; //neu faceRight
 						applyViewRotation(3);
 						textureIndex = 0;
 					}
@@ -792,14 +792,14 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 5 && faceTop == 3)
 					{
 						faceId = 6;
-						faceRight = 1;//neu B
+						faceRight = 1;//neu faceRight
 						applyViewRotation(0);
 						textureIndex = 1;
 					}					
 					if (faceRight == 3 && faceTop == 6)
 					{
 						faceId = 4;
-						faceRight = 1; //neu B
+						faceRight = 1; //neu faceRight
 						applyViewRotation(0);
 						textureIndex = 1;
 					}
@@ -822,21 +822,21 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 6 && faceTop == 3)
 					{
 						faceId = 5;
-						faceRight = 2;//neu B
+						faceRight = 2;//neu faceRight
 						applyViewRotation(2);
 						textureIndex = 3;
 					}
 					if (faceRight == 3 && faceTop == 5)
 					{
 						faceId = 4;
-						faceRight = 2;//neu B
+						faceRight = 2;//neu faceRight
 						applyViewRotation(2);
 						textureIndex = 3;
 					}
 					if (faceRight == 5 && faceTop == 4)
 					{
 						faceId = 6;
-						faceRight = 2;//neu B
+						faceRight = 2;//neu faceRight
 						applyViewRotation(2);
 						textureIndex = 3;
 					}
@@ -853,28 +853,28 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 6 && faceTop == 1)
 					{
 						faceId = 5;
-						faceRight = 3;//neu B
+						faceRight = 3;//neu faceRight
 						applyViewRotation(3);
 						textureIndex = 2;
 					}					
 					if (faceRight == 1 && faceTop == 5)
 					{
 						faceId = 2;
-						faceRight = 3; //neu B
+						faceRight = 3; //neu faceRight
 						applyViewRotation(0);
 						textureIndex = 1;
 					}
 					if (faceRight == 5 && faceTop == 2)
 					{
 						faceId = 6;
-						faceRight = 3; //neu B
+						faceRight = 3; //neu faceRight
 						applyViewRotation(1);
 						textureIndex = 0;
 					}
 					if (faceRight == 2 && faceTop == 6)
 					{
 						faceId = 1;
-						faceRight = 3; //neu B
+						faceRight = 3; //neu faceRight
 						applyViewRotation(2);
 						textureIndex = 3;
 					}
@@ -883,28 +883,28 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 5 && faceTop == 1)
 					{
 						faceId = 6;
-						faceRight = 4;//neu B
+						faceRight = 4;//neu faceRight
 						applyViewRotation(3);
 						textureIndex = 2;
 					}					
 					if (faceRight == 1 && faceTop == 6)
 					{
 						faceId = 2;
-						faceRight = 4; //neu B
+						faceRight = 4; //neu faceRight
 						applyViewRotation(2);
 						textureIndex = 3;
 					}
 					if (faceRight == 6 && faceTop == 2)
 					{
 						faceId = 5;
-						faceRight = 4; //neu B
+						faceRight = 4; //neu faceRight
 						applyViewRotation(1);
 						textureIndex = 0;
 					}
 					if (faceRight == 2 && faceTop == 5)
 					{
 						faceId = 1;
-						faceRight = 4; //neu B
+						faceRight = 4; //neu faceRight
 						applyViewRotation(0);
 						textureIndex = 1;
 					}
@@ -913,28 +913,28 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 1 && faceTop == 4)
 					{
 						faceId = 2;
-						faceRight = 5; //neu B
+						faceRight = 5; //neu faceRight
 						applyViewRotation(1);
 						textureIndex = 0;
 					}
 					if (faceRight == 4 && faceTop == 2)
 					{
 						faceId = 3;
-						faceRight = 5; //neu B
+						faceRight = 5; //neu faceRight
 						applyViewRotation(1);
 						textureIndex = 0;
 					}
 					if (faceRight == 2 && faceTop == 3)
 					{
 						faceId = 1;
-						faceRight = 5; //neu B
+						faceRight = 5; //neu faceRight
 						applyViewRotation(1);
 						textureIndex = 0;
 					}
 					if (faceRight == 3 && faceTop == 1)
 					{
 						faceId = 4;
-						faceRight = 5; //neu B
+						faceRight = 5; //neu faceRight
 						applyViewRotation(3);
 						textureIndex = 2;
 					}
@@ -943,28 +943,28 @@ public class CubeGame extends GameCanvasBase
 					if (faceRight == 1 && faceTop == 3)
 					{
 						faceId = 2;
-						faceRight = 6; //neu B
+						faceRight = 6; //neu faceRight
 						applyViewRotation(3);
 						textureIndex = 2;
 					}					
 					if (faceRight == 3 && faceTop == 2)
 					{
 						faceId = 4;
-						faceRight = 6; //neu B
+						faceRight = 6; //neu faceRight
 						applyViewRotation(1);
 						textureIndex = 0;
 					}
 					if (faceRight == 2 && faceTop == 4)
 					{
 						faceId = 1;
-						faceRight = 6; //neu B
+						faceRight = 6; //neu faceRight
 						applyViewRotation(3);
 						textureIndex = 2;
 					}
 					if (faceRight == 4 && faceTop == 1)
 					{
 						faceId = 3;
-						faceRight = 6; //neu B
+						faceRight = 6; //neu faceRight
 						applyViewRotation(3);
 						textureIndex = 2;
 					}
@@ -2535,7 +2535,7 @@ public class CubeGame extends GameCanvasBase
 		}
 	    
 	    /**
-	     * Dispatches by face: face 1 uses E, 2 uses F, 3 uses A, 4 uses B, 5 uses C, 6 uses D.
+	     * Dispatches by face to updateTurnDirectionFace1 to updateTurnDirectionFace6.
 	     * Each checker knows only the side pairs that occur with its face.
 	     */
 	    private void updateTurnDirection(int level)

@@ -88,13 +88,13 @@ public class CubeScreen extends CubeDiagramCanvas {
 	 * @return The turn code
 	 */
 	public int getTurnLevel() {
-		// Reading the turn code also updates the pad's hint flag returned by getTurnDirection.
+		// Reading the turn code also updates the pad's turn direction returned by getTurnDirection.
 		return pad.getLayerCode();
 	}
 	
 	/**
-	 * Gets the hint flag of the directional pad
-	 * @return The hint flag
+	 * Gets the turn direction of the directional pad
+	 * @return The turn direction
 	 */
 	public int getTurnDirection() {
 		return pad.getTurnDirection();

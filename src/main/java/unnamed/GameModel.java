@@ -2,7 +2,7 @@ package unnamed;
 
 public class GameModel extends WrapperScreen implements MoveListener
 {
-	/** the #CubeState object which acts as a controller in MVC. */
+	/** the #CubeState of the game, the model in MVC. */
 	protected CubeState cubeState = null;
 
 	/** the #Solver object */
@@ -11,7 +11,7 @@ public class GameModel extends WrapperScreen implements MoveListener
 	/** Constructor. Initializes the GameModel.
 	 * 
 	 * @param solver which #Solver to use
-	 * @param cubeState the #CubeState controller
+	 * @param cubeState the #CubeState of the game
 	 * @param screen the #GamePlayScreen */
 	public GameModel(final Solver solver, final CubeState cubeState, final GamePlayScreen screen)
 	{

@@ -80,7 +80,7 @@ public class MainMenuScreen extends AbstractGameScreen
 	0x969696};
 
 	/** Creates a new menu
-	 * @param cube the controller
+	 * @param cube the cube state the turning cube shows
 	 * @param canvas canvas for the menu */
 	public MainMenuScreen(final CubeState cube, final GameCanvas canvas)
 	{

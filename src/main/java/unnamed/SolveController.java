@@ -100,7 +100,7 @@ public class SolveController extends GameModel
 				ScreenManager.setScreen(new MainMenu());
 				break;
 			case 1:
-				// the menu stays open, its greyed entries follow through GamePlayScreen.refresh2
+				// the menu stays open, its greyed entries follow through GamePlayScreen.refreshAfterChange
 				if (cube.canUndo())
 					cube.undo();
 				break;
