@@ -59,8 +59,7 @@ public class AnimatedCubeScreen extends PerspectiveCubeScreen implements Persist
 	public void handleKey(int direction) {
 		// A new thread is started per key press, so quick presses can run several cursor moves at
 		// once.
-		CursorMoveThread thread = new CursorMoveThread(this, cubeView, this, direction);
-		thread.start();
+		new CursorMoveThread(this, cubeView, this, direction).start();
 	}
 	
 	/**

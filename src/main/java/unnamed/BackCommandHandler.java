@@ -9,8 +9,7 @@ public class BackCommandHandler extends CommandHandler
 
   public void commandAction(Command c, Displayable d)
   {
-    String lbl=c.getLabel();
-    if(lbl.equals(Translations.getInstance().translate("Back")))
+    if(c.getLabel().equals(Translations.getInstance().translate("Back")))
     {
       ScreenManager.getInstance().setScreen(new MainApp());
     }

@@ -40,7 +40,6 @@ public class CreditsScreen extends ParentCanvas {
 
 	public CreditsScreen(GameCanvas gCanvas) {
 		super(gCanvas);
-		Translations.getInstance();
 		backLabel = Translations.translate("Back");
 		gCanvas.setFullScreenMode(true);
 		// State 1 reveals letters, state 2 shows the full name and role once and schedules the
@@ -55,12 +54,12 @@ public class CreditsScreen extends ParentCanvas {
 			System.out.println("Couldn´t load image");
 		}
 		shuffleEntries();
-		// Tries size 16 first and falls back to size 0 when any name or role is wider than the
-		// screen; allTextFits runs after shuffleEntries, so the appended "Dr. Cube" entry is
-		// measured as well.
-		font = Font.getFont(32, Font.STYLE_BOLD, 16);
+		// Tries the large size first and falls back to the medium size when any name or role is
+		// wider than the screen; allTextFits runs after shuffleEntries, so the appended "Dr. Cube"
+		// entry is measured as well.
+		font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
 			if (!allTextFits()) {
-				font = Font.getFont(32, Font.STYLE_BOLD, 0);
+				font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 			}
 		timer = new Timer();
 		// Repeats every 20 ms after a 20 ms delay; the task's effect for code 4 lives in

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.IOException;
-import java.util.Date;
 import java.util.Random;
 
 import javax.microedition.lcdui.Command;
@@ -62,8 +61,7 @@ public class CubeCanvas extends AbstractGameScreen {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        // Command type 4 is Command.OK in MIDP.
-        mainMenuCommand = new Command(Translations.getInstance().translate("MainMenu"), 4, 1);
+        mainMenuCommand = new Command(Translations.getInstance().translate("MainMenu"), Command.OK, 1);
         commands = new Command[1];
         commands[0] = mainMenuCommand;
         setCommandListener(listener);
@@ -192,11 +190,8 @@ public class CubeCanvas extends AbstractGameScreen {
      * where a missing image must not abort the caller.
      */
     protected Texture2D createTexture(int homeCode) {
-        Image2D image = null;
-        image = loadImage(homeCode);
-        Texture2D texture = new Texture2D(image);
-        // 226 is Texture2D.FUNC_DECAL.
-        texture.setBlending(226);
+        Texture2D texture = new Texture2D(loadImage(homeCode));
+        texture.setBlending(Texture2D.FUNC_DECAL);
         return texture;
     }
 
@@ -261,9 +256,8 @@ public class CubeCanvas extends AbstractGameScreen {
         // A single strip of 4 indices (0,1,2,3) gives two triangles covering the quad.
         stripArray = new TriangleStripArray(stripIndices, new int[]{stripIndices.length});
         polygonMode = new PolygonMode();
-        // 162 is PolygonMode.CULL_NONE, so stickers stay visible from both sides while layers are
-        // turned.
-        polygonMode.setCulling(162);
+        // Stickers stay visible from both sides while layers are turned.
+        polygonMode.setCulling(PolygonMode.CULL_NONE);
         world = new World();
         cubeGroup = new Group();
         setupCamera();
@@ -307,9 +301,9 @@ public class CubeCanvas extends AbstractGameScreen {
         world.addChild(cubeGroup);
         overlayGroup = new Group();
         for (int i = 0; i < overlayMeshes.length; i++) {
-            // 64 is CompositingMode.ALPHA, so the overlay blends with the sticker beneath it.
+            // The overlay blends with the sticker beneath it.
             compositingMode = new CompositingMode();
-            compositingMode.setBlending(64);
+            compositingMode.setBlending(CompositingMode.ALPHA);
             // Layer 1 draws after the layer 0 cube meshes.
             overlayMeshes[i].getAppearance(0).setLayer(1);
             overlayMeshes[i].getAppearance(0).setCompositingMode(compositingMode);
@@ -376,12 +370,10 @@ public class CubeCanvas extends AbstractGameScreen {
      * returned so the caller keeps going.
      */
     private Texture2D createTextureSafe(int homeCode) {
-        Image2D image = null;
         Texture2D texture = null;
         try {
-            image = loadImage(homeCode);
-            texture = new Texture2D(image);
-            texture.setBlending(226);
+            texture = new Texture2D(loadImage(homeCode));
+            texture.setBlending(Texture2D.FUNC_DECAL);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -682,7 +674,6 @@ public class CubeCanvas extends AbstractGameScreen {
         // Each case moves four corners and four edges around a 4-cycle through a temporary
         // variable. The assignment order decides the direction, so swapping any two lines breaks
         // the cycle. Face bits other than 1, 2, 4, 8, 16 and 32 leave the names unchanged.
-        new Group();
         switch (faceBit) {
             case 1: {
                 if (direction == 0) {
@@ -908,7 +899,6 @@ public class CubeCanvas extends AbstractGameScreen {
      * and 32 back.
      */
     public synchronized void rotateLayer(int faceBit, int direction) {
-        Date start = new Date();
         // Middle slices are turned as the two outer layers in opposite directions
         if (faceBit == 80) {
             // Each pair uses one face's direction 1 with the opposite face's direction 0.

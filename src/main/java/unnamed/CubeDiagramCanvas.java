@@ -34,7 +34,7 @@ public class CubeDiagramCanvas extends AbstractGameScreen {
 			e.printStackTrace();
 		}
 			menuCommand = new Command(Translations.getInstance().translate("MainMenu"), 
-					4, 1);
+					Command.OK, 1);
 		
 		commands = new Command[1];
 		commands[0] = menuCommand;

@@ -177,13 +177,10 @@ public class CubeGame extends GameCanvasBase
 	     */
 	    private Texture2D createTexture(int index)
 	    {
-	        javax.microedition.m3g.Image2D texImg = null;
 	        Texture2D texture = null;
 	        try
 			{
-	        	Image img = loadImage(index); 
-	            texImg = new Image2D(Image2D.RGBA, img);
-	            texture = new Texture2D(texImg);
+	            texture = new Texture2D(new Image2D(Image2D.RGBA, loadImage(index)));
 	            texture.setBlending(Texture2D.FUNC_DECAL);           
 	        }
 	        catch (Exception e)

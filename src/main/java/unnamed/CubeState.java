@@ -290,11 +290,10 @@ public class CubeState implements Persistable {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
         byte[] cubeBytes = cube.toBytes();
-        int size = cubeBytes.length;
         try {
             // Format: cube byte length, move count, then the cube bytes; fromBytes reads them in
             // this order.
-            dos.writeInt(size);
+            dos.writeInt(cubeBytes.length);
             dos.writeInt(moveCount);
             dos.write(cubeBytes);
             dos.close();

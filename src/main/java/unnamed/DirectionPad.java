@@ -537,17 +537,17 @@ public class DirectionPad extends GameCanvasBase {
 			case 1 : // up
                             // Up and down are judged by position alone since those steps move a
                             // whole row.
-                            return ((position < 0)?(true):(false));
+                            return (position < 0);
 			case 2 : // down
-                            return ((position > 8)?(true):(false));
+                            return (position > 8);
 
 			case 5 : // left
-                            // Left and right steps stay inside 0..8 when crossing an edge, so the
-                            // wrap is found from the old cell being in column 0 (left) or column 2
-                            // (right) and the new cell in the opposite column.
-                            return ((lastPosition % 3 == 0 && (position + 1) % 3 == 0)?(true):(false));
+                            // A left or right step across an edge is found from the old cell
+                            // being in column 0 (left) or column 2 (right) and the new cell in the
+                            // opposite column.
+                            return (lastPosition % 3 == 0 && (position + 1) % 3 == 0);
 			case 6 : // right
-                            return ((position % 3 == 0 && (lastPosition + 1) % 3 == 0)?(true):(false));
+                            return (position % 3 == 0 && (lastPosition + 1) % 3 == 0);
 			default :
 				return false;
 		}

@@ -74,7 +74,7 @@ public abstract class GameCanvasBase extends GameCanvas
 	break;
       case 2:
 	cursorPoint.setX(cursorPoint.getX()-3*3);
-	rowSteps=(rowSteps+1)%4;;
+	rowSteps=(rowSteps+1)%4;
 	break;
       case 3:
 	cursorPoint.setY(cursorPoint.getY()+3*3);

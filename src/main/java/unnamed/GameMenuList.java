@@ -74,11 +74,11 @@ public class GameMenuList {
 			e.printStackTrace();
 		}
 		noIcon = (icon == null);
-		headerFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, 16);
-		itemFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 0);
-		disabledFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, 0);
-		smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, 8);
-		extraFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, 8);
+		headerFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
+		itemFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+		disabledFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_MEDIUM);
+		smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		extraFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_SMALL);
 		// Translation overwrites the entries of the caller's array in place.
 		localizeItems();
 
@@ -90,7 +90,7 @@ public class GameMenuList {
 					Font.SIZE_SMALL);
 			if (!fitsLayout(false)) {
 				visibleCount = 3;
-				itemFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 0);
+				itemFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 				if (!fitsLayout(false)) {
 					itemFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 							Font.SIZE_SMALL);
@@ -347,8 +347,7 @@ public class GameMenuList {
 		int dy = 0;
 		// use dx to determine the maximum width of the arrows and dy to match
 		// their height with the current font
-		int stretched = iconWidth + 2 + 2;
-		dx = stretched;
+		dx = iconWidth + 2 + 2;
 		// Centres the icon vertically on the text line: a 20 px icon with a 14 px font gives dy =
 		// 3.
 		dy = (iconHeight - itemFont.getHeight()) / 2;

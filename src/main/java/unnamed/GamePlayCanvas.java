@@ -67,7 +67,6 @@ public class GamePlayCanvas extends BaseGameScreen implements Persistable
 				if (!solverFlag)
 				{
 					len = dis.readInt();
-					byte[] buf2 = new byte[len];
 					buf = new byte[len];
 					dis.readFully(buf);
 					solver.fromBytes(buf);

@@ -113,10 +113,8 @@ public class GamePlayScreen extends ParentCanvas implements MoveListener {
 		final String eightString = "8:";
 		
 		int footerHeight;
-		int margin;
 		int clipWidth;
 		int clipHeight;
-		int fontHeight;
 
 		// The footer is tall enough for one line in the current font plus one line in the large
 		// font, plus one pixel.
@@ -138,14 +136,6 @@ public class GamePlayScreen extends ParentCanvas implements MoveListener {
 		clipWidth = g.getClipWidth();
 
 		clipHeight = g.getClipHeight();
-
-		margin = 24;
-
-		fontHeight = 17;
-
-		final int v = 20;
-
-		final int y2 = 33;
 
 		final int anchor = Graphics.BOTTOM | Graphics.LEFT;
 
@@ -188,14 +178,6 @@ public class GamePlayScreen extends ParentCanvas implements MoveListener {
 	private int drawHeader(final Graphics g) {
 		final int clipWidth = g.getClipWidth();
 
-		final int myOwnHeight = g.getClipHeight();
-
-		final int margin = 24;
-
-		final int v = 17;
-
-		final int y2 = 20;
-
 		final String dash = "-";
 
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
@@ -223,28 +205,28 @@ public class GamePlayScreen extends ParentCanvas implements MoveListener {
 		g.setColor(255, 255, 255);
 		g.drawString(new StringBuffer().append(gameState.getMoveCount())
 				.append(" ").append(movesLabel).toString(), clipWidth / 2
-				- dashWidth, 0, margin);
-		g.drawString(dash, clipWidth / 2, 0, v);
+				- dashWidth, 0, Graphics.TOP | Graphics.RIGHT);
+		g.drawString(dash, clipWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
 		g.drawString(new StringBuffer("Undos: ").append(
 				gameState.getUndoCount()).toString(), clipWidth / 2
-				+ dashWidth, 0, y2);
+				+ dashWidth, 0, Graphics.TOP | Graphics.LEFT);
 		if (gameState.canUndo()) {
 			if (fitsOneLine) {
 				g.drawString(new StringBuffer("*:").append(undoLabel)
-						.toString(), clipWidth, 0, margin);
+						.toString(), clipWidth, 0, Graphics.TOP | Graphics.RIGHT);
 			} else {
 				g.drawString(new StringBuffer("*:").append(undoLabel)
-						.toString(), (clipWidth + dashWidth) / 2, fontHeight, y2);
+						.toString(), (clipWidth + dashWidth) / 2, fontHeight, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		if (gameState.canRedo()) {
 			if (fitsOneLine) {
 				g.drawString(new StringBuffer("#:").append(redoLabel)
-						.toString(), 0, 0, y2);
+						.toString(), 0, 0, Graphics.TOP | Graphics.LEFT);
 			} else {
 				g.drawString(new StringBuffer("#:").append(redoLabel)
 						.toString(), (clipWidth - dashWidth) / 2, fontHeight,
-						margin);
+						Graphics.TOP | Graphics.RIGHT);
 			}
 		}
 		// The returned height must match the band filled above, so the view clip starts right

@@ -31,7 +31,6 @@ public class HighScoreCanvas extends BaseCanvas {
 			// default entries.
 			scoreStore = RecordStore.openRecordStore("lannonex_highscore", !exists);
 			String entry = "";
-			byte[] rec = null;
 			for (int level = 1; level < 4; level++) {
 				// Record ids start at 1: level 1 uses ids 1-5, level 2 uses 6-10, level 3 uses
 				// 11-15.
@@ -40,8 +39,7 @@ public class HighScoreCanvas extends BaseCanvas {
 					// level 2 gives 1.
 					int slot = i - (level - 1) * 5 - 1;
 					if(exists){
-						rec = scoreStore.getRecord(i);
-						entry = new String(rec);
+						entry = new String(scoreStore.getRecord(i));
 					}
 					switch (level) {
 						case 1:

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -183,13 +184,13 @@ public class HighScoreScreen extends ParentCanvas {
 				+ this.listFont.getHeight() + 5 + this.listFont.getHeight(),
 				Graphics.LEFT | Graphics.TOP);
 		
-		// Scores are right-aligned (anchor 4) and names are left-aligned (anchor 8) at the right
-		// edge of the column.
+		// The names are left-aligned after the rank and the moves right-aligned at the right edge
+		// of the column.
 		drawScores(g, fileScores,
 				this.columnX[this.difficulty] + this.listFont.stringWidth("1.")
-						+ this.lineSpacing * 2, "", 4);
+						+ this.lineSpacing * 2, "", Graphics.LEFT);
 		drawScores(g, bufferScores, this.columnX[this.difficulty]
-				+ this.columnWidths[this.difficulty], "", 8);
+				+ this.columnWidths[this.difficulty], "", Graphics.RIGHT);
 		// show the back label
 		g.setColor(0, 0, 0);
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,
@@ -302,7 +303,7 @@ public class HighScoreScreen extends ParentCanvas {
 			x = this.columnX[1];
 		else if (level == hardLabel)
 			x = this.columnX[2];
-		drawScores(g, rankLabels, x, ".", 4);
+		drawScores(g, rankLabels, x, ".", Graphics.LEFT);
 
 	}
 
@@ -374,14 +375,14 @@ public class HighScoreScreen extends ParentCanvas {
 	public void handleKey(int keyCode) {
 		switch (keyCode) {
 		// Key: '4'
-		case 2:
-		case 52:
+		case Canvas.LEFT:
+		case Canvas.KEY_NUM4:
 			// Cycles through the values 0 to 2 in both directions, wrapping at each end.
 			this.difficulty = --this.difficulty < 0 ? 2 : this.difficulty;
 			break;
 		// Key: '6'	
-		case 5:
-		case 54:
+		case Canvas.RIGHT:
+		case Canvas.KEY_NUM6:
 			this.difficulty = ++this.difficulty >= 3 ? 0 : this.difficulty;
 			break;
 		}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public class IntroKeyHandler extends WrapperScreen {
 
 	public IntroKeyHandler(ParentCanvas owner) {
@@ -9,7 +11,7 @@ public class IntroKeyHandler extends WrapperScreen {
 	public void onKey(int value) {
 		switch(value) {
 			// Taste '0'
-			case 48:
+			case Canvas.KEY_NUM0:
 				ScreenManager.setScreen(new MainMenu());
 		}
 	}

@@ -160,12 +160,6 @@ public class MainMenuScreen extends AbstractGameScreen
 		g.setColor(255, 255, 255);
 		g.fillRect(0, 0, getWidth(), getHeight());
 
-		// These clip values are read but never restored.
-		int clipX = g.getClipX();
-		int clipY = g.getClipY();
-		int clipW = g.getClipWidth();
-		int clipH = g.getClipHeight();
-
 		// clip to the upper half (for the cube)
 		g.setClip(0, 0, getWidth(), getHeight() / 2);
 		renderer.paintCube(g);
@@ -422,9 +416,7 @@ public class MainMenuScreen extends AbstractGameScreen
 			// calculate positions and save in the map
 			// y-coordinates
 			itemY = new int[menuLabels.length + 1];
-			int temp = getHeight() / 2;
-
-			itemY[0] = temp + (titleFont.getHeight() / 2);
+			itemY[0] = getHeight() / 2 + (titleFont.getHeight() / 2);
 			// The first menu row starts 1.25 title heights below the title.
 			itemY[1] = itemY[0] + 5 * (titleFont.getHeight() / 4);
 			for (int i = 2; i < itemY.length; i++)

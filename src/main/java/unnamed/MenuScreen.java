@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
@@ -37,25 +38,22 @@ public class MenuScreen extends WrapperScreen {
 		if(!active) return;
 		switch(value) {			
 			// Pfeil nach oben
-			case 1:
-			// Both the game key code and the digit key code ('2', 50) move the selection up.
-			case 50:
+			case Canvas.UP:
+			case Canvas.KEY_NUM2:
 				getGame().turnCube(3, getGame().getLock());
 				getGame().moveSelection(value);
 				break;
 				
 			// Pfeil nach unten
-			case 6:
-			// Both codes, including the digit '8' (56), move the selection down.
-			case 56:
+			case Canvas.DOWN:
+			case Canvas.KEY_NUM8:
 				getGame().turnCube(1, getGame().getLock());
 				getGame().moveSelection(value);
 				break;
 				
 			// Auswahl bestätigen
-			case 8:
-			// Both codes, including the digit '5' (53), confirm the current entry.
-			case 53:
+			case Canvas.FIRE:
+			case Canvas.KEY_NUM5:
 				switch(getGame().getSelected()) {
 					// Spiel starten
 					case 0:
@@ -76,9 +74,9 @@ public class MenuScreen extends WrapperScreen {
 						// The stored game bytes are loaded into the new screen before it is shown,
 						// so the first frame already shows the saved cube.
 						byte[] data = SaveGameStore.getInstance().loadCurrent();
-						Screen screen = new GamePlayCanvas();
-						((GamePlayCanvas) screen).fromBytes(data);
-						((GamePlayCanvas) screen).refresh();
+						GamePlayCanvas screen = new GamePlayCanvas();
+						screen.fromBytes(data);
+						screen.refresh();
 						ScreenManager.setScreen(screen);
 						break;
 						

@@ -22,7 +22,7 @@ public class MoveList extends Vector implements Persistable
 	 * @param m the move */
 	public synchronized void addMove(final Move m)
 	{
-		super.addElement((Object) m);
+		super.addElement(m);
 		moveCount++;
 	}
 
@@ -58,7 +58,7 @@ public class MoveList extends Vector implements Persistable
 				// read() may return fewer bytes than requested; a short read leaves the rest of
 				// the array zero.
 				dis.read(moveArray, 0, moveLength);
-				m = new Move((byte) 32, 0);
+				m = new Move(32, 0);
 				m.fromBytes(moveArray);
 				addMove(m);
 			}

@@ -29,7 +29,7 @@ public class MoveStack
 		size = 0;
 		top = 0;
 		for (int i = 0; i < moves.length; i++)
-			moves[i] = new Move((byte)16, 0);
+			moves[i] = new Move(16, 0);
 	}
 
 	/** pushes a #Move on the stack. */
@@ -82,8 +82,7 @@ public class MoveStack
 			
 			// Every move is assumed to serialise to the length of slot 0; fromBytes() reads each
 			// slot with that fixed length.
-			byte[] mbtest = moves[0].toBytes();
-			dos.writeInt(mbtest.length);
+			dos.writeInt(moves[0].toBytes().length);
 			
 			for (int i = 0; i < 10; i++)
 				dos.write(moves[i].toBytes());

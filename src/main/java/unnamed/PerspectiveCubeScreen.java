@@ -32,7 +32,6 @@ public class PerspectiveCubeScreen extends AbstractGameScreen {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Translations.getInstance();
         menuCommand = new Command(Translations.translate("MainMenu"), Command.OK, 1);
         menuCommands = new Command[]{menuCommand};
         setCommandListener(handler);

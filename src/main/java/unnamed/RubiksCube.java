@@ -170,7 +170,7 @@ public class RubiksCube
       left|front|leftMark,
       left|front|bottom|leftMark};
     // frontLayer gets 21 codes, nine for the front face and twelve for the surrounding rings.
-    frontLayer=new PieceSet(corners,this);;
+    frontLayer=new PieceSet(corners,this);
 
     topLayer=new PieceSet(new int[]{top|left|back|topMark,
 				    top|back|topMark,

@@ -27,7 +27,6 @@ public class ScreensaverController extends GameModel implements Runnable {
 		// Compares against the character code '0', so value must carry the key character, not the
 		// number 0.
 		case '0':
-			ScreenManager.getInstance();
 			ScreenManager.setScreen(new MainMenu());
 			break;
 		}

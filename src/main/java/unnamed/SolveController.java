@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Handles the keys of the game screen: the cursor and turns go to the active view of the
  * #GamePlayScreen, '*' and '#' undo and redo, '3' opens its menu, whose entries reach the cube and
@@ -39,23 +41,23 @@ public class SolveController extends GameModel
 		UndoableCube cube = (UndoableCube) cubeState;
 		switch (value)
 		{
-		case 1:
+		case Canvas.UP:
 		case '2':
 			screen.getActiveView().handleKey(1);
 			break;
-		case 5:
+		case Canvas.RIGHT:
 		case '6':
 			screen.getActiveView().handleKey(2);
 			break;
-		case 6:
+		case Canvas.DOWN:
 		case '8':
 			screen.getActiveView().handleKey(3);
 			break;
-		case 2:
+		case Canvas.LEFT:
 		case '4':
 			screen.getActiveView().handleKey(4);
 			break;
-		case 8:
+		case Canvas.FIRE:
 		case '5':
 			// getTurnLevel gives the layer under the cursor and sets the direction that
 			// getTurnDirection reads, so it comes first; 0 means there is no layer to turn.
@@ -86,13 +88,13 @@ public class SolveController extends GameModel
 		UndoableCube cube = (UndoableCube) cubeState;
 		switch (value)
 		{
-		case 1:
+		case Canvas.UP:
 		case '2':
-		case 6:
+		case Canvas.DOWN:
 		case '8':
 			screen.getMenuList().moveSelection(value);
 			break;
-		case 8:
+		case Canvas.FIRE:
 		case '5':
 			switch (screen.getMenuList().getSelected())
 			{

@@ -20,7 +20,7 @@ public class SolverMidlet extends BaseGameScreen {
 			throw new RuntimeException("unknown solver");
 		}
 		canvas = new SolverCanvas(cube, this);
-		handler = new ScreensaverController(solver, cube, (SolverCanvas) canvas);
+		handler = new ScreensaverController(solver, cube, canvas);
 		if (solverName.equals("petrus")) {
 			// Removing before adding keeps the solver from being registered as a listener twice.
 			cube.removeListener((CubeSolver) solver);
@@ -32,8 +32,7 @@ public class SolverMidlet extends BaseGameScreen {
 		super.show();
 		cube.addListener(this);
 		// Every show starts a new controller thread, so each one needs a matching hide.
-		Thread x = new Thread((ScreensaverController) handler);
-		x.start();
+		new Thread((ScreensaverController) handler).start();
 	}
 	
 	public void hide() {

@@ -145,8 +145,7 @@ public class UndoableCube extends CubeState {
 	    // their own.
 	    dos.writeInt(arraySize);
 	    dos.write(undoStackBytes);
-	    byte[] redoStackBytes = redoStack.toBytes();
-	    dos.write(redoStackBytes);
+	    dos.write(redoStack.toBytes());
 	    byte[] thisBytes = super.toBytes();
 		dos
 		 .writeInt(thisBytes.length);

@@ -127,8 +127,7 @@ public class View3D extends CubeCanvas{
 	}
     
 	   protected int getCursorDirection() {
-		   int drehung = controller.getDirection();
-		   return drehung;
+		   return controller.getDirection();
 	       
 	   }
 

@@ -49,8 +49,7 @@ public class CubeMidlet extends MIDlet {
             // catch below.
             ScreenManager.getInstance().setDisplay(Display.getDisplay(this));
             ScreenManager.getInstance().setMidlet(this);
-            GameHost hostScreen = new GameHost();
-            ScreenManager.getInstance().setScreen(hostScreen);
+            ScreenManager.getInstance().setScreen(new GameHost());
         } catch (Exception ex) {
             // Any failure while building the game screen shows an error screen instead, so
             // startApp itself never throws.
