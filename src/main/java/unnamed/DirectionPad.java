@@ -37,15 +37,15 @@ public class DirectionPad extends GameCanvasBase {
 		int width = painter.getClipWidth();
 		int yOffset = painter.getClipY();
 		int xOffset = painter.getClipX();
-		int faceSize, dim2;
+		int faceSize;
 		/**If short wide */
 		if (height/3 < width / 4) {
-			faceSize = dim2 = height / 3;
+			faceSize = height / 3;
 			// Example: a 240x120 clip gives cell 40 and the net 160 wide, so it starts 40 pixels
 			// in.
 			xOffset += ((width - faceSize * 4) / 2);
 		} else {
-			faceSize = dim2 = width / 4;
+			faceSize = width / 4;
 			yOffset += ((height - faceSize * 3) / 2);
 		}
 
@@ -56,27 +56,27 @@ public class DirectionPad extends GameCanvasBase {
 				case 1:
 					// Each case narrows the clip to one face cell; paintCell then reads that clip
 					// back as its area.
-					painter.setClip(xOffset + faceSize, yOffset + 0, faceSize, dim2);
+					painter.setClip(xOffset + faceSize, yOffset + 0, faceSize, faceSize);
 					paintCell(painter);
 					break;
 				case 2:
-					painter.setClip(xOffset + faceSize, yOffset + dim2 * 2, faceSize, dim2);
+					painter.setClip(xOffset + faceSize, yOffset + faceSize * 2, faceSize, faceSize);
 					paintCell(painter);
 					break;
 				case 3:
-					painter.setClip(xOffset + faceSize, yOffset + dim2, faceSize, dim2);
+					painter.setClip(xOffset + faceSize, yOffset + faceSize, faceSize, faceSize);
 					paintCell(painter);
 					break;
 				case 4:
-					painter.setClip(xOffset + faceSize * 3, yOffset + dim2, faceSize, dim2);
+					painter.setClip(xOffset + faceSize * 3, yOffset + faceSize, faceSize, faceSize);
 					paintCell(painter);
 					break;
 				case 5:
-					painter.setClip(xOffset + 0, yOffset + dim2, faceSize, dim2);
+					painter.setClip(xOffset + 0, yOffset + faceSize, faceSize, faceSize);
 					paintCell(painter);
 					break;
 				case 6:
-					painter.setClip(xOffset + faceSize * 2, yOffset + dim2, faceSize, dim2);
+					painter.setClip(xOffset + faceSize * 2, yOffset + faceSize, faceSize, faceSize);
 					paintCell(painter);
 					break;
 			}
